@@ -1,0 +1,30 @@
+package app.callbacks;
+
+import android.view.View;
+
+import net.melsalia.mysmj.ChinamjActivity;
+
+public final class AdVisibilityRunnable implements Runnable {
+    public final ChinamjActivity activity;
+    public final boolean visible;
+
+    public AdVisibilityRunnable(ChinamjActivity chinamjActivity, boolean vis) {
+        activity = chinamjActivity;
+        visible = vis;
+    }
+
+    @Override
+    public void run() {
+        // Showing waits until a banner has loaded; hiding uses INVISIBLE, which keeps the banner's
+        // layout space.
+        if (visible) {
+            if (!activity.bannerLoading) {
+                return;
+            }
+            activity.bannerAdView.setVisibility(View.GONE);
+            activity.bannerAdView.setVisibility(View.VISIBLE);
+        } else {
+            activity.bannerAdView.setVisibility(View.INVISIBLE);
+        }
+    }
+}

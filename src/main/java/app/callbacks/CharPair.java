@@ -1,0 +1,6 @@
+package app.callbacks;
+
+public final class CharPair {
+    public char first;
+    public char second;
+}

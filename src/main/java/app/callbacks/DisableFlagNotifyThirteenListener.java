@@ -1,0 +1,21 @@
+package app.callbacks;
+
+import android.content.DialogInterface;
+
+import net.melsalia.mysmj.ChooseGameView;
+
+public final class DisableFlagNotifyThirteenListener implements DialogInterface.OnClickListener {
+    public final ChooseGameView view;
+
+    public DisableFlagNotifyThirteenListener(ChooseGameView chooseGameView) {
+        view = chooseGameView;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+        // Clears the flag before queuing message 13; EnableFlagNotifyThirteenListener sends the
+        // same message with it set.
+        view.g_pEngine.isRegistering = false;
+        view.g_pEngine.handler.sendEmptyMessage(13);
+    }
+}

@@ -1,0 +1,20 @@
+package app.callbacks;
+
+import android.content.DialogInterface;
+
+import net.melsalia.mysmj.ChooseGameView;
+
+public final class EnableFlagAndNotifyListener implements DialogInterface.OnClickListener {
+    public final ChooseGameView view;
+
+    public EnableFlagAndNotifyListener(ChooseGameView chooseGameView) {
+        view = chooseGameView;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+        // The flag is set before message 2 is queued, so the handler sees it set.
+        view.g_pEngine.isRegistering = true;
+        view.g_pEngine.handler.sendEmptyMessage(2);
+    }
+}

@@ -1,0 +1,21 @@
+package app.callbacks;
+
+import android.content.DialogInterface;
+
+import net.melsalia.mysmj.ChooseGameView;
+
+public final class EnableFlagNotifyFourteenListener implements DialogInterface.OnClickListener {
+    public final ChooseGameView view;
+
+    public EnableFlagNotifyFourteenListener(ChooseGameView chooseGameView) {
+        view = chooseGameView;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+        // Sets the flag before queuing message 14; ResetGameRuleListener sends 14 with the flag
+        // cleared.
+        view.g_pEngine.isRegistering = true;
+        view.g_pEngine.handler.sendEmptyMessage(14);
+    }
+}

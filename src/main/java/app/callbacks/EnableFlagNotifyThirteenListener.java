@@ -1,0 +1,21 @@
+package app.callbacks;
+
+import android.content.DialogInterface;
+
+import net.melsalia.mysmj.ChooseGameView;
+
+public final class EnableFlagNotifyThirteenListener implements DialogInterface.OnClickListener {
+    public final ChooseGameView view;
+
+    public EnableFlagNotifyThirteenListener(ChooseGameView chooseGameView) {
+        view = chooseGameView;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+        // Sets the flag before queuing message 13; DisableFlagNotifyThirteenListener sends the
+        // same message with it cleared.
+        view.g_pEngine.isRegistering = true;
+        view.g_pEngine.handler.sendEmptyMessage(13);
+    }
+}

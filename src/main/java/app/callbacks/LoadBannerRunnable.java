@@ -1,0 +1,25 @@
+package app.callbacks;
+
+import com.google.android.gms.ads.AdRequest;
+
+import net.melsalia.mysmj.ChinamjActivity;
+
+public final class LoadBannerRunnable implements Runnable {
+    public final ChinamjActivity activity;
+
+    public LoadBannerRunnable(ChinamjActivity chinamjActivity) {
+        activity = chinamjActivity;
+    }
+
+    @Override
+    public void run() {
+        // Skips when there is no view or a request is pending (status 0); setting 0 blocks a
+        // repeat until a listener reports back.
+        if (activity.bannerAdView != null && activity.bannerStatus != 0) {
+            AdRequest adRequest = new AdRequest.Builder().build();
+            activity.bannerAdView.loadAd(adRequest);
+            activity.bannerAdView.setDescendantFocusability(393216);
+            activity.bannerStatus = 0;
+        }
+    }
+}

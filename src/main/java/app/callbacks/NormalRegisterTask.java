@@ -1,0 +1,93 @@
+package app.callbacks;
+
+import android.os.Message;
+import android.util.Log;
+
+import androidx.annotation.NonNull;
+
+import com.melsalia.utils.TLog;
+
+import net.melsalia.mysmj.GameEngine;
+
+/**
+ * Sends a normal registration, then waits for the server's answer and logs in with the same
+ * credentials if registration succeeded.
+ */
+public final class NormalRegisterTask implements Runnable {
+
+    public final String user;
+    public final String pwd;
+    public final String email;
+    public final GameEngine engine;
+
+    public NormalRegisterTask(@NonNull GameEngine engine,
+                              @NonNull String user,
+                              @NonNull String pwd,
+                              @NonNull String email) {
+        this.engine = engine;
+        this.user = user;
+        this.pwd = pwd;
+        this.email = email;
+    }
+
+    @Override
+    public void run() {
+        TLog.v("123", "normalreg start");
+        final GameEngine engine = this.engine;
+        TLog.v("123", "normalquickreg end");
+
+        final String user = this.user;
+        final String pwd = this.pwd;
+        final String email = this.email;
+        final GameEngine engineCache = engine;
+        // The password is masked in this log, but the user and email are logged in full.
+        Log.e("123", "user=" + user + "pwd=***" + "email=" + email + "sex=" + Integer.toString(engineCache.registerGender));
+        // Only a return of 1 counts as connected; anything else posts a connection-failure
+        // message.
+        if (engineCache.reginfo(user, pwd, email, engineCache.registerGender) == 1) {
+            TLog.v("123", "普通注册连接服务器成功");
+
+            String s = "mQuickRegRunnable start";
+            while (true) {
+                TLog.v("123", s);
+                int retcode;
+                do {
+                    TLog.v("123", "recvmsg start");
+                    // A retcode of 1 ends the task and 0 logs and keeps waiting; any other value
+                    // polls again without any exit.
+                    retcode = engineCache.recvreginfomsg(engineCache.msgBuffer);
+                    TLog.v("123", "recvmsg end" + Integer.toString(retcode));
+                    if (retcode == 1) {
+                        TLog.v("123", "\u6ce8\u518c\u7ed3\u679c");
+                        // The server's message is posted as 0x67 whatever the result; a first byte
+                        // of 1 also triggers the login.
+                        engineCache.isNewSession = true;
+                        engineCache.errorMessage = engineCache.getmessage();
+                        Message message = Message.obtain();
+                        message.what = 0x67;
+                        message.obj = engineCache.errorMessage;
+                        engineCache.handler.sendMessage(message);
+                        if (engineCache.msgBuffer[0] == 1) {
+
+                            engineCache.errorMessage = "普通注册成功";
+                            engineCache.LoginGame(String.valueOf(user), String.valueOf(pwd));
+                        }
+                        return;
+                    }
+                } while (retcode != 0);
+                s = "jixudengdai";
+            }
+
+        } else {
+            TLog.v("123", "普通注册连接服务器失败");
+            engineCache.errorMessage = "连接到服务器失败，可能是网络故障或者服务器维护";
+            Message message = Message.obtain();
+            message.what = 0x67;
+            message.obj = engineCache.errorMessage;
+            engineCache.handler.sendMessage(message);
+            // On this path isNewSession is set after the message is posted, on the success path
+            // before it.
+            engineCache.isNewSession = true;
+        }
+    }
+}

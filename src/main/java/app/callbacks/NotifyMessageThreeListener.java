@@ -1,0 +1,19 @@
+package app.callbacks;
+
+import android.content.DialogInterface;
+
+import net.melsalia.mysmj.ChooseGameView;
+
+public final class NotifyMessageThreeListener implements DialogInterface.OnClickListener {
+    public final ChooseGameView view;
+
+    public NotifyMessageThreeListener(ChooseGameView chooseGameView) {
+        view = chooseGameView;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+        // Only queues message 3 on the engine handler; the button index is ignored.
+        view.g_pEngine.handler.sendEmptyMessage(3);
+    }
+}

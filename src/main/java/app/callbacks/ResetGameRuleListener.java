@@ -1,0 +1,21 @@
+package app.callbacks;
+
+import android.content.DialogInterface;
+
+import net.melsalia.mysmj.ChooseGameView;
+
+public final class ResetGameRuleListener implements DialogInterface.OnClickListener {
+    public final ChooseGameView view;
+
+    public ResetGameRuleListener(ChooseGameView chooseGameView) {
+        view = chooseGameView;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+        // Rule 2 and the cleared flag are both in place before message 14 is queued.
+        view.g_pEngine.cddsetgamerull(2);
+        view.g_pEngine.isRegistering = false;
+        view.g_pEngine.handler.sendEmptyMessage(14);
+    }
+}

@@ -1,0 +1,44 @@
+package app.callbacks;
+
+import android.util.Log;
+
+import androidx.annotation.NonNull;
+
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
+
+import net.melsalia.mysmj.ChinamjActivity;
+
+/**
+ * Stores the loaded rewarded ad on the activity, or clears it on failure so callers see that no ad
+ * is ready.
+ */
+public final class RewardedAdLoadListener extends RewardedAdLoadCallback {
+
+    public final ChinamjActivity mainActivity;
+
+    public RewardedAdLoadListener(@NonNull ChinamjActivity mainActivity) {
+        this.mainActivity = mainActivity;
+    }
+
+    @Override
+    public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
+        final String message = loadAdError.getMessage();
+        Log.d("123", message);
+        final ChinamjActivity context = mainActivity;
+        context.rewardedAd = null;
+        context.engine.isNetworkReady = false;
+        Log.v("123", "onRewardedAdFailedToLoad");
+    }
+
+    @Override
+    public void onAdLoaded(@NonNull RewardedAd rewardedAd) {
+        final ChinamjActivity context = mainActivity;
+        context.rewardedAd = rewardedAd;
+        // Both outcomes clear isNetworkReady; only a successful load sets isTestLogin.
+        context.engine.isTestLogin = true;
+        context.engine.isNetworkReady = false;
+        Log.v("123", "onRewardedAdLoaded");
+    }
+}

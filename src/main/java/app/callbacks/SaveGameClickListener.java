@@ -1,0 +1,22 @@
+package app.callbacks;
+
+import android.content.DialogInterface;
+
+import net.melsalia.mysmj.GameView;
+
+public final class SaveGameClickListener implements DialogInterface.OnClickListener {
+    public final GameView gameView;
+
+    public SaveGameClickListener(GameView gv) {
+        gameView = gv;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+        // Saves only outside a game; message 1 goes to the handler either way.
+        if (!gameView.g_pEngine.isInGame) {
+            gameView.g_pEngine.save();
+        }
+        gameView.g_pEngine.handler.sendEmptyMessage(1);
+    }
+}

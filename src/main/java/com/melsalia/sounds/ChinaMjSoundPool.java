@@ -1,0 +1,119 @@
+package com.melsalia.sounds;
+
+import android.content.Context;
+import android.media.AudioManager;
+import android.media.SoundPool;
+
+import com.melsalia.utils.TLog;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+/**
+ * Maps ChinaMjSound keys to SoundPool ids. Call initSounds before anything else and destroy last.
+ */
+public class ChinaMjSoundPool {
+	public int volume;
+
+	public SoundPool soundPool;
+
+	public Context context;
+
+	public final HashMap soundIds = new HashMap();
+
+	/**
+	 * 播放声音
+	 * 
+	 * @param index
+	 */
+	public void play(int index) {
+		// soundPool初始化了 并且 索引里面有值就执行
+		if (null != soundPool && null != soundIds && soundIds.containsKey(index)) {
+			AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+			// This updates the volume used by play(int, int). Here left and right are fixed at 1
+			// and loop is 0.
+			volume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+			TLog.e("sound", "play:" + index + "," + soundIds.get(index));
+			soundPool.play((Integer) soundIds.get(index), 1, 1, 1, 0, 1f);
+		}
+	}
+
+	/**
+	 * 播放声音
+	 * 
+	 * @param index
+	 * @param loop
+	 *            定义是否循环播放 -1为循环， 0 为不循环
+	 */
+	public void play(int index, int loop) {
+		// No null checks: initSounds must have run and index must be loaded, or this throws.
+		soundPool.play((Integer) soundIds.get(index), volume, volume, 1, loop, 1f);
+	}
+
+	/**
+	 * 释放资源
+	 */
+	public void destroy() {
+		context = null;
+		// After release every loaded id is invalid. play(int) then does nothing, because soundPool
+		// is null, until initSounds runs again.
+		soundPool.release();
+		soundPool = null;
+		soundIds.clear();
+		soundPool = null;
+	}
+
+	/**
+	 * 初始化 声音池
+	 * 
+	 * @param context
+	 */
+	public void initSounds(final Context context) {
+		// The application context outlives any Activity passed in.
+		this.context = context.getApplicationContext();
+		// 最大音频数目
+		soundPool = new SoundPool(10, AudioManager.STREAM_MUSIC, 0);
+		AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+		volume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+	}
+
+	/**
+	 * 导入声音
+	 * 
+	 * @param resId
+	 * @param sc
+	 */
+	public void loadSfx(int resId, int sc) {
+		soundIds.put(sc, soundPool.load(context, resId, sc));
+	}
+
+	/**
+	 * 根据映射 导入所有文件
+	 * 
+	 * @param idMap
+	 */
+	public void loadSfxs(Map idMap) {
+		// A failing entry, such as a non-Integer key or value, ends the loop there. Entries loaded
+		// before it stay in soundIds.
+		try {
+			Iterator it = idMap.keySet().iterator();
+			// 遍历集合 导入相应的 声音
+			while (it.hasNext()) {
+				int idkey = (Integer) it.next();
+				int idvalue = (Integer) idMap.get(idkey);
+				// Priority is always 1 here. load returns before decoding finishes, so playing
+				// right away may be silent.
+				int id = soundPool.load(context, idvalue, 1);
+				if (id > 0) {
+					soundIds.put(idkey, id);
+					TLog.e("sound", "导入成功id=" + idkey);
+				} else {
+					TLog.e("sound", "导入失败id=" + idkey);
+				}
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,144 @@
+package net.melsalia.mysmj;
+
+import android.content.Context;
+import android.os.Message;
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * Hosts the login surface as child 0 and the two RegistEditLayout fields as children 1 and 2.
+ * onLayout casts and positions them by this addView order.
+ */
+public class LoginViewGroup extends ViewGroup
+{
+    public int changePix_X(int i)
+    {
+        return engine.screenWidth * i / 800;
+    }
+
+    public int changePix_Y(int i)
+    {
+        return engine.screenHeight * i / 480;
+    }
+
+    public int changePix_X(int i, int j)
+    {
+        return (i * j) / 800;
+    }
+
+    public int changePix_Y(int i, int j)
+    {
+        return (i * j) / 480;
+    }
+
+    public LoginViewGroup(Context context, GameEngine gameengine)
+    {
+        super(context);
+        nLeft = 0;
+        nTop = 0;
+        width = 800;
+        editText1 = null;
+        editText2 = null;
+        engine = gameengine;
+        // The LoginView is built before the edit fields exist, so Loaduser can only run at the
+        // end, after editText1 and editText2 are set.
+        LoginView loginview = new LoginView(context, gameengine, this);
+        nLeft = loginview.mLeft;
+        nTop = loginview.mTop;
+        int i = 800;
+        // With no engine, the edit fields are built for an 800-wide screen.
+        if (gameengine != null)
+            i = gameengine.screenWidth;
+        width = i;
+        editText1 = new RegistEditLayout(context, width, 1);
+        editText2 = new RegistEditLayout(context, width, 2);
+        addView(loginview);
+        addView(editText1);
+        addView(editText2);
+        loginview.Loaduser();
+    }
+
+    public static int getChineseLenth(String s)
+    {
+        int i = 0;
+        for (int i2 = 0; i2 < s.length();) {
+            String as = s.substring(i2, i2 + 1);
+            if (as.matches("[\u0391-\uFFE5]")) {
+                i += 2;
+            } else {
+                i++;
+            }
+            i2++;
+        }
+
+        return i;
+    }
+
+    public boolean checkInfoInvalidate()
+    {
+        String s = editText1.getText();
+        // A null or empty name is rejected with its own message before the range test. After that,
+        // the name width must be 4..18 and the password length 4..12, both inclusive.
+        if (s == null || "".equals(s))
+        {
+            Message message1 = Message.obtain();
+            message1.what = 103;
+            message1.obj = "\u7528\u6236\u540d\u4e0d\u5408\u6cd5";
+            engine.handler.sendMessage(message1);
+        } else
+        if (getChineseLenth(s) > 18 || getChineseLenth(s) < 4)
+        {
+            Message message = Message.obtain();
+            message.what = 103;
+            message.obj = "\u8cec\u865f\u5fc5\u9808\u70ba4-18\u4f4d";
+            engine.handler.sendMessage(message);
+        } else
+        {
+            String s1 = editText2.getText();
+            if (s1.length() < 4 || s1.length() > 12)
+            {
+                Message message2 = Message.obtain();
+                message2.what = 103;
+                message2.obj = "\u5bc6\u78bc\u9577\u5ea6\u5fc5\u9808\u70ba4-12\u4f4d";
+                engine.handler.sendMessage(message2);
+            } else
+            {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public String getName()
+    {
+        return editText1.getText();
+    }
+
+    public String getPwd()
+    {
+        return editText2.getText();
+    }
+
+    @Override
+    public final void onLayout(boolean flag, int i, int j, int k, int l)
+    {
+        View view = getChildAt(0);
+        view.setVisibility(0);
+        ViewGroup viewgroup = (ViewGroup)getChildAt(1);
+        viewgroup.setVisibility(0);
+        ViewGroup viewgroup1 = (ViewGroup)getChildAt(2);
+        viewgroup1.setVisibility(0);
+        // The surface fills the whole 800x480 design grid. The fields span x 399..676, in rows
+        // 150..202 and 245..300.
+        view.layout(0, 0, changePix_X(800), changePix_Y(480));
+        viewgroup.layout(changePix_X(399), changePix_Y(150), changePix_X(676), changePix_Y(202));
+        viewgroup1.layout(changePix_X(399), changePix_Y(245), changePix_X(676), changePix_Y(300));
+    }
+
+    public int width;
+    public final GameEngine engine;
+    public int nLeft;
+    public int nTop;
+    public RegistEditLayout editText1;
+    public RegistEditLayout editText2;
+}
