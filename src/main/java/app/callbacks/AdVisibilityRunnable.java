@@ -18,13 +18,13 @@ public final class AdVisibilityRunnable implements Runnable {
         // Showing waits until a banner has loaded; hiding uses INVISIBLE, which keeps the banner's
         // layout space.
         if (visible) {
-            if (!activity.bannerLoading) {
+            if (!activity.adjoin_loading) {
                 return;
             }
-            activity.bannerAdView.setVisibility(View.GONE);
-            activity.bannerAdView.setVisibility(View.VISIBLE);
+            activity.join_adView.setVisibility(View.GONE);
+            activity.join_adView.setVisibility(View.VISIBLE);
         } else {
-            activity.bannerAdView.setVisibility(View.INVISIBLE);
+            activity.join_adView.setVisibility(View.INVISIBLE);
         }
     }
 }

@@ -41,7 +41,7 @@ public final class BannerAdListener extends AdListener {
 
     @Override
     public void onAdLoaded() {
-        activity.bannerLoading = true;
+        activity.adjoin_loading = true;
         activity.bannerStatus = 1;
         Log.v("1234", "banner onAdLoaded");
     }

@@ -14,7 +14,7 @@ public final class EnableFlagAndNotifyListener implements DialogInterface.OnClic
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         // The flag is set before message 2 is queued, so the handler sees it set.
-        view.g_pEngine.isRegistering = true;
-        view.g_pEngine.handler.sendEmptyMessage(2);
+        view.engine.isRegistering = true;
+        view.engine.handler.sendEmptyMessage(2);
     }
 }

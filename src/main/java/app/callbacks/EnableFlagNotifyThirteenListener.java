@@ -15,7 +15,7 @@ public final class EnableFlagNotifyThirteenListener implements DialogInterface.O
     public void onClick(DialogInterface dialogInterface, int i) {
         // Sets the flag before queuing message 13; DisableFlagNotifyThirteenListener sends the
         // same message with it cleared.
-        view.g_pEngine.isRegistering = true;
-        view.g_pEngine.handler.sendEmptyMessage(13);
+        view.engine.isRegistering = true;
+        view.engine.handler.sendEmptyMessage(13);
     }
 }

@@ -36,8 +36,8 @@ public final class GameDrawThread extends Thread {
 
             while (this.running) {
                 // While in a game, a set isSoundOn is cleared and triggers one GetGameInfo call.
-                if (this.view.g_pEngine.isInGame && this.view.g_pEngine.isSoundOn) {
-                    this.view.g_pEngine.isSoundOn = false;
+                if (this.view.engine.isInGame && this.view.engine.isSoundOn) {
+                    this.view.engine.isSoundOn = false;
                     this.view.GetGameInfo();
                 }
                 Calendar specialCal = Calendar.getInstance();
@@ -45,14 +45,14 @@ public final class GameDrawThread extends Thread {
                 long diff = curTime - lastDrawTime;
                 // force a redraw at least every three seconds
                 if (diff >= 3000) {
-                    this.view.g_pEngine.isEnabled = true;
+                    this.view.engine.isEnabled = true;
                 }
 
-                if (this.view.g_pEngine.isEnabled) {
+                if (this.view.engine.isEnabled) {
                     // Time and flag are reset before drawing, so a request raised during onDraw
                     // gives another frame on a later pass.
                     lastDrawTime = specialCal.getTime().getTime();
-                    this.view.g_pEngine.isEnabled = false;
+                    this.view.engine.isEnabled = false;
 
                     c = null;
                     try {
@@ -72,7 +72,7 @@ public final class GameDrawThread extends Thread {
                 }
 
                 try {
-                    if (this.view.game.paused) {
+                    if (this.view.game.isPaused) {
                         sleep(10L);
                     } else
                         sleep(frameDelay);

@@ -19,9 +19,9 @@ public final class InterstitialAdCallback extends InterstitialAdLoadCallback {
         // Stored first, because the callback is attached through the activity field.
         activity.interstitialAd = interstitialAd;
         Log.v("123","onAdLoaded");
-        // interstitialRetry is 1 after a successful load and 2 after a failure.
-        activity.interstitialRetry = 1;
-        activity.interstitialAd.setFullScreenContentCallback(new InterstitialFullScreenCallback(this));
+        // retry_b_count is 1 after a successful load and 2 after a failure.
+        activity.retry_b_count = 1;
+        activity.interstitialAd.setFullScreenContentCallback(new ActivityAdCallback(this));
     }
 
     @Override
@@ -29,6 +29,6 @@ public final class InterstitialAdCallback extends InterstitialAdLoadCallback {
         Log.d("123", loadAdError.toString());
         // Cleared so that no earlier ad stays in use after a failed load.
         activity.interstitialAd = null;
-        activity.interstitialRetry = 2;
+        activity.retry_b_count = 2;
     }
 }

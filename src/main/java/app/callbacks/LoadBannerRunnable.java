@@ -15,10 +15,10 @@ public final class LoadBannerRunnable implements Runnable {
     public void run() {
         // Skips when there is no view or a request is pending (status 0); setting 0 blocks a
         // repeat until a listener reports back.
-        if (activity.bannerAdView != null && activity.bannerStatus != 0) {
+        if (activity.join_adView != null && activity.bannerStatus != 0) {
             AdRequest adRequest = new AdRequest.Builder().build();
-            activity.bannerAdView.loadAd(adRequest);
-            activity.bannerAdView.setDescendantFocusability(393216);
+            activity.join_adView.loadAd(adRequest);
+            activity.join_adView.setDescendantFocusability(393216);
             activity.bannerStatus = 0;
         }
     }

@@ -55,7 +55,7 @@ public final class NormalRegisterTask implements Runnable {
                     TLog.v("123", "recvmsg start");
                     // A retcode of 1 ends the task and 0 logs and keeps waiting; any other value
                     // polls again without any exit.
-                    retcode = engineCache.recvreginfomsg(engineCache.msgBuffer);
+                    retcode = engineCache.recvreginfomsg(engineCache.chatBuffer);
                     TLog.v("123", "recvmsg end" + Integer.toString(retcode));
                     if (retcode == 1) {
                         TLog.v("123", "\u6ce8\u518c\u7ed3\u679c");
@@ -67,7 +67,7 @@ public final class NormalRegisterTask implements Runnable {
                         message.what = 0x67;
                         message.obj = engineCache.errorMessage;
                         engineCache.handler.sendMessage(message);
-                        if (engineCache.msgBuffer[0] == 1) {
+                        if (engineCache.chatBuffer[0] == 1) {
 
                             engineCache.errorMessage = "普通注册成功";
                             engineCache.LoginGame(String.valueOf(user), String.valueOf(pwd));

@@ -14,6 +14,6 @@ public final class NotifyMessageThreeListener implements DialogInterface.OnClick
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         // Only queues message 3 on the engine handler; the button index is ignored.
-        view.g_pEngine.handler.sendEmptyMessage(3);
+        view.engine.handler.sendEmptyMessage(3);
     }
 }

@@ -99,6 +99,8 @@ public final class PlayerState {
     public int bturnnum = 0;
     public int gMjPos[] = new int[5];
     public int gangpos;
+    public int curIndex;        // m_MaxGetMj 组数
+    public boolean bGangDone;   // 选吃牌状态
 
     public CharPair gMjMing[] = new CharPair[5]; //明杠的那一张
     public int nColor = 0;
@@ -329,16 +331,19 @@ public final class PlayerState {
         }
     }
 
+    public void addHuaMj(CharPair mj) {
+    }
+
     public void setGangPos(int nPos, CharPair Mj, int i) {
         if (i >= 0 && i < gMjNum) {
             if (nPos >= 0 && nPos < 3) {
-                if (gMj[i].marker != '\u0002') {
+                if (gMj[i].clear != '\u0002') {
                     gMjPos[i] = nPos;
                 } else {
                     int nCount;
                     for (nCount = 0; nCount < 3; nCount++) {
-                        if (Mj.first == gMj[i].Mj[nCount].first
-                                && Mj.second == gMj[i].Mj[nCount].second) {
+                        if (Mj.first == gMj[i].mains[nCount].first
+                                && Mj.second == gMj[i].mains[nCount].second) {
                             break;
                         }
                     }

@@ -30,19 +30,19 @@ public final class QuickRegisterTask implements Runnable {
                 TLog.v("123", "recvmsg start");
                 // A retcode of 1 means a message arrived, 0 logs and restarts the wait, and -1
                 // reports failure; any other value polls again.
-                final int retcode = engineCache.recvregmsg(engineCache.msgBuffer);
+                final int retcode = engineCache.recvregmsg(engineCache.chatBuffer);
                 TLog.v("123", "recvmsg end" + Integer.toString(retcode));
                 if (retcode == 1) {
                     // Only message type 1 is handled; a retcode of 1 with any other type falls
                     // through to the failure path below.
-                    if (engineCache.msgBuffer[0] == 1) { // 快速注册，要的是用户名+密码
+                    if (engineCache.chatBuffer[0] == 1) { // 快速注册，要的是用户名+密码
                         // Username is read from buffer[1..20] and password from buffer[21..32];
                         // spaces stay as NUL chars, which trim removes only at the ends.
                         final char[] username = new char[20];
                         final char[] password = new char[12];
                         int i = 0;
                         while (i < 20) {
-                            final char c = engineCache.msgBuffer[1 + i];
+                            final char c = engineCache.chatBuffer[1 + i];
                             if (c != ' ') {
                                 username[i] = c;
                             }
@@ -50,7 +50,7 @@ public final class QuickRegisterTask implements Runnable {
                         }
                         int i2 = 0;
                         while (i2 < 12) {
-                            final char c = engineCache.msgBuffer[21 + i2];
+                            final char c = engineCache.chatBuffer[21 + i2];
                             if (c != ' ') {
                                 password[i2] = c;
                             }

@@ -14,8 +14,8 @@ public final class ResetGameRuleListener implements DialogInterface.OnClickListe
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         // Rule 2 and the cleared flag are both in place before message 14 is queued.
-        view.g_pEngine.cddsetgamerull(2);
-        view.g_pEngine.isRegistering = false;
-        view.g_pEngine.handler.sendEmptyMessage(14);
+        view.engine.cddsetgamerull(2);
+        view.engine.isRegistering = false;
+        view.engine.handler.sendEmptyMessage(14);
     }
 }

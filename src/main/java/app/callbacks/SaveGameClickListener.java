@@ -14,9 +14,9 @@ public final class SaveGameClickListener implements DialogInterface.OnClickListe
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         // Saves only outside a game; message 1 goes to the handler either way.
-        if (!gameView.g_pEngine.isInGame) {
-            gameView.g_pEngine.save();
+        if (!gameView.engine.isInGame) {
+            gameView.engine.save();
         }
-        gameView.g_pEngine.handler.sendEmptyMessage(1);
+        gameView.engine.handler.sendEmptyMessage(1);
     }
 }

@@ -16,7 +16,7 @@ public final class SendStateClickListener implements DialogInterface.OnClickList
     public void onClick(DialogInterface dialogInterface, int i) {
         Handler targetHandler;
         int messageType;
-        if (gameView.g_pEngine.isInGame) {
+        if (gameView.engine.isInGame) {
             // In a game, sends 129 chars, all zero except the first at 102, then posts message 8;
             // otherwise saves and posts message 1.
             char[] payload = new char[129];
@@ -24,13 +24,13 @@ public final class SendStateClickListener implements DialogInterface.OnClickList
                 payload[idx] = 0;
             }
             payload[0] = 102;
-            gameView.g_pEngine.sendmsg(payload);
-            gameView.g_pEngine.getClass();
-            targetHandler = gameView.g_pEngine.handler;
+            gameView.engine.sendmsg(payload);
+            gameView.engine.getClass();
+            targetHandler = gameView.engine.handler;
             messageType = 8;
         } else {
-            gameView.g_pEngine.save();
-            targetHandler = gameView.g_pEngine.handler;
+            gameView.engine.save();
+            targetHandler = gameView.engine.handler;
             messageType = 1;
         }
         targetHandler.sendEmptyMessage(messageType);

@@ -10,7 +10,7 @@ import net.melsalia.mysmj.GameEngine;
 /**
  * Runs on its own thread. It reads from the engine until recvmsg returns zero or less. After each
  * read it walks the 129-char records in recvBuffer and acts on the type in slot 0. The UI is told
- * through mHandler codes rather than touched directly.
+ * through handler codes rather than touched directly.
  */
 public final class SocketReceiveTask implements Runnable {
     public final GameEngine engine;
@@ -102,7 +102,7 @@ public final class SocketReceiveTask implements Runnable {
                         // Moves on to the next record in the same batch.
                         continue;
                     } else if (msg[0] == 'f') {
-                        this.engine.isQuitMain = true;
+                        this.engine.isHideItem = true;
                         this.engine.isGameStarted = true;
                         this.engine.showprize = true;
                         // Record layout: login count at 107 and seven prize values at 108..114,
@@ -112,12 +112,12 @@ public final class SocketReceiveTask implements Runnable {
                             this.engine.nPrize[ii] = msg[ii + 108] * 100;
                         }
                         Log.e("123", "logincount=" + Integer.toString(this.engine.logincount) + Integer.toString(this.engine.nPrize[0]));
-                        this.engine.noticeMessage = this.engine.getmessage();
+                        this.engine.welcomeMessage = this.engine.getmessage();
                         // A notice containing this phrase is replaced with a fixed greeting.
-                        if (this.engine.noticeMessage.indexOf("多少送多少") != -1) {
-                            this.engine.noticeMessage = "歡迎來到FunTable，祝您玩的愉快";
+                        if (this.engine.welcomeMessage.indexOf("多少送多少") != -1) {
+                            this.engine.welcomeMessage = "歡迎來到FunTable，祝您玩的愉快";
                         }
-                        this.engine.mHandler.sendEmptyMessage(8);
+                        this.engine.handler.sendEmptyMessage(8);
                         // The relogin flag and index are set before message 23 is queued, so they
                         // are already in place when it is sent.
                         if (msg[3] == 1) {
@@ -125,10 +125,10 @@ public final class SocketReceiveTask implements Runnable {
                             this.engine.nreloginidx = msg[4];
                             Log.e("123", "relogin idx=" + Integer.toString(this.engine.nreloginidx));
                         }
-                        this.engine.mHandler.sendEmptyMessage(23);
+                        this.engine.handler.sendEmptyMessage(23);
                     }else if(msg[0]=='w') {////登录
                         TLog.v("123", "119type=" + Integer.toString(msg[1]));
-                        this.engine.isQuitMain = true;
+                        this.engine.isHideItem = true;
                         // The text chosen here only reaches the log. The server's own message
                         // replaces it, and that is what gets posted with code 103.
                         if (msg[1] == 1) {
@@ -144,11 +144,11 @@ public final class SocketReceiveTask implements Runnable {
                         Message m = Message.obtain();
                         m.what = 103;
                         m.obj = this.engine.errorMessage;
-                        this.engine.mHandler.sendMessage(m);
+                        this.engine.handler.sendMessage(m);
                         // Code 7 is sent only when muted, after the 103 error.
                         if (this.engine.isMuted) {
                             Log.e("123", "777");
-                            this.engine.mHandler.sendEmptyMessage(7);
+                            this.engine.handler.sendEmptyMessage(7);
                         }
                     } else if(msg[0]=='v') {
                         TLog.v("123", "118 type=" + Integer.toString(msg[1]));
@@ -164,7 +164,7 @@ public final class SocketReceiveTask implements Runnable {
                             Log.e("123", "new gameview");
                             if (!this.engine.isLoggedIn) {
                                 this.engine.isLoggedIn = true;
-                                this.engine.mHandler.sendEmptyMessage(2);
+                                this.engine.handler.sendEmptyMessage(2);
                             }
                         }
                     } else if(msg[0] == 11)	{
@@ -212,7 +212,7 @@ public final class SocketReceiveTask implements Runnable {
                             else{
                                 // 设置为完成登录。
                                 this.engine.isLoggedIn = true;
-                                this.engine.mHandler.sendEmptyMessage(2);
+                                this.engine.handler.sendEmptyMessage(2);
                             }
                         }
                     } else if(msg[0] == 'p') {
@@ -230,13 +230,13 @@ public final class SocketReceiveTask implements Runnable {
                         Message m = Message.obtain();
                         m.what = 103;
                         m.obj=this.engine.errorMessage;
-                        this.engine.mHandler.sendMessage(m);
+                        this.engine.handler.sendMessage(m);
                     } else if (msg[0] == 'g') {
                         TLog.v("msgtype", "103jinru");
                         this.engine.isWaitingRoom = false;
                         if (msg[1] == 1) {
                             this.engine.errorMessage = "由于你长时间没有开始，服务器请你离开本桌游戏";
-                            this.engine.mHandler.sendEmptyMessage(8);
+                            this.engine.handler.sendEmptyMessage(8);
                         } else if (msg[1] == 2) {
                             this.engine.errorMessage = "由于你的数据不符合设置,有玩家不想与你一起游戏,请选择其他桌就座";
                         } else if (msg[1] == 3) {
@@ -258,13 +258,13 @@ public final class SocketReceiveTask implements Runnable {
                         Message m = Message.obtain();
                         m.what = 103;
                         m.obj = this.engine.errorMessage;
-                        this.engine.mHandler.sendMessage(m);
+                        this.engine.handler.sendMessage(m);
                     } else if (msg[0] == 'd') {
                         Message m = Message.obtain();
                         m.what = 103;
                         m.obj = this.engine.getmessage();
                         TLog.v("123", "=103时 msg.obj=" + this.engine.getmessage());
-                        this.engine.mHandler.sendMessage(m);
+                        this.engine.handler.sendMessage(m);
                     } else if (msg[0] == 4 || msg[0] == 1 || msg[0] == 2 || msg[0] == 3
                             || msg[0] == 8 || msg[0] == 10) {
                         continue;
@@ -273,7 +273,7 @@ public final class SocketReceiveTask implements Runnable {
                         Message m = Message.obtain();
                         m.what = 103;
                         m.obj = this.engine.errorMessage;
-                        this.engine.mHandler.sendMessage(m);
+                        this.engine.handler.sendMessage(m);
                     } else if (msg[0] == 13) {
                         continue;
                     } else if (msg[0] == '~') {
@@ -295,7 +295,7 @@ public final class SocketReceiveTask implements Runnable {
                             Message m = Message.obtain();
                             m.what = 103;
                             m.obj = this.engine.errorMessage;
-                            this.engine.mHandler.sendMessage(m);
+                            this.engine.handler.sendMessage(m);
                         } else if (msg[3] == 3) {
                             int ptask[] = new int[10];
                             this.engine.gettask(ptask);
@@ -313,14 +313,14 @@ public final class SocketReceiveTask implements Runnable {
                             Message m = Message.obtain();
                             m.what = 103;
                             m.obj = this.engine.errorMessage;
-                            this.engine.mHandler.sendMessage(m);
+                            this.engine.handler.sendMessage(m);
                         } else {
                             this.engine.errorMessage = "你已經成功領取每日登入獎勵，連續登入，獎勵更多哟.\n明日登入，獲取"
                                     + Integer.toString(this.engine.logincount >= 7 ? this.engine.nPrize[6] : this.engine.nPrize[this.engine.logincount]) + "游戲幣獎勵!";
                             Message m1 = Message.obtain();
                             m1.what = 103;
                             m1.obj = this.engine.errorMessage;
-                            this.engine.mHandler.sendMessage(m1);
+                            this.engine.handler.sendMessage(m1);
                             // This is cleared after the message is queued. RedrawThread reacts to
                             // a zero count while button 13 is shown by hiding the prize buttons.
                             this.engine.logincount = 0;
@@ -348,7 +348,7 @@ public final class SocketReceiveTask implements Runnable {
                             // Code 105 goes out only when msg[4] is 1 and no earlier task refresh
                             // has set nShouChong to a nonzero value.
                             if (this.engine.nShouChong == 0) {
-                                this.engine.mHandler.sendEmptyMessage(105);
+                                this.engine.handler.sendEmptyMessage(105);
                             }
                         }
                         if (msg[5] == 1) {
@@ -367,11 +367,11 @@ public final class SocketReceiveTask implements Runnable {
             Message m2 = Message.obtain();
             m2.what = 103;
             m2.obj = this.engine.errorMessage;
-            this.engine.mHandler.sendMessage(m2);
-            this.engine.mHandler.sendEmptyMessage(1);
+            this.engine.handler.sendMessage(m2);
+            this.engine.handler.sendEmptyMessage(1);
         }
-        // This runs on every exit: the timer is stopped and isQuitMain is raised.
+        // This runs on every exit: the timer is stopped and isHideItem is raised.
         this.engine.loginTimer.cancel();
-        this.engine.isQuitMain = true;
+        this.engine.isHideItem = true;
     }
 }

@@ -44,8 +44,8 @@ import app.callbacks.RewardedAdLoadListener;
 import app.callbacks.AdShowTask;
 import app.callbacks.NoOpClickListener3;
 import app.callbacks.ChinamjHandler;
-import app.callbacks.DialogDismissListener;
-import app.callbacks.DialogCancelListener;
+import app.callbacks.DismissDialogListener;
+import app.callbacks.CancelDialogListener;
 
 import java.util.Calendar;
 
@@ -53,7 +53,7 @@ public class ChinamjActivity extends Activity {
 	
 	
 	public int adVersion = 0;
-	public InterstitialAd mInterstitialAd = null;
+	public InterstitialAd interstitialAd = null;
 	
 	public GameEngine engine;
 	
@@ -137,12 +137,12 @@ public class ChinamjActivity extends Activity {
 
     public AdView join_adView = null;
     public boolean adjoin_loading = false;
-    public int adjoin_status = 0;
+    public int bannerStatus = 0;
 
    
     public void newBanner() {
     	adjoin_loading = false;
-    	adjoin_status = 0;
+    	bannerStatus = 0;
     	join_adView = new AdView(this);
     	join_adView.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
     	
@@ -294,7 +294,7 @@ public class ChinamjActivity extends Activity {
 		// and negative values are ignored.
 		if(nLanguage > 0){
 			if(nLanguage != 1 && nLanguage != 2) nLanguage = 1;
-			engine.nLanguage = nLanguage;
+			engine.paySlot = nLanguage;
 		}
 		
 		try {
@@ -552,8 +552,8 @@ public class ChinamjActivity extends Activity {
 	        .setIcon(2131099951)
 	        .setTitle("\u9023\u7f10\u932f\u8aa4")
 	        .setMessage("\u9023\u7f10\u4e2d\u65b7\uff0c\u8acb\u6aa2\u67e5\u7db2\u8def\u662f\u5426\u9023\u7f10\u518d\u91cd\u65b0\u9023\u7f10")
-	        .setNegativeButton("取消", new DialogCancelListener())
-	        .setPositiveButton("重連", new DialogDismissListener()).show();
+	        .setNegativeButton("取消", new CancelDialogListener())
+	        .setPositiveButton("重連", new DismissDialogListener()).show();
     }
 	
 	

@@ -1,6 +1,6 @@
 package net.melsalia.mysmj;
 
-import layout.LayoutHelper;
+import helpers.LayoutHelper;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
@@ -298,8 +298,8 @@ public class DdzGameView extends SurfaceView implements SurfaceHolder.Callback, 
 
 		newbutton();
 
-		boolean resume = gameEngine.resumeGame;
-		if (resume && !gameEngine.netGame) {
+		boolean resume = gameEngine.isRegistering;
+		if (resume && !gameEngine.isInGame) {
 			if (gameEngine.ddzhaverec() == 1) {
 				gameButtons.GetButton(gsNoStar).Visibled = false;
 				gameEngine.ddzloadgame();
@@ -331,7 +331,7 @@ public class DdzGameView extends SurfaceView implements SurfaceHolder.Callback, 
 				NewGame();
 
 				// A zero result is only logged, and setup carries on.
-				if (gameEngine.ddznewgame(gameEngine.activity.getPackageName()
+				if (gameEngine.ddznewgame(gameEngine.context.getPackageName()
 						.toCharArray()) == 0) {
 					try {
 						throw new Exception("something wrong");
@@ -354,12 +354,12 @@ public class DdzGameView extends SurfaceView implements SurfaceHolder.Callback, 
 
 				GetGameStatus();// 得到最开始的状态
 			}
-		} else if (!resume && !gameEngine.netGame) {
+		} else if (!resume && !gameEngine.isInGame) {
 			gameButtons.GetButton(gsNoStar).Visibled = false;
 
 			NewGame();
 
-			if (gameEngine.ddznewgame(gameEngine.activity.getPackageName()
+			if (gameEngine.ddznewgame(gameEngine.context.getPackageName()
 					.toCharArray()) == 0) {
 				try {
 					throw new Exception("something wrong");
@@ -532,7 +532,7 @@ public class DdzGameView extends SurfaceView implements SurfaceHolder.Callback, 
 	 */
 	public void DrawChengji(Canvas g) {
 		if ((gameState == gsGameOver) && playStarted && showResult) {
-			if (!gameEngine.netGame) {
+			if (!gameEngine.isInGame) {
 				boolean bneedshowad;
 
 				if (chengjiStep < 16) {
@@ -1176,7 +1176,7 @@ public class DdzGameView extends SurfaceView implements SurfaceHolder.Callback, 
 			}
 		}
 
-		if (gameEngine.netGame) {
+		if (gameEngine.isInGame) {
 			if (gameEngine.ddznetcheckplaycard(player1card, 0) == 1) {
 				gameButtons.GetButton(5).Visibled = false;
 				gameButtons.GetButton(6).Visibled = false;
@@ -1440,7 +1440,7 @@ public class DdzGameView extends SurfaceView implements SurfaceHolder.Callback, 
 		for (int keywhiile = 1; keywhiile < 5; keywhiile++) {
 			talkButtons.GetButton(keywhiile).Visibled = false;
 		}
-		if (!gameEngine.netGame)
+		if (!gameEngine.isInGame)
 			talkButtons.GetButton(0).Visibled = false;
 
 		gameButtons.GetButton(1).gameButtonFlag = true;
@@ -1453,7 +1453,7 @@ public class DdzGameView extends SurfaceView implements SurfaceHolder.Callback, 
 		// 声音开关
 		gameButtons.GetButton(11).Visibled = false;
 		gameButtons.GetButton(12).Visibled = false;
-		(gameEngine.soundOn ? gameButtons.GetButton(11) : gameButtons.GetButton(12)).Visibled = true;
+		(gameEngine.isConnected ? gameButtons.GetButton(11) : gameButtons.GetButton(12)).Visibled = true;
 
 		int tmpbuttonLeft = LayoutHelper.centerScaled(30,
 				nWeight - gameButtons.GetButton(1).GetWidth() * 4, 2);
@@ -1623,25 +1623,25 @@ public class DdzGameView extends SurfaceView implements SurfaceHolder.Callback, 
 		int avatarTop = Utils.changePix_Y(90);
 
 		if ((gameState != gsPlay) && (gameState != gsGameOver) && (gameState != gsDao)) {
-			if ((!gameEngine.netGame) || (WPlayer.seated))
+			if ((!gameEngine.isInGame) || (WPlayer.seated))
 				JoyDraw(g, gameAvatar[1], 0, avatarTop, null);
-			if ((!gameEngine.netGame) || (EPlayer.seated))
+			if ((!gameEngine.isInGame) || (EPlayer.seated))
 				JoyDraw(g, gameAvatar[1], nWeight - gameAvatar[0].getWidth(), avatarTop, null);
 		} else {
 			// Avatar 0 marks the landlord once bidding is over; before that the side seats use
 			// avatar 1.
 			int tmpgamestate = (owner == 3) ? 0 : 1;
-			if ((!gameEngine.netGame) || (WPlayer.seated))
+			if ((!gameEngine.isInGame) || (WPlayer.seated))
 				JoyDraw(g, gameAvatar[tmpgamestate], 0, avatarTop, null);
 			int tmpgamestate1 = (owner == 2) ? 0 : 1;
-			if ((!gameEngine.netGame) || (EPlayer.seated))
+			if ((!gameEngine.isInGame) || (EPlayer.seated))
 				JoyDraw(g, gameAvatar[tmpgamestate1], nWeight - gameAvatar[0].getWidth(), avatarTop, null);
 		}
 
 		if ((gameState == gsPlay) || (gameState == gsGameOver)
 				|| (gameState == gsDao)) {
 			Utils.changePix_Y(30);
-			if (gameEngine.netGame)
+			if (gameEngine.isInGame)
 				Utils.changePix_Y(52);
 
 			if (SPlayer.bDao) {
@@ -1723,11 +1723,11 @@ public class DdzGameView extends SurfaceView implements SurfaceHolder.Callback, 
 		DrawClockNum(g, multiple, Utils.changePix_X(705), Utils.changePix_Y(464));
 
 		int cardNumOffset;
-		if (gameEngine.netGame) {
+		if (gameEngine.isInGame) {
 			titlePaint.setTextSize(Utils.changePix_Y(20));
 
 			// Names over 12 characters are cut to 10 plus "..", so a 15-character name becomes 12.
-			// This rewrites Name; GetNetGameInfo sets it again from playerNames.
+			// This rewrites Name; GetNetGameInfo sets it again from nickNames.
 			if (EPlayer.Name.length() > 12) {
 				EPlayer.Name = EPlayer.Name.substring(0, 10);
 				EPlayer.Name = StrUtil.build(new StringBuilder(), EPlayer.Name, "..");
@@ -1822,7 +1822,7 @@ public class DdzGameView extends SurfaceView implements SurfaceHolder.Callback, 
 		titlePaint.setTextSize(Utils.changePix_Y(22));
 
 		// 联网时的出牌倒计时
-		if (gameEngine.netGame && (gameState == gsAskScore || gameState == gsDao || gameState == gsPlay)) {
+		if (gameEngine.isInGame && (gameState == gsAskScore || gameState == gsDao || gameState == gsPlay)) {
 			int yy = Utils.changePix_Y(140);
 			int xx;
 
@@ -1877,7 +1877,7 @@ public class DdzGameView extends SurfaceView implements SurfaceHolder.Callback, 
 				|| (gameState == gsDao)) {
 			iOwnerAvatar = (owner == 1) ? 0 : 1;
 		}
-		if ((!gameEngine.netGame) || (SPlayer.seated))
+		if ((!gameEngine.isInGame) || (SPlayer.seated))
 			JoyDraw(g, gameAvatar[iOwnerAvatar], 0,
 					nHeight - Utils.changePix_Y(80), null);
 
@@ -1965,7 +1965,7 @@ public class DdzGameView extends SurfaceView implements SurfaceHolder.Callback, 
 		}
 
 		// 联网时显示已准备好的玩家
-		if (gameEngine.netGame) {
+		if (gameEngine.isInGame) {
 			if (gameState == gsNoStar || gameState == gsGameOver) {
 				for (int ii = 1; ii <= 3; ii++) {
 					OwnerPlayer thePlayer = this.WhoToPlayer(ii);
@@ -2002,19 +2002,19 @@ public class DdzGameView extends SurfaceView implements SurfaceHolder.Callback, 
 		gameButtons.GetButton(20).Visibled = false;
 
 		if (gameButtons.GetButton(0).Visibled) {
-			if (gameEngine.netGame)
+			if (gameEngine.isInGame)
 				gameButtons.GetButton(20).Visibled = true;
 			else
 				gameButtons.GetButton(19).Visibled = true;
 		}
 
-		if (gameEngine.netGame)
+		if (gameEngine.isInGame)
 			if ((gameState == gsNoStar) || (gameState == gsGameOver))
 				gameButtons.GetButton(20).Visibled = true;
 
 		gameButtons.Draw(g);
 
-		if (gameEngine.netGame) {
+		if (gameEngine.isInGame) {
 			if (this.talkButtons.GetButton(1).Visibled) {
 				JoyDraw(g, talkBubble, Utils.changePix_X(255), Utils.changePix_Y(113), null);
 			}
@@ -2026,8 +2026,8 @@ public class DdzGameView extends SurfaceView implements SurfaceHolder.Callback, 
 			titlePaint.setTextAlign(Paint.Align.LEFT);
 			if (talkButtons.GetButton(1).Visibled) {
 				for (int i = 1; i <= 4; i++) {
-					g.drawText(talkstr[i - 1], talkButtons.GetButton(i).buttonX + Utils.changePix_X(3),
-							talkButtons.GetButton(i).buttonY + Utils.changePix_Y(23), titlePaint);
+					g.drawText(talkstr[i - 1], talkButtons.GetButton(i).left + Utils.changePix_X(3),
+							talkButtons.GetButton(i).top + Utils.changePix_Y(23), titlePaint);
 				}
 			}
 
@@ -2112,7 +2112,7 @@ public class DdzGameView extends SurfaceView implements SurfaceHolder.Callback, 
 				chengjiStep = 0;
 				gameButtons.GetButton(0).Visibled = false;
 				// In a net game the start button only tells the server this seat is ready.
-				if (gameEngine.netGame) {
+				if (gameEngine.isInGame) {
 					char[] player1card = new char[129];
 					for (int i = 0; i < 129; i++)
 						player1card[i] = 0;
@@ -2153,7 +2153,7 @@ public class DdzGameView extends SurfaceView implements SurfaceHolder.Callback, 
 					resultstring = StrUtil.concat(zzzz, "的资金已经输完，游戏结束。");
 					String message = resultstring + "\n总共进行了" + Integer.toString(PlayTurn) + "局游戏";
 
-					new AlertDialog.Builder(gameEngine.activity)
+					new AlertDialog.Builder(gameEngine.context)
 							.setIcon(2131099951)
 							.setTitle("斗地主")
 							.setMessage(message)
@@ -2165,7 +2165,7 @@ public class DdzGameView extends SurfaceView implements SurfaceHolder.Callback, 
 					// all totals to 100. A zero result from the engine call is only logged.
 					if (playStarted) {
 						NewPlay();
-						if (gameEngine.ddznewplay(gameEngine.activity
+						if (gameEngine.ddznewplay(gameEngine.context
 								.getPackageName().toCharArray()) == 0) {
 							try {
 								throw new Exception("something wrong");
@@ -2176,7 +2176,7 @@ public class DdzGameView extends SurfaceView implements SurfaceHolder.Callback, 
 					} else {
 						NewGame();
 
-						if (gameEngine.ddznewgame(gameEngine.activity
+						if (gameEngine.ddznewgame(gameEngine.context
 								.getPackageName().toCharArray()) == 0) {
 							try {
 								throw new Exception("something wrong");
@@ -2210,7 +2210,7 @@ public class DdzGameView extends SurfaceView implements SurfaceHolder.Callback, 
 						aftermap = 0;
 
 					// Net bid message: 1 in slot 0, the score in slot 3.
-					if (gameEngine.netGame) {
+					if (gameEngine.isInGame) {
 						char[] player1card = new char[129];
 						for (int i = 0; i < 129; i++)
 							player1card[i] = 0;
@@ -2241,7 +2241,7 @@ public class DdzGameView extends SurfaceView implements SurfaceHolder.Callback, 
 					char[] player1card = new char[100];
 					player1card[0] = 0;
 
-					if (gameEngine.netGame) {
+					if (gameEngine.isInGame) {
 						if (gameEngine.ddznetcheckplaycard(player1card, 1) == 1) {
 							gameButtons.GetButton(5).Visibled = false;
 							gameButtons.GetButton(6).Visibled = false;
@@ -2296,7 +2296,7 @@ public class DdzGameView extends SurfaceView implements SurfaceHolder.Callback, 
 				if (hint == 0) {
 					// 没有可出的牌，按不出处理
 					hintcard[0] = 0;
-					if (gameEngine.netGame) {
+					if (gameEngine.isInGame) {
 						if (gameEngine.ddznetcheckplaycard(hintcard, 1) == 1) {
 							gameButtons.GetButton(5).Visibled = false;
 							gameButtons.GetButton(6).Visibled = false;
@@ -2361,7 +2361,7 @@ public class DdzGameView extends SurfaceView implements SurfaceHolder.Callback, 
 					}
 
 					// A hint of zero cards in a net game is sent as a pass.
-					if (gameEngine.netGame && SPlayer.PlayCardNum == 0) {
+					if (gameEngine.isInGame && SPlayer.PlayCardNum == 0) {
 						char[] player1card1 = new char[129];
 						for (int i = 0; i < 129; i++)
 							player1card1[i] = 0;
@@ -2382,7 +2382,7 @@ public class DdzGameView extends SurfaceView implements SurfaceHolder.Callback, 
 				}
 			} else if (clicked == 8) {
 				// 退出
-				if (gameEngine.netGame && (gameState == gsNoStar || gameState == gsGameOver)) {
+				if (gameEngine.isInGame && (gameState == gsNoStar || gameState == gsGameOver)) {
 					char[] player1card = new char[129];
 					for (int i = 0; i < 129; i++)
 						player1card[i] = 0;
@@ -2391,7 +2391,7 @@ public class DdzGameView extends SurfaceView implements SurfaceHolder.Callback, 
 					gameEngine.ddzsendmsg(player1card);
 					gameEngine.handler.sendEmptyMessage(15);
 				} else {
-					new AlertDialog.Builder(gameEngine.activity)
+					new AlertDialog.Builder(gameEngine.context)
 							.setIcon(2131099951)
 							.setTitle("斗地主")
 							.setMessage("您确定要退出游戏吗?")
@@ -2406,12 +2406,12 @@ public class DdzGameView extends SurfaceView implements SurfaceHolder.Callback, 
 				gameButtons.GetButton(10).Visibled = false;
 			} else if (clicked == 11) {
 				// 关闭声音
-				gameEngine.soundOn = false;
+				gameEngine.isConnected = false;
 				gameButtons.GetButton(11).Visibled = false;
 				gameButtons.GetButton(12).Visibled = true;
 			} else if (clicked == 12) {
 				// 打开声音
-				gameEngine.soundOn = true;
+				gameEngine.isConnected = true;
 				gameButtons.GetButton(12).Visibled = false;
 				gameButtons.GetButton(11).Visibled = true;
 				if (nType == 1)
@@ -2431,7 +2431,7 @@ public class DdzGameView extends SurfaceView implements SurfaceHolder.Callback, 
 				gameEngine.m_nAniIdx = 0;
 				gameEngine.m_bDrawAni = true;
 
-				if (gameEngine.netGame) {
+				if (gameEngine.isInGame) {
 					char[] player1card = new char[129];
 					for (int i = 0; i < 129; i++)
 						player1card[i] = 0;
@@ -2440,7 +2440,7 @@ public class DdzGameView extends SurfaceView implements SurfaceHolder.Callback, 
 					player1card[3] = (char) 1;
 					gameEngine.ddzsendmsg(player1card);
 				} else {
-					if (gameEngine.soundOn && LoadedSound()) {
+					if (gameEngine.isConnected && LoadedSound()) {
 						MelsaliaApplication.getInstance().ddzsoundPool.play(308);
 					}
 					gameEngine.ddzpushdaopai(1);
@@ -2453,7 +2453,7 @@ public class DdzGameView extends SurfaceView implements SurfaceHolder.Callback, 
 
 				SPlayer.bDao = false;
 
-				if (gameEngine.netGame) {
+				if (gameEngine.isInGame) {
 					char[] player1card = new char[129];
 					for (int i = 0; i < 129; i++)
 						player1card[i] = 0;
@@ -2502,7 +2502,7 @@ public class DdzGameView extends SurfaceView implements SurfaceHolder.Callback, 
 		} else if (action == MotionEvent.ACTION_DOWN) {
 			// In net games the chat buttons take presses first. Button 0 toggles the four phrases,
 			// and a phrase sends 3 in slot 0 and its index 1-4 in slot 1.
-			if (gameEngine.netGame) {
+			if (gameEngine.isInGame) {
 				int talkclicked = talkButtons.OnClick((int) event.getX(), (int) event.getY());
 				if (talkclicked == 0) {
 					if (talkButtons.GetButton(1).Visibled)
@@ -2686,7 +2686,7 @@ public class DdzGameView extends SurfaceView implements SurfaceHolder.Callback, 
 		int yd = Utils.changePix_Y(120);
 
 		// Net games skip the score animation, so the other hands are revealed at once.
-		if (gameEngine.netGame)
+		if (gameEngine.isInGame)
 			chengjiStep = 16;
 
 		// Seat 2's remaining hand is right-aligned and seat 3's left-aligned, 25 scaled pixels
@@ -2831,7 +2831,7 @@ public class DdzGameView extends SurfaceView implements SurfaceHolder.Callback, 
 					}
 				}
 
-				if (!gameEngine.netGame)
+				if (!gameEngine.isInGame)
 					PlaySound(lastPlayer);
 
 				RequestPlayerCard();
@@ -2847,10 +2847,10 @@ public class DdzGameView extends SurfaceView implements SurfaceHolder.Callback, 
 
 				if (LoadedSound()) {
 					if (SPlayer.CurrScore > 0) {
-						if (gameEngine.soundOn) {
+						if (gameEngine.isConnected) {
 							MelsaliaApplication.getInstance().ddzsoundPool.play(302);
 						}
-					} else if (gameEngine.soundOn) {
+					} else if (gameEngine.isConnected) {
 						MelsaliaApplication.getInstance().ddzsoundPool.play(303);
 					}
 				}
@@ -2910,7 +2910,7 @@ public class DdzGameView extends SurfaceView implements SurfaceHolder.Callback, 
 					gameEngine.m_nAniIdx = 0;
 					gameEngine.m_bDrawAni = true;
 
-					if ((gameEngine.soundOn) && (LoadedSound())) {
+					if ((gameEngine.isConnected) && (LoadedSound())) {
 						MelsaliaApplication.getInstance().ddzsoundPool.play(308);
 					}
 				}
@@ -2924,7 +2924,7 @@ public class DdzGameView extends SurfaceView implements SurfaceHolder.Callback, 
 					gameEngine.m_nAniIdx = 0;
 					gameEngine.m_bDrawAni = true;
 
-					if ((gameEngine.soundOn) && (LoadedSound())) {
+					if ((gameEngine.isConnected) && (LoadedSound())) {
 						MelsaliaApplication.getInstance().ddzsoundPool.play(308);
 					}
 				}
@@ -2999,7 +2999,7 @@ public class DdzGameView extends SurfaceView implements SurfaceHolder.Callback, 
 				iPlaySound = lastPlayer;
 			}
 
-			if (!gameEngine.netGame)
+			if (!gameEngine.isInGame)
 				PlaySound(iPlaySound);
 		}
 
@@ -3188,10 +3188,10 @@ public class DdzGameView extends SurfaceView implements SurfaceHolder.Callback, 
 			m_sPlayerPicID[ii] = message[num];
 		}
 
-		// Names come from gameEngine.playerNames, not from this buffer.
-		SPlayer.Name = gameEngine.playerNames[0];
-		EPlayer.Name = gameEngine.playerNames[1];
-		WPlayer.Name = gameEngine.playerNames[2];
+		// Names come from gameEngine.nickNames, not from this buffer.
+		SPlayer.Name = gameEngine.nickNames[0];
+		EPlayer.Name = gameEngine.nickNames[1];
+		WPlayer.Name = gameEngine.nickNames[2];
 
 		int nPlayerPicID = message[i];
 
@@ -3489,7 +3489,7 @@ public class DdzGameView extends SurfaceView implements SurfaceHolder.Callback, 
 	 * returns 1 or more.
 	 */
 	public void OnTimer() {
-		if (gameEngine.netGame) {
+		if (gameEngine.isInGame) {
 			netTick++;
 			if (netTick >= 10) {
 				netTick = 0;
@@ -3506,7 +3506,7 @@ public class DdzGameView extends SurfaceView implements SurfaceHolder.Callback, 
 						for (int idx = 1; idx <= 4; idx++)
 							gameButtons.GetButton(idx).Visibled = false;
 
-						if (gameEngine.netGame) {
+						if (gameEngine.isInGame) {
 							char[] player1card = new char[129];
 							for (int i = 0; i < 129; i++)
 								player1card[i] = 0;
@@ -3522,7 +3522,7 @@ public class DdzGameView extends SurfaceView implements SurfaceHolder.Callback, 
 
 						SPlayer.bDao = false;
 
-						if (gameEngine.netGame) {
+						if (gameEngine.isInGame) {
 							char[] player1card = new char[129];
 							for (int i = 0; i < 129; i++)
 								player1card[i] = 0;
@@ -3685,7 +3685,7 @@ public class DdzGameView extends SurfaceView implements SurfaceHolder.Callback, 
 
 			// Bomb and rocket types are set last, so they override the animation chosen above.
 			if (((CurrType == BOMB) || (CurrType == SUPPER)) && !WhoToPlayer(iPlayer).Pass) {
-				if (gameEngine.soundOn && LoadedSound()) {
+				if (gameEngine.isConnected && LoadedSound()) {
 					MelsaliaApplication.getInstance().ddzsoundPool.play(307);
 				}
 				gameEngine.m_nAniType = 1;
@@ -3694,7 +3694,7 @@ public class DdzGameView extends SurfaceView implements SurfaceHolder.Callback, 
 			}
 		}
 
-		if (!gameEngine.soundOn)
+		if (!gameEngine.isConnected)
 			return;
 
 		if (SPlayer.CardNum + WPlayer.CardNum + EPlayer.CardNum < 54
@@ -4064,7 +4064,7 @@ public class DdzGameView extends SurfaceView implements SurfaceHolder.Callback, 
 
 		renderTimer.cancel();
 
-		if (!gameEngine.netGame)// 单机时把牌局存起来
+		if (!gameEngine.isInGame)// 单机时把牌局存起来
 			gameEngine.ddzsave();
 	}
 
@@ -4081,7 +4081,7 @@ public class DdzGameView extends SurfaceView implements SurfaceHolder.Callback, 
 		if (MelsaliaApplication.getInstance().ddzsoundPool == null)
 			return;
 
-		if (!gameEngine.soundOn)
+		if (!gameEngine.isConnected)
 			return;
 
 		int soundId;

@@ -1,6 +1,6 @@
 package net.melsalia.mysmj;
 
-import layout.LayoutHelper;
+import helpers.LayoutHelper;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -247,12 +247,12 @@ public class DdzNetRoomView extends SurfaceView implements SurfaceHolder.Callbac
 				if (ButtonArray.GetButton(i).Visibled) {
 					paint.setColor(Color.BLACK);
 					String no = Integer.toString(i + 1);
-					canvas.drawText(gameEngine.roomNames[i], ButtonArray.GetButton(i).b + Utils.changePix_X(90), ButtonArray.GetButton(i).c
+					canvas.drawText(gameEngine.roomNames[i], ButtonArray.GetButton(i).left + Utils.changePix_X(90), ButtonArray.GetButton(i).top
 							+ Utils.changePix_Y_1280(45), paint);
 					paint.setColor(Color.rgb(96, 13, 4));
 					String sss = "在線" + Integer.toString(gameEngine.roomPlayerCounts[i]) + "人";
-					canvas.drawText(sss, ButtonArray.GetButton(i).b + Utils.changePix_X(90),
-							ButtonArray.GetButton(i).c + Utils.changePix_Y_1280(96), paint);
+					canvas.drawText(sss, ButtonArray.GetButton(i).left + Utils.changePix_X(90),
+							ButtonArray.GetButton(i).top + Utils.changePix_Y_1280(96), paint);
 
 				}
 

@@ -25,6 +25,7 @@ public class Game {
     public boolean g_bUseCaiShen;
     public char CurrMjIndex;
     public int nDefenTimer;
+    public int finishInfo;
     public final CharPair reserveTiles = new CharPair();
     public boolean m_bAllowTan;
     public boolean m_bAllowFeiChi;

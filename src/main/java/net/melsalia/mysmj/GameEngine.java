@@ -112,6 +112,8 @@ public class GameEngine {
     public int screenWidth;
     public int screenHeight;
     public int loginAttempts;
+    public int totalRecvLength;
+    public boolean loginCancelled;
 
     public final SocketReceiveTask loginTask;
     public final ReceiveLoop netTask;

@@ -1,6 +1,6 @@
 package net.melsalia.mysmj;
 
-import util.LayoutHelper;
+import helpers.LayoutHelper;
 
 import android.annotation.SuppressLint;
 import android.content.Context;

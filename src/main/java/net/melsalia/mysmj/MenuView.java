@@ -206,8 +206,8 @@ public class MenuView extends SurfaceView implements SurfaceHolder.Callback
                 R.drawable.l_helpon);
         // Exactly one of buttons 3 and 4 stays enabled, the one not matching paySlot. With paySlot
         // 1, button 3 is disabled. Touch cases 3 and 4 repeat this rule.
-        buttons.GetButton(3).clickable = true;
-        buttons.GetButton(4).clickable = true;
+        buttons.GetButton(3).gameButtonFlag = true;
+        buttons.GetButton(4).gameButtonFlag = true;
         buttons.GetButton(3).Enabled = true;
         buttons.GetButton(4).Enabled = true;
         if (engine.paySlot == 2)

@@ -1,6 +1,6 @@
 package net.melsalia.mysmj;
 
-import layout.LayoutHelper;
+import helpers.LayoutHelper;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -183,7 +183,7 @@ public class NetRoomView extends SurfaceView implements SurfaceHolder.Callback
 
         // Only buttons 10 and 16 have a gray image, used while they are disabled.
         buttons.GetButton(10).bitButtonGray = From1280(getResources(), R.drawable.btnexit2);
-        buttons.GetButton(10).grayEnabled = true;
+        buttons.GetButton(10).gameButtonFlag = true;
         maleBitmap = From1280(getResources(), R.drawable.bigman); 
         femaleBitmap = From1280(getResources(), R.drawable.bigwoman);
     	frameBitmap = From1280(getResources(), R.drawable.boxframe);
@@ -206,7 +206,7 @@ public class NetRoomView extends SurfaceView implements SurfaceHolder.Callback
         buttons.GetButton(10).Visibled = false;
         buttons.GetButton(11).Visibled = false;
         buttons.GetButton(12).Visibled = false;
-        buttons.GetButton(16).grayEnabled = true;
+        buttons.GetButton(16).gameButtonFlag = true;
         buttons.GetButton(16).bitButtonGray = From1280(getResources(), R.drawable.btngoldgray);
      
         buttons.GetButton(13).Visibled = false;

@@ -8,8 +8,8 @@ import app.callbacks.CardLine;
  * Card state for one player. Card arrays hold 21 slots. next links to another player.
  */
 public class OwnerPlayer {
-	public boolean isReady;
-	public boolean isDisabled;
+	public boolean ready;
+	public boolean seated;
 	public int leftnum, FaceId , m_nLastType;
 	public String Name;
 	public String m_sName;
@@ -42,8 +42,8 @@ public class OwnerPlayer {
 	 */
 	public OwnerPlayer() {
 		int i;
-		isReady = false;
-		isDisabled = false;
+		ready = false;
+		seated = false;
 
 		Card = new ColorCell[21];
 		OverCard = new ColorCell[21];

@@ -128,13 +128,13 @@ public class RullView extends SurfaceView implements SurfaceHolder.Callback
 				// toggles 0-1 belong to buttons 0-1, toggles 2-8 to buttons 4-10
 				if (i <= 1)
 				{
-					x = buttons.GetButton(i).posX;
-					y = buttons.GetButton(i).posY;
+					x = buttons.GetButton(i).left;
+					y = buttons.GetButton(i).top;
 				}
 				else
 				{
-					x = buttons.GetButton(i + 2).posX;
-					y = buttons.GetButton(i + 2).posY;
+					x = buttons.GetButton(i + 2).left;
+					y = buttons.GetButton(i + 2).top;
 				}
 
 				canvas.drawBitmap(iconBitmap, x + Utils.changePix_X(30), y, null);

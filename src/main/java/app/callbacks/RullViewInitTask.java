@@ -1,0 +1,16 @@
+package app.callbacks;
+
+import net.melsalia.mysmj.RullView;
+
+public final class RullViewInitTask implements Runnable {
+    public final RullView view;
+    public RullViewInitTask(RullView v2) { view = v2; }
+
+    @Override
+    public void run() {
+        view.initBitmap();
+        // paused keeps onDraw and onTouchEvent idle until the bitmaps exist.
+        view.paused = false;
+        view.bneedredraw = true;
+    }
+}

@@ -1,0 +1,95 @@
+package helpers;
+
+import android.graphics.Bitmap;
+
+import com.melsalia.utils.Utils;
+
+import net.melsalia.mysmj.BitButtonArray;
+
+/**
+ * Layout arithmetic shared by the views. Several names are synonyms of one formula.
+ */
+public final class LayoutHelper {
+    /** (w - width of b) / d: centring b inside w when d is 2. */
+    public static int centerOffset(Bitmap b, int w, int d) {
+        return (w - b.getWidth()) / d;
+    }
+
+    public static int alignOffset(Bitmap b, int w, int d) {
+        return centerOffset(b, w, d);
+    }
+
+    public static int centerX(Bitmap b, int w, int d) {
+        return centerOffset(b, w, d);
+    }
+
+    /** (w - changePix_X(g)) / d: centres a row of buttons whose gaps add up to g design units. */
+    public static int centerScaled(int g, int w, int d) {
+        return (w - Utils.changePix_X(g)) / d;
+    }
+
+    /** x minus the width of button i: right-aligns button i at x. */
+    public static int alignRight(BitButtonArray a, int i, int x) {
+        return x - a.GetButton(i).GetWidth();
+    }
+
+    public static int rightAlignedX(BitButtonArray a, int i, int x) {
+        return alignRight(a, i, x);
+    }
+
+    public static int leftOf(BitButtonArray a, int i, int x) {
+        return alignRight(a, i, x);
+    }
+
+    public static int buttonOffset(BitButtonArray a, int i, int x) {
+        return alignRight(a, i, x);
+    }
+
+    // The two callers place a top-bar back button exactly where the others use alignRight.
+    public static int centerButtonX(BitButtonArray a, int i, int x) {
+        return alignRight(a, i, x);
+    }
+
+    public static int centeredPosition(BitButtonArray a, int i, int x) {
+        return alignRight(a, i, x);
+    }
+
+    /** Puts button i at x and designY (480 grid) below top. */
+    public static void placeButton(int designY, int top, BitButtonArray a, int i, int x) {
+        a.SetButtonPos(i, x, top + Utils.changePix_Y(designY));
+    }
+
+    /** x plus one frame of an n-frame strip. */
+    public static int frameRight(Bitmap b, int n, int x) {
+        return x + b.getWidth() / n;
+    }
+
+    public static int offsetByPart(Bitmap b, int n, int x) {
+        return frameRight(b, n, x);
+    }
+
+    /** x plus k widths of b (digit or tile k of a row). */
+    public static int offsetByTiles(Bitmap b, int k, int x) {
+        return x + b.getWidth() * k;
+    }
+
+    public static int offsetX(Bitmap b, int k, int x) {
+        return offsetByTiles(b, k, x);
+    }
+
+    public static int tileX(Bitmap b, int k, int x) {
+        return offsetByTiles(b, k, x);
+    }
+
+    public static int digitX(Bitmap b, int k, int x) {
+        return offsetByTiles(b, k, x);
+    }
+
+    public static int widthOffset(Bitmap b, int k, int x) {
+        return offsetByTiles(b, k, x);
+    }
+
+    public static String appendAll(StringBuilder sb, int v, String s) {
+        return sb.append(v).append(s).toString();
+    }
+}

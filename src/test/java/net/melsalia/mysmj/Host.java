@@ -1,0 +1,116 @@
+package net.melsalia.mysmj;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import org.robolectric.Robolectric;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Collections;
+import java.util.Set;
+import java.util.WeakHashMap;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The host's part of running the app under Robolectric, and no more: it starts the Intent that
+ * SplashActivity sends, creates the surfaces of each screen the app shows, lets the main looper
+ * run, passes taps to a view and pictures a view.
+ */
+public final class Host {
+    public static ChinamjActivity activity;
+    private static final Set<View> created = Collections.newSetFromMap(new WeakHashMap<>());
+
+    /** Launches SplashActivity and follows it to ChinamjActivity, whose first screen is shown. */
+    public static ChinamjActivity start() {
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Intent[] next = new Intent[1];
+        await(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
+        activity = Robolectric.buildActivity(ChinamjActivity.class, next[0]).setup().get();
+        screen();
+        return activity;
+    }
+
+    /** The view the activity shows now, with its surfaces created. */
+    public static View screen() {
+        idle();
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        View v = content.getChildAt(0);
+        while (!(v instanceof SurfaceView) && v instanceof ViewGroup && ((ViewGroup) v).getChildCount() > 0
+                && !(v instanceof LoginViewGroup) && !(v instanceof RegistViewGroup)) {
+            v = ((ViewGroup) v).getChildAt(0);
+        }
+        surfaces(v);
+        return v;
+    }
+
+    /** Calls surfaceCreated and surfaceChanged once for each SurfaceView in the tree. */
+    private static void surfaces(View v) {
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) surfaces(((ViewGroup) v).getChildAt(i));
+        }
+        if (!(v instanceof SurfaceView) || !created.add(v)) return;
+        SurfaceHolder holder = ((SurfaceView) v).getHolder();
+        for (SurfaceHolder.Callback cb : shadowOf((SurfaceView) v).getFakeSurfaceHolder().getCallbacks()) {
+            cb.surfaceCreated(holder);
+            cb.surfaceChanged(holder, 0, 1280, 720);
+        }
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets the main looper and the app's threads run until cond holds (20 s at most). */
+    public static void await(BooleanSupplier cond) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!cond.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            idle();
+            try { Thread.sleep(20); } catch (InterruptedException e) { throw new RuntimeException(e); }
+        }
+    }
+
+    /** Waits until the activity shows a view of the given class, and returns it. */
+    public static <T extends View> T await(Class<T> type) {
+        View[] v = new View[1];
+        await(() -> type.isInstance(v[0] = screen()));
+        return type.cast(v[0]);
+    }
+
+    /** A finger pressed and lifted at (x, y) of the view. */
+    public static void tap(View v, int x, int y) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
+
+    /** Taps the middle of button i of a BitButtonArray. */
+    public static void tap(View v, BitButtonArray buttons, int i) {
+        BitButton b = buttons.GetButton(i);
+        tap(v, b.left + b.GetWidth() / 2, b.top + b.GetHeight() / 2);
+    }
+
+    /** Draws the view as its draw thread would, into a 1280x720 picture saved under target/. */
+    public static File picture(View v, String name) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(1280, 720, Bitmap.Config.ARGB_8888);
+        v.getClass().getMethod("onDraw", Canvas.class).invoke(v, new Canvas(bitmap));
+        File f = new File("target", name + ".png");
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return f;
+    }
+}

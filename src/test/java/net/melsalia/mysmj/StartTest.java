@@ -1,0 +1,25 @@
+package net.melsalia.mysmj;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+
+/** Job 1, and the start command: SplashActivity -> ChinamjActivity -> MenuView and its buttons. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+    @Test
+    public void startsToTheMenu() throws Exception {
+        Host.start();
+        MenuView menu = Host.await(MenuView.class);
+        Host.await(() -> !menu.showLoading);
+        assertEquals(1280, MelsaliaApplication.getInstance().screenWidth);
+        for (int i = 0; i < 3; i++) assertTrue(menu.buttons.GetButton(i).Visibled);
+        File picture = Host.picture(menu, "start");
+        System.out.println("Reached " + menu.getClass().getSimpleName() + "; its picture: " + picture);
+    }
+}
