@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -30,6 +31,7 @@ import java.util.function.BooleanSupplier;
  */
 public final class Host {
     public static ChinamjActivity activity;
+    private static ActivityController<ChinamjActivity> controller;
     private static final Set<View> created = Collections.newSetFromMap(new WeakHashMap<>());
 
     /** Launches SplashActivity and follows it to ChinamjActivity, whose first screen is shown. */
@@ -37,14 +39,16 @@ public final class Host {
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Intent[] next = new Intent[1];
         await(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
-        activity = Robolectric.buildActivity(ChinamjActivity.class, next[0]).setup().get();
+        controller = Robolectric.buildActivity(ChinamjActivity.class, next[0]).setup();
+        activity = controller.get();
         screen();
         return activity;
     }
 
-    /** The view the activity shows now, with its surfaces created. */
+    /** The view the activity shows now, with its surfaces created and those it left destroyed. */
     public static View screen() {
         idle();
+        destroySurfaces(false);
         ViewGroup content = activity.findViewById(android.R.id.content);
         View v = content.getChildAt(0);
         while (!(v instanceof SurfaceView) && v instanceof ViewGroup && ((ViewGroup) v).getChildCount() > 0
@@ -66,6 +70,27 @@ public final class Host {
             cb.surfaceCreated(holder);
             cb.surfaceChanged(holder, 0, 1280, 720);
         }
+    }
+
+    /** Destroys the surfaces that left the window (all of them when all is set), as a device does. */
+    private static void destroySurfaces(boolean all) {
+        for (View v : created.toArray(new View[0])) {
+            if (!all && v.isAttachedToWindow()) continue;
+            created.remove(v);
+            SurfaceHolder holder = ((SurfaceView) v).getHolder();
+            for (SurfaceHolder.Callback cb : shadowOf((SurfaceView) v).getFakeSurfaceHolder().getCallbacks()) {
+                cb.surfaceDestroyed(holder);
+            }
+        }
+    }
+
+    /** The app leaves the screen: its surfaces are destroyed and the activity with them. */
+    public static void stop() {
+        if (activity == null) return;
+        destroySurfaces(true);
+        controller.pause().stop().destroy();
+        idle();
+        activity = null;
     }
 
     public static void idle() {

@@ -3,6 +3,7 @@ package net.melsalia.mysmj;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -12,6 +13,11 @@ import java.io.File;
 /** Job 1, and the start command: SplashActivity -> ChinamjActivity -> MenuView and its buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
+    @After
+    public void stop() {
+        Host.stop();
+    }
+
     @Test
     public void startsToTheMenu() throws Exception {
         Host.start();
