@@ -5,8 +5,8 @@ import net.melsalia.mysmj.MelsaliaApplication;
 
 /**
  * One-time setup for the mahjong view, started at the end of its constructor: bitmaps, sound,
- * then the saved (offline resume) or net game state. The loading flags are cleared after the
- * bitmaps exist; a redraw is requested last.
+ * then the saved (offline resume), new (offline) or net game state. The loading flags are
+ * cleared after the bitmaps exist; a redraw is requested last.
  */
 public final class GameViewInitTask implements Runnable {
     public final GameView view;
@@ -29,6 +29,10 @@ public final class GameViewInitTask implements Runnable {
         } else if (v.engine.isRegistering) {
             // 繼續遊戲: the native restores the saved game, then the view reads it.
             v.engine.loadgame();
+            v.GetGameInfo();
+        } else {
+            // 重新開始: a new match is dealt, as button 5 would deal it.
+            v.engine.newgame(v.context.getPackageName().toCharArray());
             v.GetGameInfo();
         }
         v.engine.isEnabled = true;

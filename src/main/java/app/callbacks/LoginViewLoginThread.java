@@ -11,10 +11,11 @@ public final class LoginViewLoginThread extends Thread {
     @Override
     public void run() {
         view.engine.loginCancelled = false;
+        // Reset before the login so that a leftover true cannot end the wait early, while the
+        // receive thread's answer, which may come before LoginGame returns, still ends it.
+        view.engine.isHideItem = false;
         view.status = view.engine.LoginGame(view.account, view.password);
         view.engine.account = view.account;
-        // Reset before the wait so that a leftover true cannot end it early.
-        view.engine.isHideItem = false;
         // On status 1, this polls every 10 ms with no timeout until another thread sets
         // isHideItem.
         if (view.status == 1) {

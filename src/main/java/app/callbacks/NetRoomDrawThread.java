@@ -32,6 +32,23 @@ public final class NetRoomDrawThread extends Thread {
     @Override
     public void run() {
         while (running) {
+            // The login prize panel (11, 12) opens once after a login with a prize to claim and
+            // closes when the claim's answer clears logincount, as RedrawThread does for mahjong.
+            if (!view.showSplash) {
+                boolean open = view.ButtonArray.GetButton(11).Visibled;
+                if (view.gameEngine.isAdShown && view.gameEngine.showprize) {
+                    view.gameEngine.showprize = false;
+                    open = view.gameEngine.logincount != 0;
+                } else if (view.gameEngine.logincount == 0) {
+                    open = false;
+                }
+                if (open != view.ButtonArray.GetButton(11).Visibled) {
+                    view.ButtonArray.GetButton(11).Visibled = open;
+                    view.ButtonArray.GetButton(12).Visibled = open;
+                    view.ButtonArray.GetButton(6).Visibled = !open;
+                    view.bneedredraw = true;
+                }
+            }
             // While the score differs from the engine's, a redraw is requested on every pass.
             if (view2.score != view2.gameEngine.myscore) view.bneedredraw = true;
             Calendar cn = Calendar.getInstance();

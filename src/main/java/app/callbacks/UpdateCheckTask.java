@@ -22,7 +22,7 @@ public final class UpdateCheckTask implements Runnable {
     @Override
     public void run() {
         try {
-            URL url = new URL("https://update.example/mj3/update.xml");
+            URL url = new URL(activity.updateUrl);
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
             connection.setRequestMethod("GET");
             // Only a 10 s read timeout is set; connecting uses the default.

@@ -28,6 +28,7 @@ public class GameEngine {
     public GameView gameView = null;
     public Timer loginTimer;
     public DdzGameView ddzGameView = null;
+    public CddGameView cddGameView = null;
     public Timer ddzTimer;
     public boolean isLoggedIn;
     public boolean isConnected = true;
@@ -62,7 +63,8 @@ public class GameEngine {
     public int[] nshuohuatime;
 
     public String playerName;
-    public boolean isNewSession;
+    // RegisterThread spins on this until NormalRegisterTask sets it from its own thread.
+    public volatile boolean isNewSession;
     public int nNetVideoCount;
     public int[] nPrize;
     public int nGetTadayMoney;
@@ -604,9 +606,11 @@ public class GameEngine {
     }
 
     public void setCddGameView(CddGameView cddGameView) {
+        this.cddGameView = cddGameView;
     }
 
     public void releaseCddGameView() {
+        cddGameView = null;
     }
 
     public int LoginGame(String account1, String password) {

@@ -643,6 +643,9 @@ public class NetRoomView extends SurfaceView implements SurfaceHolder.Callback
                 {
                     return false;
                 }
+                // onDraw shows the "please wait" overlay while this is set. It is set before the
+                // requests, so a seated record that comes back at once clears it.
+                engine.isWaitingRoom = true;
                 //请求进入
                 char szmsg[] = new char[129];
             	int i;
@@ -662,9 +665,6 @@ public class NetRoomView extends SurfaceView implements SurfaceHolder.Callback
             	szmsg2[1] = 19;
             	szmsg2[2] = 0x01;
             	engine.sendmsg(szmsg2);
-            	
-                // onDraw shows the "please wait" overlay while this is set.
-                engine.isWaitingRoom = true;
             }
             else if (n == 6)
             {
@@ -704,8 +704,8 @@ public class NetRoomView extends SurfaceView implements SurfaceHolder.Callback
             	szmsg[0] = 113;
             	szmsg[1] = 19;
             	szmsg[2] = 0x01;
-            	engine.sendmsg(szmsg);
             	engine.isWaitingRoom = true;
+            	engine.sendmsg(szmsg);
             }
             else if (n == 9)
             {

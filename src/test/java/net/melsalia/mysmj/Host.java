@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -15,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
@@ -36,6 +38,9 @@ public final class Host {
 
     /** Launches SplashActivity and follows it to ChinamjActivity, whose first screen is shown. */
     public static ChinamjActivity start() {
+        // The update check's address points at this machine unless a test set it already.
+        SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("chinamj", 0);
+        if (!prefs.contains("updateUrl")) prefs.edit().putString("updateUrl", "http://127.0.0.1:9/update.xml").commit();
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Intent[] next = new Intent[1];
         await(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);

@@ -1,0 +1,133 @@
+package net.melsalia.mysmj;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Instrumentation;
+import android.view.View;
+
+import com.google.android.gms.ads.appopen.AppOpenAd;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.lang.reflect.Proxy;
+import java.util.List;
+
+/** Job 15: the ads through the stand-ins (banner, interstitial, rewarded video, app-open ad). */
+@RunWith(RobolectricTestRunner.class)
+public class AdsTest {
+    @After
+    public void stop() {
+        Host.stop();
+    }
+
+    @Test
+    public void tableBannerIsShownBy63AndHiddenBy64() {
+        Host.start();
+        AppTest.toTable(3);
+        ChinamjActivity a = Host.activity;
+        Host.await(() -> a.adjoin_loading);
+        assertEquals(View.INVISIBLE, a.join_adView.getVisibility());
+        // The table's frames send 63 or 64.
+        a.engine.handler.sendEmptyMessage(63);
+        Host.idle();
+        assertEquals(View.VISIBLE, a.join_adView.getVisibility());
+        a.engine.handler.sendEmptyMessage(64);
+        Host.idle();
+        assertEquals(View.INVISIBLE, a.join_adView.getVisibility());
+    }
+
+    @Test
+    public void interstitialBetweenHandsFollowsMayShowAd() {
+        Host.start();
+        AppTest.toTable(5);
+        ChinamjActivity a = Host.activity;
+        GameEngine e = a.engine;
+        Host.await(() -> a.interstitialAd != null);
+        InterstitialAd first = a.interstitialAd;
+        // A hand ends: the table sets bshowingad and sends 21. The first request shows no ad.
+        e.bshowingad = true;
+        e.handler.sendEmptyMessage(21);
+        Host.idle();
+        assertFalse(e.bshowingad);
+        assertSame(first, a.interstitialAd);
+        // The second is shown; its dismissal releases the table and loads the next ad.
+        e.bshowingad = true;
+        e.handler.sendEmptyMessage(21);
+        Host.idle();
+        assertFalse(e.bshowingad);
+        assertNotSame(first, a.interstitialAd);
+        InterstitialAd second = a.interstitialAd;
+        // Within 240 s of it none is shown; after that one is.
+        e.handler.sendEmptyMessage(21);
+        Host.idle();
+        assertSame(second, a.interstitialAd);
+        a.lastAdTime -= 240000;
+        e.handler.sendEmptyMessage(21);
+        Host.idle();
+        assertNotSame(second, a.interstitialAd);
+    }
+
+    @Test
+    public void rewardedVideoInTheRoomListEarnsTheReward() throws Exception {
+        Host.start();
+        MenuView menu = Host.await(MenuView.class);
+        Host.await(() -> !menu.showLoading);
+        // Quick registration logs in; the login sends 8 (room list) and 23 (load the video).
+        Host.tap(menu, menu.buttons, 2);
+        NetRoomView room = Host.await(NetRoomView.class);
+        Host.await(() -> room.isReady && room.buttons.GetButton(13).Visibled && Host.activity.rewardedAd != null);
+        RewardedAd video = Host.activity.rewardedAd;
+        Host.tap(room, room.buttons, 14);
+        Host.picture(room, "room");
+        assertTrue(room.buttons.GetButton(10).Enabled);
+        Host.tap(room, room.buttons, 10);
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        // 22 shows the video; its reward is claimed from the server, which answers with the coins.
+        Host.await(() -> ShadowAlertDialog.getLatestAlertDialog().isShowing()
+                && shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("成功领取1000"));
+        Host.await(() -> Host.activity.rewardedAd != null && Host.activity.rewardedAd != video);
+    }
+
+    @Test
+    public void appOpenAdShowsWhenTheAppComesToTheFront() {
+        Application app = RuntimeEnvironment.getApplication();
+        Activity[] splash = new Activity[1];
+        app.registerActivityLifecycleCallbacks((Application.ActivityLifecycleCallbacks) Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[] {Application.ActivityLifecycleCallbacks.class},
+                (p, method, args) -> args != null && args[0] instanceof SplashActivity ? splash[0] = (Activity) args[0] : null));
+        ChinamjActivity a = Host.start();
+        // The splash finished itself when it started the game; a device stops it then (the host does not).
+        Instrumentation ins = ReflectionHelpers.getField(a, "mInstrumentation");
+        ins.callActivityOnStop(splash[0]);
+        List<?> callbacks = ReflectionHelpers.getField(app, "mActivityLifecycleCallbacks");
+        AppOpenManager m = (AppOpenManager) callbacks.stream().filter(c -> c instanceof AppOpenManager).findFirst().get();
+        Host.await(() -> m.appOpenAd != null);
+        AppOpenAd held = m.appOpenAd;
+        // Home: the app goes to the back and keeps its ad.
+        ins.callActivityOnPause(a);
+        ins.callActivityOnStop(a);
+        Host.idle();
+        assertSame(held, m.appOpenAd);
+        // Back to the front: the ad is shown, dismissed and the next one fetched.
+        ins.callActivityOnRestart(a);
+        ins.callActivityOnStart(a);
+        ins.callActivityOnResume(a);
+        Host.await(() -> m.appOpenAd != null && m.appOpenAd != held);
+    }
+}

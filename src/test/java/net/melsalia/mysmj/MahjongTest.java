@@ -1,0 +1,159 @@
+package net.melsalia.mysmj;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** Job 3: single-player mahjong, from the menu through InputView and RullView to whole hands. */
+@RunWith(RobolectricTestRunner.class)
+public class MahjongTest {
+    @After
+    public void stop() {
+        Host.stop();
+    }
+
+    /** The shown dialog, or null. */
+    static AlertDialog dialog() {
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        return d != null && d.isShowing() ? d : null;
+    }
+
+    static void answer(int button) {
+        dialog().getButton(button).performClick();
+        Host.idle();
+    }
+
+    /** Menu button 0, then mahjong on ChooseGameView; the "continue?" dialog answered by button. */
+    static void chooseMahjong(int button) {
+        if (Host.activity == null) Host.start();
+        MenuView menu = Host.await(MenuView.class);
+        Host.await(() -> !menu.showLoading);
+        Host.tap(menu, menu.buttons, 0);
+        ChooseGameView choose = Host.await(ChooseGameView.class);
+        Host.await(() -> !choose.splashMode);
+        Host.tap(choose, choose.buttons, 3);
+        if (dialog() != null) answer(button);
+    }
+
+    /** A new match: restart, the avatar on InputView, OK on RullView, then the dealt table. */
+    static GameView newMatch() {
+        chooseMahjong(AlertDialog.BUTTON_NEGATIVE);
+        InputView input = Host.await(InputView.class);
+        Host.tap(input, input.buttons, 0);
+        RullView rull = Host.await(RullView.class);
+        Host.await(() -> !rull.paused);
+        Host.tap(rull, rull.buttons, 2);
+        return dealt(Host.await(GameView.class));
+    }
+
+    static GameView dealt(GameView v) {
+        Host.await(() -> v.game.dealerSeat == 1 && v.game.isPaused && v.game.players[0].bHand);
+        return v;
+    }
+
+    /** Taps hand tile i of seat 0 where the view's own hit test finds it. */
+    static void tapTile(GameView v, int i) {
+        int y = v.nHeight - v.changePix_Y_1280(123, v.nHeight) + v.mjheight / 2;
+        int x = 0;
+        while (x < v.nWidth && v.GetChoose(x, y) != i) x++;
+        Host.tap(v, x + v.mjwidth / 2, y);
+    }
+
+    /** Discards whenever it is seat 0's turn, until the score screen. */
+    static void playHand(GameView v) {
+        Host.await(() -> {
+            if (v.game.dealerSeat == 2) return true;
+            if (v.game.isPaused && v.game.players[0].bHand) tapTile(v, 0);
+            return false;
+        });
+    }
+
+    /** The score screen, drawn until it shows its next-hand button (after the interstitial). */
+    static void scoreScreen(GameView v, String picture) {
+        Host.await(() -> {
+            try {
+                Host.picture(v, picture);
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+            return v.buttons.GetButton(5).Visibled;
+        });
+    }
+
+    @Test
+    public void playsWholeHands() throws Exception {
+        GameView v = newMatch();
+        assertEquals(13, v.game.players[0].CardNum);
+        assertEquals(44, v.GetCCCount());
+        Host.picture(v, "mj-dealt");
+        tapTile(v, 0);
+        assertEquals(1, v.game.players[0].GivedMjNum);
+        Host.await(() -> v.game.players[2].GivedMjNum == 1 && v.game.isPaused);
+        Host.picture(v, "mj-round");
+        playHand(v);
+        assertEquals(0, v.GetCCCount());
+        scoreScreen(v, "mj-score");
+        assertEquals(5000, v.game.players[2].score);
+        Host.tap(v, v.buttons, 5);
+        dealt(v);
+        assertEquals(0, v.game.players[0].GivedMjNum);
+        assertEquals(12500, v.game.players[1].score);
+    }
+
+    @Test
+    public void discardRefusedOffTurn() {
+        GameView v = newMatch();
+        v.timer.cancel();   // the other seats stand still
+        tapTile(v, 0);
+        Host.await(() -> !v.game.isPaused);
+        tapTile(v, 0);
+        assertEquals(1, v.game.players[0].GivedMjNum);
+        assertEquals(13, v.game.players[0].CardNum);
+    }
+
+    @Test
+    public void quitSavesAndContinueResumes() throws Exception {
+        GameView v = newMatch();
+        tapTile(v, 0);
+        char first = v.game.players[0].GivedMj[0].first;
+        Host.await(() -> v.game.isPaused);
+        Host.tap(v, v.buttons, 8);
+        answer(AlertDialog.BUTTON_POSITIVE);
+        Host.await(MenuView.class);
+
+        chooseMahjong(AlertDialog.BUTTON_POSITIVE);
+        GameView resumed = dealt(Host.await(GameView.class));
+        assertNotEquals(v, resumed);
+        assertEquals(first, resumed.game.players[0].GivedMj[0].first);
+        Host.picture(resumed, "mj-resumed");
+        Host.tap(resumed, resumed.buttons, 8);
+        answer(AlertDialog.BUTTON_POSITIVE);
+
+        chooseMahjong(AlertDialog.BUTTON_NEGATIVE);
+        Host.await(InputView.class);
+    }
+
+    @Test
+    public void matchEndsWhenFundsRunOut() {
+        GameView v = newMatch();
+        playHand(v);
+        scoreScreen(v, "mj-score1");
+        Host.tap(v, v.buttons, 5);
+        playHand(v);
+        assertEquals(0, v.game.players[2].score);
+        scoreScreen(v, "mj-score2");
+        Host.tap(v, v.buttons, 5);
+        answer(AlertDialog.BUTTON_POSITIVE);
+        Host.await(MenuView.class);
+        chooseMahjong(AlertDialog.BUTTON_POSITIVE);   // an ended match is not offered again
+        Host.await(InputView.class);
+    }
+}
