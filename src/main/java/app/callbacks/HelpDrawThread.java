@@ -10,7 +10,8 @@ public final class HelpDrawThread extends Thread {
     public final SurfaceHolder holder;
     public final HelpView view;
     public final int frameDelay = 100;
-    public boolean running = false;
+    // volatile: the idle loop spins without a sleep, and setFlag(false) comes from another thread.
+    public volatile boolean running = false;
 
     /**
      * The first HelpView argument is ignored; only _view is drawn.

@@ -7,10 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
-import android.app.Instrumentation;
 import android.view.View;
 
 import com.google.android.gms.ads.appopen.AppOpenAd;
@@ -25,7 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Proxy;
 import java.util.List;
 
 /** Job 15: the ads through the stand-ins (banner, interstitial, rewarded video, app-open ad). */
@@ -106,28 +102,17 @@ public class AdsTest {
 
     @Test
     public void appOpenAdShowsWhenTheAppComesToTheFront() {
-        Application app = RuntimeEnvironment.getApplication();
-        Activity[] splash = new Activity[1];
-        app.registerActivityLifecycleCallbacks((Application.ActivityLifecycleCallbacks) Proxy.newProxyInstance(
-                getClass().getClassLoader(), new Class<?>[] {Application.ActivityLifecycleCallbacks.class},
-                (p, method, args) -> args != null && args[0] instanceof SplashActivity ? splash[0] = (Activity) args[0] : null));
-        ChinamjActivity a = Host.start();
-        // The splash finished itself when it started the game; a device stops it then (the host does not).
-        Instrumentation ins = ReflectionHelpers.getField(a, "mInstrumentation");
-        ins.callActivityOnStop(splash[0]);
-        List<?> callbacks = ReflectionHelpers.getField(app, "mActivityLifecycleCallbacks");
+        Host.start();
+        List<?> callbacks = ReflectionHelpers.getField(RuntimeEnvironment.getApplication(), "mActivityLifecycleCallbacks");
         AppOpenManager m = (AppOpenManager) callbacks.stream().filter(c -> c instanceof AppOpenManager).findFirst().get();
         Host.await(() -> m.appOpenAd != null);
         AppOpenAd held = m.appOpenAd;
         // Home: the app goes to the back and keeps its ad.
-        ins.callActivityOnPause(a);
-        ins.callActivityOnStop(a);
+        Host.controller.pause().stop();
         Host.idle();
         assertSame(held, m.appOpenAd);
         // Back to the front: the ad is shown, dismissed and the next one fetched.
-        ins.callActivityOnRestart(a);
-        ins.callActivityOnStart(a);
-        ins.callActivityOnResume(a);
+        Host.controller.restart().resume();
         Host.await(() -> m.appOpenAd != null && m.appOpenAd != held);
     }
 }

@@ -76,13 +76,7 @@ public class AppTest {
      * if asked to continue; mahjong passes its avatar and rules screens.
      */
     static View toTable(int b) {
-        MenuView menu = Host.await(MenuView.class);
-        Host.await(() -> !menu.showLoading);
-        Host.tap(menu, menu.buttons, 0);
-        ChooseGameView choose = Host.await(ChooseGameView.class);
-        Host.await(() -> !choose.splashMode);
-        Host.tap(choose, choose.buttons, b);
-        if (dialog() != null && dialog().isShowing()) dialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        Host.choose(b, AlertDialog.BUTTON_NEGATIVE);
         if (b == 3) {
             InputView input = Host.await(InputView.class);
             Host.tap(input, input.buttons, 0);

@@ -26,14 +26,7 @@ public class CddTest {
 
     /** Menu -> chooser -> Big Two; a saved game's dialog gets the given button. Waits for your turn. */
     private static CddGameView fromMenu(int dialogButton) {
-        MenuView menu = Host.await(MenuView.class);
-        Host.await(() -> !menu.showLoading);
-        Host.tap(menu, menu.buttons, 0);
-        ChooseGameView chooser = Host.await(ChooseGameView.class);
-        Host.await(() -> !chooser.splashMode);
-        Host.tap(chooser, chooser.buttons, 5);
-        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-        if (d != null && d.isShowing()) d.getButton(dialogButton).performClick();
+        Host.choose(5, dialogButton);
         CddGameView v = Host.await(CddGameView.class);
         Host.await(() -> !v.loading && v.gameButtons.GetButton(1).Visibled);
         return v;

@@ -30,17 +30,7 @@ public class DdzTest {
 
     /** Menu -> chooser -> Dou Di Zhu; a saved game's "continue?" dialog is answered with resume. */
     private DdzGameView open(boolean resume) {
-        if (Host.activity == null) Host.start();
-        MenuView menu = Host.await(MenuView.class);
-        Host.await(() -> !menu.showLoading);
-        Host.tap(menu, menu.buttons, 0);
-        ChooseGameView choose = Host.await(ChooseGameView.class);
-        Host.await(() -> !choose.splashMode);
-        Host.tap(choose, choose.buttons, 4);
-        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-        if (d != null && d.isShowing()) {
-            d.getButton(resume ? AlertDialog.BUTTON_POSITIVE : AlertDialog.BUTTON_NEGATIVE).performClick();
-        }
+        Host.choose(4, resume ? AlertDialog.BUTTON_POSITIVE : AlertDialog.BUTTON_NEGATIVE);
         DdzGameView v = Host.await(DdzGameView.class);
         Host.await(() -> !v.loading);
         draw(v);

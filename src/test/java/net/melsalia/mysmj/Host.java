@@ -2,7 +2,7 @@ package net.melsalia.mysmj;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -33,7 +34,7 @@ import java.util.function.BooleanSupplier;
  */
 public final class Host {
     public static ChinamjActivity activity;
-    private static ActivityController<ChinamjActivity> controller;
+    public static ActivityController<ChinamjActivity> controller;
     private static final Set<View> created = Collections.newSetFromMap(new WeakHashMap<>());
 
     /** Launches SplashActivity and follows it to ChinamjActivity, whose first screen is shown. */
@@ -41,11 +42,13 @@ public final class Host {
         // The update check's address points at this machine unless a test set it already.
         SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("chinamj", 0);
         if (!prefs.contains("updateUrl")) prefs.edit().putString("updateUrl", "http://127.0.0.1:9/update.xml").commit();
-        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
         Intent[] next = new Intent[1];
-        await(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
+        await(() -> (next[0] = shadowOf(splash.get()).getNextStartedActivity()) != null);
         controller = Robolectric.buildActivity(ChinamjActivity.class, next[0]).setup();
         activity = controller.get();
+        // The splash finished itself when it started the game; a device then stops and destroys it.
+        if (splash.get().isFinishing()) splash.pause().stop().destroy();
         screen();
         return activity;
     }
@@ -117,6 +120,25 @@ public final class Host {
         View[] v = new View[1];
         await(() -> type.isInstance(v[0] = screen()));
         return type.cast(v[0]);
+    }
+
+    /**
+     * The menu's button 0, then ChooseGameView's button (3 mahjong, 4 Dou Di Zhu, 5 Big Two); a
+     * saved game's "continue?" dialog is answered with dialogButton.
+     */
+    public static void choose(int game, int dialogButton) {
+        if (activity == null) start();
+        MenuView menu = await(MenuView.class);
+        await(() -> !menu.showLoading);
+        tap(menu, menu.buttons, 0);
+        ChooseGameView choose = await(ChooseGameView.class);
+        await(() -> !choose.splashMode);
+        tap(choose, choose.buttons, game);
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        if (d != null && d.isShowing()) {
+            d.getButton(dialogButton).performClick();
+            idle();
+        }
     }
 
     /** A finger pressed and lifted at (x, y) of the view. */

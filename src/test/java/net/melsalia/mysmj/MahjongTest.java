@@ -33,14 +33,7 @@ public class MahjongTest {
 
     /** Menu button 0, then mahjong on ChooseGameView; the "continue?" dialog answered by button. */
     static void chooseMahjong(int button) {
-        if (Host.activity == null) Host.start();
-        MenuView menu = Host.await(MenuView.class);
-        Host.await(() -> !menu.showLoading);
-        Host.tap(menu, menu.buttons, 0);
-        ChooseGameView choose = Host.await(ChooseGameView.class);
-        Host.await(() -> !choose.splashMode);
-        Host.tap(choose, choose.buttons, 3);
-        if (dialog() != null) answer(button);
+        Host.choose(3, button);
     }
 
     /** A new match: restart, the avatar on InputView, OK on RullView, then the dealt table. */
