@@ -1,5 +1,5 @@
 /* Stand-in for libcddjni.so, the Big Two (锄大地) JNI library of net.melsalia.mysmj.GameEngine
- * (its cdd* natives). No server: logins are refused and nothing is received. The local game is
+ * (the cdd* natives that the Java calls; it has no server). The local game is
  * the smallest one that lets CddGameView run whole hands: 13 cards of a 52-card deck to each of
  * four seats (1 = you), card codes 1..52 as DdzGameView.makeCard reads them, hands sorted highest
  * first in Big Two order (3 lowest, 2 highest; diamonds < clubs < hearts < spades). The holder of
@@ -10,39 +10,12 @@
  * left. Saved games last as long as the process.
  * Rules it doesn't have: an opening play that must hold the 3 of diamonds, combinations and
  * their order (any held cards may be played, on anything), doubled payments for many cards
- * left, the variants of cddsetgamerull (the rule is only kept) and the sort types of
- * cddsetsorttype. */
+ * left and the variants of cddsetgamerull (the rule is only kept). */
 #include <pthread.h>
 #include <stdlib.h>
 #include <string.h>
 #include <time.h>
 #include "jnistub.h"
-
-/* ---- server session ---- */
-JNI(jint, cddconnectsvr, jcharArray protocolData) { return 0; }
-JNI(jint, cdddisconnectsvr) { return 0; }
-JNI(jint, cddrecvreginfomsg, jcharArray protocolData) { return 1; }
-JNI(jint, cddrecvregmsg, jcharArray protocolData) { return -1; }
-JNI(jint, cddquickreg, jcharArray protocolData) { return 0; }
-JNI(jint, cddquickreginfo, jcharArray protocolData) { return 0; }
-JNI(jint, cddsendmsg, jcharArray protocolData) { return 0; }
-JNI(jint, cddrecvmsg, jcharArray protocolData) { return 0; }   /* <=0 = disconnected */
-
-JNI(jint, cddgetmsgbuf, jcharArray protocolData)
-{
-    setc(env, protocolData, 0, 0);   /* [0] = record chars */
-    return 0;
-}
-
-JNI(jstring, cddgetmessage) { return jstr(env, ""); }
-JNI(jint, cddgetroominfo, jcharArray roomData) { return 0; }
-JNI(jstring, cddgetroomname, jint roomIndex) { return jstr(env, ""); }
-JNI(jint, cddgetonline, jintArray playerCount) { return 0; }
-JNI(jstring, cddgetplayername, jint seat) { return jstr(env, ""); }
-JNI(jint, cddnetgetgameinfo, jcharArray gameData) { return 0; }
-JNI(jint, cddnetgetgamestatus, jcharArray statusData) { return 0; }
-JNI(jint, cddnetcheckplaycard, jcharArray protocolData, jint cardCount) { return 0; }
-JNI(jint, cddontime) { return 0; }
 
 /* ---- local game ---- */
 typedef struct {
@@ -123,9 +96,6 @@ static int play(int s, const jchar *c, int n)
     return 1;
 }
 
-JNI(jint, cddinitgu) { return 0; }
-JNI(jint, cddclosegu) { return 0; }
-
 JNI(jint, cddhaverec)
 {
     pthread_mutex_lock(&lock);
@@ -150,8 +120,6 @@ JNI(jint, cddsavegame, jcharArray gameData)   /* the seat ids are not kept */
     return 1;
 }
 
-JNI(jint, cddgetplayerid, jcharArray playerNames) { return 0; }
-
 JNI(jint, cddsetgamerull, jint r)
 {
     pthread_mutex_lock(&lock);
@@ -159,8 +127,6 @@ JNI(jint, cddsetgamerull, jint r)
     pthread_mutex_unlock(&lock);
     return 0;
 }
-
-JNI(jint, cddsetsorttype, jint sortType) { return 0; }
 
 /* A new match: scores 100; the holder of the 3 of diamonds (code 42, the lowest card, last in
  * its hand) leads. */
@@ -233,8 +199,6 @@ JNI(jint, cddgetgameplayinfo, jcharArray gameData)
     return 0;
 }
 
-JNI(jint, cddgetgameaskscoreinfo, jcharArray protocolData) { return 0; }
-
 /* [i] visible, [i+19] enabled: play (1), pass (2) and hint (3) while seat 1 is on turn */
 JNI(jint, cddgetgamebuttoninfo, jcharArray protocolData)
 {
@@ -248,8 +212,6 @@ JNI(jint, cddgetgamebuttoninfo, jcharArray protocolData)
     return 0;
 }
 
-JNI(jint, cddgetdaopaiinfo, jcharArray protocolData) { return 0; }
-
 JNI(jint, cddgetgamepalyerscore, jintArray scores)   /* (hand, total) per seat 1..4 */
 {
     jint b[8];
@@ -259,9 +221,6 @@ JNI(jint, cddgetgamepalyerscore, jintArray scores)   /* (hand, total) per seat 1
     filli(env, scores, 0, b, 8);
     return 0;
 }
-
-JNI(jint, cddpushaskscore, jint score) { return 0; }
-JNI(jint, cddpushdaopai, jint cardIndex) { return 0; }
 
 /* [0] n, [1..n] codes; flag 1 with n 0 is a pass. Seat 1 only. */
 JNI(jint, cddcheckplaycard, jcharArray protocolData, jint flag)
@@ -296,6 +255,3 @@ JNI(jint, cddhintgivecard, jcharArray protocolData)
     pthread_mutex_unlock(&lock);
     return r;
 }
-
-/* ---- test hooks ---- */
-JNI(jstring, cddgetteststring) { return jstr(env, ""); }

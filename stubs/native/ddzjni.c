@@ -180,8 +180,6 @@ static jint put(JNIEnv *env, jcharArray a, void (*f)(jchar *))
     return 1;
 }
 
-JNI(jint, ddzinitgu) { return 0; }
-JNI(jint, ddzclosegu) { return 0; }
 JNI(jint, ddzhaverec) { return haverec; }
 
 JNI(jint, ddzloadgame)
@@ -204,9 +202,6 @@ JNI(jint, ddzgetplayerid, jcharArray playerNames)
     LOCK; fillc(env, playerNames, 0, ddz.face, 3); UNLOCK;
     return 1;
 }
-
-JNI(jint, ddzsetgamerull, jboolean isPublic, jboolean isSpecial,
-    jboolean isPair45, jboolean isDoubleAce) { return 0; }
 
 JNI(jint, ddznewgame, jcharArray seatOrder) { LOCK; ddz_deal(1); UNLOCK; return 1; }
 JNI(jint, ddznewplay, jcharArray playerData) { LOCK; ddz_deal(0); UNLOCK; return 1; }
@@ -257,7 +252,3 @@ JNI(jint, ddzhintgivecard, jcharArray protocolData)
     if (r) fillc(env, protocolData, 0, b, 2);
     return r;
 }
-
-/* ---- test hooks ---- */
-JNI(jint, ddzsettestmode, jint mode) { return 0; }
-JNI(jstring, ddzgetteststring) { return jstr(env, ""); }

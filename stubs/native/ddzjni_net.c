@@ -79,8 +79,6 @@ JNI(jint, ddzloginsvr, jstring account, jstring password)
     return 1;
 }
 
-JNI(jint, ddzconnectsvr, jcharArray protocolData) { return 0; }
-
 JNI(jint, ddzdisconnectsvr)
 {
     pthread_mutex_lock(&ddz_lock);
@@ -89,12 +87,6 @@ JNI(jint, ddzdisconnectsvr)
     pthread_mutex_unlock(&ddz_lock);
     return 0;
 }
-
-JNI(jint, ddzreginfo, jstring nickName, jstring password, jchar gender) { return 0; }
-JNI(jint, ddzrecvreginfomsg, jcharArray protocolData) { return 1; }
-JNI(jint, ddzrecvregmsg, jcharArray protocolData) { return -1; }
-JNI(jint, ddzquickreg, jcharArray protocolData) { return 0; }
-JNI(jint, ddzquickreginfo, jcharArray protocolData) { return 0; }
 
 JNI(jint, ddzsendmsg, jcharArray protocolData)
 {
@@ -254,8 +246,6 @@ JNI(jint, ddznetgetgameinfo, jcharArray gameData)
     fillc(env, gameData, 0, b, 1000);
     return 0;
 }
-
-JNI(jint, ddznetgetgamestatus, jcharArray statusData) { return 0; }
 
 /* Would the play (n = [0] cards from [1]; 0 = pass) be taken? Only tried on a copy. */
 JNI(jint, ddznetcheckplaycard, jcharArray protocolData, jint cardCount)

@@ -171,7 +171,6 @@ JNI(jint, savegame, jcharArray gameData)
     return 0;
 }
 
-JNI(jint, getplayerid, jcharArray playerNames) { return 0; }
 JNI(jint, setrull, jint rule1, jint rule2, jint rule3, jint rule4,
     jint rule5, jint rule6, jint rule7, jint rule8) { return 0; }
 JNI(jint, newgame, jcharArray seatOrder) { L(mj_newgame()); return 0; }
@@ -183,8 +182,6 @@ JNI(jint, ontimer)   /* 1 = the table changed */
     L(r = mj_tick());
     return r;
 }
-
-JNI(jint, ontimer1) { return 0; }
 
 JNI(jint, getgameinfo, jcharArray gameData)
 {
@@ -220,8 +217,3 @@ JNI(jint, huanpaiitem, jcharArray itemData) { return 0; }
 JNI(jint, sethideitem) { return 0; }
 JNI(jint, behume) { return -1; }      /* >=0 = "fan too low" toast */
 JNI(jint, behuother) { return -1; }
-
-/* ---- test hooks ---- */
-JNI(jint, settestmode, jint mode) { return 0; }
-JNI(jint, setspeed, jint speed) { return 0; }
-JNI(jstring, getteststring) { return jstr(env, ""); }

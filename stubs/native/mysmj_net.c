@@ -82,8 +82,6 @@ JNI(jint, loginsvr, jstring account, jstring password)
     return 1;
 }
 
-JNI(jint, connectsvr, jcharArray regInfo) { return 0; }
-
 JNI(jint, disconnectsvr)
 {
     pthread_mutex_lock(&net);
@@ -131,7 +129,6 @@ JNI(jint, recvregmsg, jcharArray regInfo)
 }
 
 JNI(jint, quickreg, jcharArray regInfo) { return 1; }
-JNI(jint, quickreginfo, jcharArray regInfo) { return 0; }
 
 static jchar code(const jchar *t)                /* GameView.MjToChar */
 {
@@ -265,9 +262,6 @@ JNI(jstring, getplayername, jint seat)
     pthread_mutex_unlock(&net);
     return s;
 }
-
-JNI(jstring, getnetusername) { return jstr(env, ""); }
-JNI(jstring, getnetuserpwd) { return jstr(env, ""); }
 
 JNI(jint, gettask, jintArray taskData)
 {

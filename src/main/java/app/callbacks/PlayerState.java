@@ -331,6 +331,7 @@ public final class PlayerState {
         }
     }
 
+    // Nothing reads what it adds, so it keeps nothing.
     public void addHuaMj(CharPair mj) {
     }
 

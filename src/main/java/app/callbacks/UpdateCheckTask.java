@@ -1,5 +1,6 @@
 package app.callbacks;
 
+import android.content.Context;
 import android.os.Message;
 
 import com.melsalia.utils.TLog;
@@ -22,7 +23,9 @@ public final class UpdateCheckTask implements Runnable {
     @Override
     public void run() {
         try {
-            URL url = new URL(activity.updateUrl);
+            // The address is the "updateUrl" setting; it holds today's address until set.
+            URL url = new URL(activity.getSharedPreferences("chinamj", Context.MODE_PRIVATE)
+                    .getString("updateUrl", "https://update.example/mj3/update.xml"));
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
             connection.setRequestMethod("GET");
             // Only a 10 s read timeout is set; connecting uses the default.

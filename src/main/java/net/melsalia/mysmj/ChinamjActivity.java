@@ -237,12 +237,7 @@ public class ChinamjActivity extends Activity {
 	
 
 
-	// The update address is the "updateUrl" setting; it holds today's address until set.
-	public String updateUrl;
-
 	public void readNews() {
-		updateUrl = getSharedPreferences("chinamj", Activity.MODE_PRIVATE)
-				.getString("updateUrl", "https://update.example/mj3/update.xml");
 		// Every call starts a new thread.
 		new Thread(new UpdateCheckTask(this)).start();
 	}

@@ -1502,7 +1502,7 @@ public class DdzGameView extends SurfaceView implements SurfaceHolder.Callback, 
 		LayoutHelper.placeButton(86, nHeight / 2, gameButtons, 10,
 				nWeight / 2 + Utils.changePix_X(106));
 
-		// Buttons 11 and 12 share one spot; exactly one is visible, following soundOn.
+		// Buttons 11 and 12 share one spot; exactly one is visible, following isConnected.
 		gameButtons.SetButtonPos(11, LayoutHelper.leftOf(gameButtons, 11,
 				LayoutHelper.leftOf(gameButtons, 8, nWeight)) - Utils.changePix_X(10), 0);
 		gameButtons.SetButtonPos(12, LayoutHelper.leftOf(gameButtons, 11,
@@ -1526,7 +1526,7 @@ public class DdzGameView extends SurfaceView implements SurfaceHolder.Callback, 
 				+ Utils.changePix_X(40) + gameButtons.GetButton(13).GetWidth(), tmptop);
 
 		// Buttons 19 and 20 share one spot; onDraw shows one of them each frame according to
-		// netGame.
+		// isInGame.
 		gameButtons.SetButtonPos(19, (nWeight - gameButtons.GetButton(0).GetWidth()) / 2
 				+ Utils.changePix_X(140), Utils.changePix_Y(400));
 		gameButtons.SetButtonPos(20, (nWeight - gameButtons.GetButton(0).GetWidth()) / 2

@@ -4721,8 +4721,6 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         Utils.recycle(tileBitmap);
         Utils.recycle(rightTileBack);
         Utils.recycle(bgBitmap);
-        Utils.recycle(charImages);
-        Utils.recycle(tileBitmaps);
 	}
 
 	public void InitButton(){

@@ -4,22 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.view.View;
 
 import com.google.android.gms.ads.appopen.AppOpenAd;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
-import com.google.android.gms.ads.rewarded.RewardedAd;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
@@ -77,27 +72,6 @@ public class AdsTest {
         e.handler.sendEmptyMessage(21);
         Host.idle();
         assertNotSame(second, a.interstitialAd);
-    }
-
-    @Test
-    public void rewardedVideoInTheRoomListEarnsTheReward() throws Exception {
-        Host.start();
-        MenuView menu = Host.await(MenuView.class);
-        Host.await(() -> !menu.showLoading);
-        // Quick registration logs in; the login sends 8 (room list) and 23 (load the video).
-        Host.tap(menu, menu.buttons, 2);
-        NetRoomView room = Host.await(NetRoomView.class);
-        Host.await(() -> room.isReady && room.buttons.GetButton(13).Visibled && Host.activity.rewardedAd != null);
-        RewardedAd video = Host.activity.rewardedAd;
-        Host.tap(room, room.buttons, 14);
-        Host.picture(room, "room");
-        assertTrue(room.buttons.GetButton(10).Enabled);
-        Host.tap(room, room.buttons, 10);
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        // 22 shows the video; its reward is claimed from the server, which answers with the coins.
-        Host.await(() -> ShadowAlertDialog.getLatestAlertDialog().isShowing()
-                && shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("成功领取1000"));
-        Host.await(() -> Host.activity.rewardedAd != null && Host.activity.rewardedAd != video);
     }
 
     @Test

@@ -24,6 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import app.callbacks.UpdateCheckTask;
+
 import java.net.InetSocketAddress;
 import java.security.Permission;
 
@@ -31,7 +33,7 @@ import java.security.Permission;
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
     private HttpServer server;
-    private volatile int code = 200, hits;
+    private volatile int code = 200;
     private volatile String xml;
 
     @After
@@ -49,7 +51,6 @@ public class AppTest {
             ex.sendResponseHeaders(code, b.length);
             ex.getResponseBody().write(b);
             ex.close();
-            hits++;
         });
         server.start();
         RuntimeEnvironment.getApplication().getSharedPreferences("chinamj", Context.MODE_PRIVATE).edit()
@@ -71,20 +72,11 @@ public class AppTest {
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 640, y, 0));
     }
 
-    /**
-     * Menu button 0, then ChooseGameView's button b (3 mahjong, 4 Dou Di Zhu, 5 Big Two), restarting
-     * if asked to continue; mahjong passes its avatar and rules screens.
-     */
+    /** ChooseGameView's table b (3 mahjong, 4 Dou Di Zhu, 5 Big Two), restarting if asked to continue. */
     static View toTable(int b) {
+        if (b == 3) return MahjongTest.newMatch();
         Host.choose(b, AlertDialog.BUTTON_NEGATIVE);
-        if (b == 3) {
-            InputView input = Host.await(InputView.class);
-            Host.tap(input, input.buttons, 0);
-            RullView rules = Host.await(RullView.class);
-            Host.await(() -> !rules.paused);
-            Host.tap(rules, rules.buttons, 2);
-        }
-        return Host.await(new Class[] {GameView.class, DdzGameView.class, CddGameView.class}[b - 3]);
+        return b == 4 ? Host.await(DdzGameView.class) : Host.await(CddGameView.class);
     }
 
     @Test
@@ -104,17 +96,18 @@ public class AppTest {
 
     @Test
     public void anOlderVersionOrAFailedFetchShowsNothing() throws Exception {
-        serve("<version>27</version><url>http://127.0.0.1/mj3.apk</url><message>Old</message>");
         Host.start();
-        Host.await(() -> Host.activity.updateInfo != null);
-        Thread.sleep(100);
+        serve("<version>27</version><url>http://127.0.0.1/mj3.apk</url><message>Old</message>");
+        // The check runs here, to its end, on the test's thread.
+        new UpdateCheckTask(Host.activity).run();
         Host.idle();
+        assertEquals(27, Host.activity.updateInfo.getVersion());
         assertNull(dialog());
         code = 404;
-        Host.activity.readNews();
-        Host.await(() -> hits == 2);
-        Thread.sleep(100);
+        Host.activity.updateInfo = null;
+        new UpdateCheckTask(Host.activity).run();
         Host.idle();
+        assertNull(Host.activity.updateInfo);
         assertNull(dialog());
     }
 
@@ -172,7 +165,7 @@ public class AppTest {
     }
 
     @Test
-    public void backKeyOnATableSavesOfflineAndLeavesTheTableOnline() {
+    public void backKeyOnAnOfflineTableSavesAndReturnsToTheMenu() {
         Host.start();
         for (int b = 3; b <= 5; b++) {
             toTable(b);
@@ -184,18 +177,6 @@ public class AppTest {
         assertEquals(1, e.haverec());
         assertEquals(1, e.ddzhaverec());
         assertEquals(1, e.cddhaverec());
-        // An online table: logged in at a table (initGameView / initDdzGameView) with isInGame set.
-        e.isInGame = true;
-        e.isLoggedIn = true;
-        e.m_nMelsaLia = 1;
-        key(KeyEvent.KEYCODE_BACK);
-        dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Host.await(NetRoomView.class);
-        e.isLoggedIn = true;
-        e.m_nMelsaLia = 2;
-        key(KeyEvent.KEYCODE_BACK);
-        dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Host.await(DdzNetRoomView.class);
     }
 
     @Test

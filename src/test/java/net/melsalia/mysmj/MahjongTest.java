@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 
 import org.junit.After;
 import org.junit.Test;
@@ -70,15 +72,13 @@ public class MahjongTest {
     }
 
     /** The score screen, drawn until it shows its next-hand button (after the interstitial). */
-    static void scoreScreen(GameView v, String picture) {
+    static void scoreScreen(GameView v, String picture) throws Exception {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(1280, 720, Bitmap.Config.ARGB_8888));
         Host.await(() -> {
-            try {
-                Host.picture(v, picture);
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
+            v.onDraw(canvas);
             return v.buttons.GetButton(5).Visibled;
         });
+        Host.picture(v, picture);
     }
 
     @Test
@@ -135,7 +135,7 @@ public class MahjongTest {
     }
 
     @Test
-    public void matchEndsWhenFundsRunOut() {
+    public void matchEndsWhenFundsRunOut() throws Exception {
         GameView v = newMatch();
         playHand(v);
         scoreScreen(v, "mj-score1");

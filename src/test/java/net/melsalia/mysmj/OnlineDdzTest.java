@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 
 import org.junit.After;
@@ -119,6 +120,15 @@ public class OnlineDdzTest {
         DdzGameView next = sit(rooms);
         assertEquals(0, next.gameState);
         assertEquals(0, next.SPlayer.CardNum);
+    }
+
+    @Test
+    public void backKeyAtTheTableLeavesToTheRooms() {
+        sit(rooms());
+        Host.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        Host.idle();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Host.await(DdzNetRoomView.class);
     }
 
     @Test

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.view.KeyEvent;
 
 import org.junit.After;
 import org.junit.Test;
@@ -190,10 +191,7 @@ public class OnlineMahjongTest {
         Host.tap(table, table.buttons, 5);
         Host.await(() -> table.game.dealerSeat == 1 && table.game.isPaused && table.game.players[0].bHand);
         assertEquals(13, table.game.players[0].CardNum);
-        int y = table.nHeight - table.changePix_Y_1280(123, table.nHeight) + 10;
-        int x = 0;
-        while (table.GetChoose(x, y) < 0) x += 5;
-        Host.tap(table, x, y);
+        MahjongTest.tapTile(table, 0);
         Host.await(() -> table.game.players[0].GivedMjNum == 1 && table.game.players[1].GivedMjNum == 1);
         Host.picture(table, "online-table");
     }
@@ -206,6 +204,15 @@ public class OnlineMahjongTest {
         assertFalse(rooms.engine.isWaitingRoom);
         // The server has let the seat go: a new table opens on the next room tap.
         table(rooms);
+    }
+
+    @Test
+    public void backKeyAtTheTableLeavesToTheRooms() {
+        table(roomList());
+        Host.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        Host.idle();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Host.await(NetRoomView.class);
     }
 
     @Test
