@@ -112,10 +112,12 @@ JNI(jint, cddloadgame)
     return haverec;
 }
 
-JNI(jint, cddsavegame, jcharArray gameData)   /* the seat ids are not kept */
+/* The seat ids are not kept; a match whose funds ran out is not offered again. */
+JNI(jint, cddsavegame, jcharArray gameData)
 {
     pthread_mutex_lock(&lock);
-    saved = t; haverec = 1;
+    saved = t;
+    haverec = t.state && t.score[1] > 0 && t.score[2] > 0 && t.score[3] > 0 && t.score[4] > 0;
     pthread_mutex_unlock(&lock);
     return 1;
 }

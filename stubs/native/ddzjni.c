@@ -192,7 +192,8 @@ JNI(jint, ddzsavegame, jcharArray gameData)
 {
     LOCK;
     (*env)->GetCharArrayRegion(env, gameData, 0, 3, ddz.face);
-    saved = ddz; haverec = ddz.started;
+    /* a match whose funds ran out is not offered again */
+    saved = ddz; haverec = ddz.started && ddz.score[1] > 0 && ddz.score[2] > 0 && ddz.score[3] > 0;
     UNLOCK;
     return haverec;
 }

@@ -4,7 +4,8 @@
  * shuffled wall of 84 tiles, 13 to each of seats 0..2, seat 0 discards by tap, the other
  * seats draw and discard a random tile, the wall out ends the hand as a draw, and the last
  * to discard pays 2500 to each other seat. It has no claims (chi, peng, gang), no wins or
- * fans, no flowers, no wild tile, no dice or deal animation, no sounds, no items, no AI
+ * fans, no flowers, no wild tile, no dice values or deal animation (a hand starts in
+ * the dice state for 50 ticks), no sounds, no items, no AI
  * play, and it ignores the rules from setrull. A save lasts as long as the process. */
 #include <stdlib.h>
 #include <string.h>
@@ -62,7 +63,7 @@ void mj_deal(void)
         qsort(mj.seat[i].hand, 13, sizeof t, bysuit);
     }
     take(&mj.seat[0]);
-    mj.state = 1;
+    mj.state = 3;   /* the dice: mj_tick starts play */
 }
 
 void mj_newgame(void)
@@ -99,6 +100,11 @@ int mj_tick(void)
 {
     struct mjseat *p = &mj.seat[mj.turn];
     int i;
+    if (mj.state == 3 && ++mj.timer >= 50) {   /* the dice are thrown: play starts */
+        mj.state = 1;
+        mj.timer = 0;
+        return 2;
+    }
     if (mj.state != 1 || (mj.turn ? ++mj.timer < 5 : p->drawn))
         return 0;
     if (mj.taken == 84) {   /* a drawn hand: the last to discard pays 2500 to each other seat */
@@ -176,7 +182,7 @@ JNI(jint, setrull, jint rule1, jint rule2, jint rule3, jint rule4,
 JNI(jint, newgame, jcharArray seatOrder) { L(mj_newgame()); return 0; }
 JNI(jint, newplay, jcharArray playerData) { L(mj_deal()); return 0; }
 
-JNI(jint, ontimer)   /* 1 = the table changed */
+JNI(jint, ontimer)   /* 1 = the table changed, 2 = play starts: redraw */
 {
     int r;
     L(r = mj_tick());

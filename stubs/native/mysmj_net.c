@@ -175,7 +175,7 @@ JNI(jint, sendmsg, jcharArray protocolData)
         case 'f': clear(0); break;                /* leave it */
         case 'g':                                 /* ready: deal */
             pthread_mutex_lock(&mj_lock);
-            if (seated && mj.state != 1)
+            if (seated && (mj.state == 0 || mj.state == 2))
                 mj_deal(), ready = changed = 1;
             pthread_mutex_unlock(&mj_lock);
             break;

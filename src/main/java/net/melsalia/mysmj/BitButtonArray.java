@@ -20,7 +20,13 @@ public class BitButtonArray {
         buttons.add(b);
     }
 
+    /** A button past those created is one that is not shown. */
     public BitButton GetButton(int i) {
+        if (i >= buttons.size()) {
+            BitButton hidden = new BitButton();
+            hidden.Visibled = false;
+            return hidden;
+        }
         return buttons.get(i);
     }
 

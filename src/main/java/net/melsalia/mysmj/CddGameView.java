@@ -164,7 +164,7 @@ public class CddGameView extends SurfaceView implements SurfaceHolder.Callback {
 
     /**
      * Reads the state, the round on the table, all hands, the buttons and the scores. At the end
-     * of a hand the next-hand button shows, and the result sound plays once.
+     * of a hand the result sound plays and the interstitial is asked for, once.
      */
     public void GetGameStatus() {
         char[] message = new char[100];
@@ -200,11 +200,14 @@ public class CddGameView extends SurfaceView implements SurfaceHolder.Callback {
             players[i].Score = scores[2 * i - 1];
         }
 
-        gameButtons.GetButton(0).Visibled = gameState == gsGameOver;
         if (gameState == gsGameOver) {
             if (!playStarted) {
                 playStarted = true;
                 PlaySound(SPlayer.CurrScore > 0 ? CddSound.WINSOUND : CddSound.LOSESOUND);
+                // The interstitial between hands; the next-hand button waits until it is released.
+                g_pEngine.bshowingad = true;
+                g_pEngine.bcpclose = false;
+                g_pEngine.handler.sendEmptyMessage(21);
             }
         } else {
             // The seat before the one on turn acted last.
@@ -332,7 +335,8 @@ public class CddGameView extends SurfaceView implements SurfaceHolder.Callback {
 
     /**
      * Table, the other seats' backs with their counts and totals, the cards played this round (or
-     * the pass mark), your hand with the selection raised, the result banner, then the buttons.
+     * the pass mark), your hand with the selection raised, the result banner, then the buttons
+     * (next hand once the hand is over and no ad is showing).
      */
     @Override
     public void onDraw(Canvas g) {
@@ -419,7 +423,10 @@ public class CddGameView extends SurfaceView implements SurfaceHolder.Callback {
                     nHeight / 2 - banner.getHeight(), null);
         }
 
+        gameButtons.GetButton(0).Visibled = gameState == gsGameOver && playStarted && !g_pEngine.bshowingad;
         gameButtons.Draw(g);
+        // The banner shows while a hand is played and hides when none is.
+        g_pEngine.handler.sendEmptyMessage(gameState == gsPlay ? 63 : 64);
     }
 
     /**
@@ -495,6 +502,7 @@ public class CddGameView extends SurfaceView implements SurfaceHolder.Callback {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        g_pEngine.bShowBanner = false;
         g_pEngine.releaseCddGameView();
         MelsaliaApplication.getInstance().destroycddSound();
     }

@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.google.android.gms.ads.appopen.AppOpenAd;
@@ -27,51 +31,80 @@ public class AdsTest {
         Host.stop();
     }
 
-    @Test
-    public void tableBannerIsShownBy63AndHiddenBy64() {
-        Host.start();
-        AppTest.toTable(3);
-        ChinamjActivity a = Host.activity;
-        Host.await(() -> a.adjoin_loading);
-        assertEquals(View.INVISIBLE, a.join_adView.getVisibility());
-        // The table's frames send 63 or 64.
-        a.engine.handler.sendEmptyMessage(63);
+    /** Your whole Big Two hand played: the hand ends. Its frame shows the next-hand button or not. */
+    private static boolean endHand(CddGameView v) {
+        CddTest.drag(v, 1, v.SPlayer.CardNum);
+        BitButton play = v.gameButtons.GetButton(1);
+        long t = SystemClock.uptimeMillis();
+        int x = play.left + play.GetWidth() / 2, y = play.top + play.GetHeight() / 2;
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        assertEquals(CddGameView.gsGameOver, v.gameState);
+        Host.frame(v);
+        return v.gameButtons.GetButton(0).Visibled;
+    }
+
+    /** The next-hand button, once the ad is released, and the dealt hand. */
+    private static void nextHand(CddGameView v) {
         Host.idle();
-        assertEquals(View.VISIBLE, a.join_adView.getVisibility());
-        a.engine.handler.sendEmptyMessage(64);
-        Host.idle();
-        assertEquals(View.INVISIBLE, a.join_adView.getVisibility());
+        Host.frame(v);
+        assertTrue(v.gameButtons.GetButton(0).Visibled);
+        Host.tap(v, v.gameButtons, 0);
+        Host.await(() -> v.gameButtons.GetButton(1).Visibled);
     }
 
     @Test
-    public void interstitialBetweenHandsFollowsMayShowAd() {
+    public void bigTwoShowsTheBannerInAHandAndAsksForTheInterstitialAfterEach() {
         Host.start();
-        AppTest.toTable(5);
+        CddGameView v = CddTest.fromMenu(AlertDialog.BUTTON_NEGATIVE);
         ChinamjActivity a = Host.activity;
-        GameEngine e = a.engine;
-        Host.await(() -> a.interstitialAd != null);
+        Host.await(() -> a.adjoin_loading && a.interstitialAd != null);
+        assertEquals(View.INVISIBLE, a.join_adView.getVisibility());
+        Host.frame(v);
+        Host.idle();
+        assertEquals(View.VISIBLE, a.join_adView.getVisibility());
+
+        // Hand 1: the first request shows no ad; the next-hand button waits for the answer.
         InterstitialAd first = a.interstitialAd;
-        // A hand ends: the table sets bshowingad and sends 21. The first request shows no ad.
-        e.bshowingad = true;
-        e.handler.sendEmptyMessage(21);
+        assertFalse(endHand(v));
         Host.idle();
-        assertFalse(e.bshowingad);
+        assertEquals(View.INVISIBLE, a.join_adView.getVisibility());
         assertSame(first, a.interstitialAd);
-        // The second is shown; its dismissal releases the table and loads the next ad.
-        e.bshowingad = true;
-        e.handler.sendEmptyMessage(21);
-        Host.idle();
-        assertFalse(e.bshowingad);
-        assertNotSame(first, a.interstitialAd);
+        nextHand(v);
+        // Hand 2: the ad is shown; its dismissal releases the button and loads the next ad.
+        assertFalse(endHand(v));
+        nextHand(v);
         InterstitialAd second = a.interstitialAd;
-        // Within 240 s of it none is shown; after that one is.
-        e.handler.sendEmptyMessage(21);
-        Host.idle();
+        assertNotSame(first, second);
+        // Hand 3, within 240 s of it: none; hand 4, later: one.
+        endHand(v);
+        nextHand(v);
         assertSame(second, a.interstitialAd);
         a.lastAdTime -= 240000;
-        e.handler.sendEmptyMessage(21);
-        Host.idle();
+        endHand(v);
+        nextHand(v);
         assertNotSame(second, a.interstitialAd);
+    }
+
+    @Test
+    public void everyMahjongHandAsksForTheInterstitial() throws Exception {
+        GameView v = MahjongTest.newMatch();
+        ChinamjActivity a = Host.activity;
+        Host.await(() -> a.adjoin_loading && a.interstitialAd != null);
+        Host.frame(v);
+        Host.idle();
+        assertEquals(View.VISIBLE, a.join_adView.getVisibility());
+        InterstitialAd first = a.interstitialAd;
+        MahjongTest.playHand(v);
+        MahjongTest.scoreScreen(v, "mj-ad1");
+        assertEquals(1, a.showcount);
+        assertSame(first, a.interstitialAd);
+        Host.tap(v, v.buttons, 5);
+        MahjongTest.dealt(v);
+        MahjongTest.playHand(v);
+        MahjongTest.scoreScreen(v, "mj-ad2");
+        assertEquals(2, a.showcount);
+        assertNotSame(first, a.interstitialAd);
     }
 
     @Test

@@ -23,7 +23,7 @@ public class CddTest {
     }
 
     /** Menu -> chooser -> Big Two; a saved game's dialog gets the given button. Waits for your turn. */
-    private static CddGameView fromMenu(int dialogButton) {
+    static CddGameView fromMenu(int dialogButton) {
         Host.choose(5, dialogButton);
         CddGameView v = Host.await(CddGameView.class);
         Host.await(() -> !v.loading && v.gameButtons.GetButton(1).Visibled);
@@ -31,7 +31,7 @@ public class CddTest {
     }
 
     /** A finger pressed on card a of your hand and lifted over card b. */
-    private static void drag(CddGameView v, int a, int b) {
+    static void drag(CddGameView v, int a, int b) {
         int y = v.nHeight - v.SHEIGHT + 10;
         long t = SystemClock.uptimeMillis();
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, v.handLeft() + (a - 1) * v.nCardBetween + 5, y, 0));
@@ -39,11 +39,11 @@ public class CddTest {
         Host.idle();
     }
 
-    /** Your whole hand selected by a drag and played: you win the hand. */
-    private static void playAll(CddGameView v) {
+    /** Your whole hand selected by a drag and played: you win the hand; frames until its next-hand button. */
+    static void playAll(CddGameView v) {
         drag(v, 1, v.SPlayer.CardNum);
         Host.tap(v, v.gameButtons, 1);
-        Host.await(() -> v.gameState == CddGameView.gsGameOver);
+        Host.await(() -> v.gameState == CddGameView.gsGameOver && Host.frame(v) != null && v.gameButtons.GetButton(0).Visibled);
     }
 
     /** Plays your lowest card (selected by a tap) and waits until the other seats have passed. */
@@ -130,7 +130,7 @@ public class CddTest {
     }
 
     @Test
-    public void theMatchEndsWhenASeatIsBroke() {
+    public void theMatchEndsWhenASeatIsBrokeAndIsNotOfferedAgain() {
         Host.start();
         CddGameView v = fromMenu(AlertDialog.BUTTON_NEGATIVE);
         playAll(v);
@@ -144,5 +144,9 @@ public class CddTest {
         assertTrue(d.isShowing());
         d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Host.await(MenuView.class);
+
+        // The chooser starts a new match.
+        CddGameView again = fromMenu(AlertDialog.BUTTON_POSITIVE);
+        for (int i = 1; i <= 4; i++) assertEquals(100, again.players[i].Score);
     }
 }

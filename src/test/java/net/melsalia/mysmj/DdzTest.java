@@ -184,18 +184,25 @@ public class DdzTest {
     }
 
     @Test
-    public void matchEndsWhenFundsRunOut() {
+    public void matchEndsWhenFundsRunOutAndIsNotOfferedAgain() {
         DdzGameView v = open(false);
         bid(v);
         playOut(v);
-        // Seat 3's total as the engine reports it after the hand that takes its last funds (a
-        // match of some 30 hands at base 3).
-        v.WPlayer.Score = 0;
+        while (v.SPlayer.Score > 0 && v.EPlayer.Score > 0 && v.WPlayer.Score > 0) {
+            Host.tap(v, v.gameButtons, 0);
+            bid(v);
+            playOut(v);
+        }
         Host.tap(v, v.gameButtons, 0);
         AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(shadowOf(d).getMessage().toString().contains("的资金已经输完"));
         d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Host.await(MenuView.class);
+
+        // The chooser starts a new match.
+        DdzGameView again = open(true);
+        assertEquals(DdzGameView.gsAskScore, again.gameState);
+        assertEquals(100, again.WPlayer.Score);
     }
 
     @Test

@@ -155,10 +155,20 @@ public final class Host {
         tap(v, b.left + b.GetWidth() / 2, b.top + b.GetHeight() / 2);
     }
 
-    /** Draws the view as its draw thread would, into a 1280x720 picture saved under target/. */
-    public static File picture(View v, String name) throws Exception {
+    /** One frame of the view, as its draw thread draws on a device (lockCanvas gives none here). */
+    public static Bitmap frame(View v) {
         Bitmap bitmap = Bitmap.createBitmap(1280, 720, Bitmap.Config.ARGB_8888);
-        v.getClass().getMethod("onDraw", Canvas.class).invoke(v, new Canvas(bitmap));
+        try {
+            v.getClass().getMethod("onDraw", Canvas.class).invoke(v, new Canvas(bitmap));
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e.getCause());
+        }
+        return bitmap;
+    }
+
+    /** A frame of the view, saved as a 1280x720 picture under target/. */
+    public static File picture(View v, String name) throws Exception {
+        Bitmap bitmap = frame(v);
         File f = new File("target", name + ".png");
         try (FileOutputStream out = new FileOutputStream(f)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 
 import org.junit.After;
 import org.junit.Test;
@@ -49,8 +47,9 @@ public class MahjongTest {
         return dealt(Host.await(GameView.class));
     }
 
+    /** Frames drawn until the dice are over and seat 0 holds its drawn tile. */
     static GameView dealt(GameView v) {
-        Host.await(() -> v.game.dealerSeat == 1 && v.game.isPaused && v.game.players[0].bHand);
+        Host.await(() -> Host.frame(v) != null && v.game.dealerSeat == 1 && v.game.isPaused && v.game.players[0].bHand);
         return v;
     }
 
@@ -62,9 +61,10 @@ public class MahjongTest {
         Host.tap(v, x + v.mjwidth / 2, y);
     }
 
-    /** Discards whenever it is seat 0's turn, until the score screen. */
+    /** Frames drawn, and a discard whenever it is seat 0's turn, until the score screen. */
     static void playHand(GameView v) {
         Host.await(() -> {
+            Host.frame(v);
             if (v.game.dealerSeat == 2) return true;
             if (v.game.isPaused && v.game.players[0].bHand) tapTile(v, 0);
             return false;
@@ -73,11 +73,7 @@ public class MahjongTest {
 
     /** The score screen, drawn until it shows its next-hand button (after the interstitial). */
     static void scoreScreen(GameView v, String picture) throws Exception {
-        Canvas canvas = new Canvas(Bitmap.createBitmap(1280, 720, Bitmap.Config.ARGB_8888));
-        Host.await(() -> {
-            v.onDraw(canvas);
-            return v.buttons.GetButton(5).Visibled;
-        });
+        Host.await(() -> Host.frame(v) != null && v.buttons.GetButton(5).Visibled);
         Host.picture(v, picture);
     }
 

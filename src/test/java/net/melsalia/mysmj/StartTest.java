@@ -1,6 +1,7 @@
 package net.melsalia.mysmj;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.After;
@@ -27,5 +28,12 @@ public class StartTest {
         for (int i = 0; i < 3; i++) assertTrue(menu.buttons.GetButton(i).Visibled);
         File picture = Host.picture(menu, "start");
         System.out.println("Reached " + menu.getClass().getSimpleName() + "; its picture: " + picture);
+
+        // A tap off the buttons does nothing; the menu goes on working.
+        Host.tap(menu, 5, 5);
+        assertSame(menu, Host.screen());
+        Host.tap(menu, menu.buttons, 0);
+        ChooseGameView choose = Host.await(ChooseGameView.class);
+        Host.await(() -> !choose.splashMode);
     }
 }
