@@ -104,7 +104,8 @@ public class OnlineDdzTest {
         Host.picture(table, "ddznet-result");
         // After the hand the quit button leaves at once.
         Host.tap(table, table.gameButtons, 8);
-        Host.await(DdzNetRoomView.class);
+        DdzNetRoomView back = Host.await(DdzNetRoomView.class);
+        Host.await(() -> !back.showSplash);
     }
 
     @Test
@@ -128,7 +129,8 @@ public class OnlineDdzTest {
         Host.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         Host.idle();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Host.await(DdzNetRoomView.class);
+        DdzNetRoomView back = Host.await(DdzNetRoomView.class);
+        Host.await(() -> !back.showSplash);
     }
 
     @Test

@@ -212,7 +212,8 @@ public class OnlineMahjongTest {
         Host.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         Host.idle();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Host.await(NetRoomView.class);
+        NetRoomView back = Host.await(NetRoomView.class);
+        Host.await(() -> !back.showSplash);
     }
 
     @Test
