@@ -12,7 +12,8 @@ struct mjseat {
     jchar hand[15][2], give[52][2];              /* (rank, suit) */
 };
 struct mjtable {
-    int state, turn, taken, timer;   /* state 0 none, 1 play, 2 hand over, 3 dice; turn = seat to act */
+    int state, turn, taken, timer;   /* state 0 none, 1 play, 2 hand over, 3 dice;
+                                        turn = seat to act */
     jchar wall[84][2];
     struct mjseat seat[4];
 };
@@ -22,8 +23,9 @@ extern pthread_mutex_t mj_lock;
 void mj_newgame(void);   /* scores back to 10000, then mj_deal() */
 void mj_deal(void);      /* shuffled wall, 13 tiles to seats 0..2; seat 0 draws: state 3, its turn */
 int mj_discard(int seat, int rank, int suit);   /* 0 done, turn passes on; -4 not its turn / tile */
-int mj_tick(void);       /* the dice end (state 1); the seat on turn (not 0) draws and discards, or seat 0 draws; the
-                            wall out ends the hand (state 2, scores moved). 1 = changed, 2 = play started */
+int mj_tick(void);       /* after 50 ticks the dice end (state 1); the seat on turn (not 0) draws
+                            and discards, or seat 0 draws; the wall out ends the hand (state 2,
+                            scores moved). 1 = changed, 2 = play started */
 void mj_info(jchar *b);  /* getgameinfo's char[2000] as seat 0 sees the table */
 void mj_scores(jint *s); /* getgamepalyerscore's 4 x 105 ints */
 

@@ -4,9 +4,9 @@
  * shuffled wall of 84 tiles, 13 to each of seats 0..2, seat 0 discards by tap, the other
  * seats draw and discard a random tile, the wall out ends the hand as a draw, and the last
  * to discard pays 2500 to each other seat. It has no claims (chi, peng, gang), no wins or
- * fans, no flowers, no wild tile, no dice values or deal animation (a hand starts in
- * the dice state for 50 ticks), no sounds, no items, no AI
- * play, and it ignores the rules from setrull. A save lasts as long as the process. */
+ * fans, no flowers, no wild tile, no dice values or deal animation (a hand starts in the
+ * dice state for 50 ticks), no sounds, no items, no AI play, and it ignores the rules from
+ * setrull. A save lasts as long as the process. */
 #include <stdlib.h>
 #include <string.h>
 #include <time.h>
