@@ -7,8 +7,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.google.android.gms.ads.appopen.AppOpenAd;
@@ -34,11 +32,7 @@ public class AdsTest {
     /** Your whole Big Two hand played: the hand ends. Its frame shows the next-hand button or not. */
     private static boolean endHand(CddGameView v) {
         CddTest.drag(v, 1, v.SPlayer.CardNum);
-        BitButton play = v.gameButtons.GetButton(1);
-        long t = SystemClock.uptimeMillis();
-        int x = play.left + play.GetWidth() / 2, y = play.top + play.GetHeight() / 2;
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        Host.touch(v, v.gameButtons, 1);
         assertEquals(CddGameView.gsGameOver, v.gameState);
         Host.frame(v);
         return v.gameButtons.GetButton(0).Visibled;

@@ -43,7 +43,10 @@ public class CddTest {
     static void playAll(CddGameView v) {
         drag(v, 1, v.SPlayer.CardNum);
         Host.tap(v, v.gameButtons, 1);
-        Host.await(() -> v.gameState == CddGameView.gsGameOver && Host.frame(v) != null && v.gameButtons.GetButton(0).Visibled);
+        Host.await(() -> {
+            Host.frame(v);
+            return v.gameState == CddGameView.gsGameOver && v.gameButtons.GetButton(0).Visibled;
+        });
     }
 
     /** Plays your lowest card (selected by a tap) and waits until the other seats have passed. */

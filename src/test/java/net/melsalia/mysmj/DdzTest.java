@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
@@ -21,7 +19,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 /** Job 4: single-player Dou Di Zhu (DdzGameView on the libddzjni stand-in). */
 @RunWith(RobolectricTestRunner.class)
 public class DdzTest {
-    private final Canvas canvas = new Canvas(Bitmap.createBitmap(1280, 720, Bitmap.Config.ARGB_8888));
 
     @After
     public void stop() {
@@ -33,13 +30,8 @@ public class DdzTest {
         Host.choose(4, resume ? AlertDialog.BUTTON_POSITIVE : AlertDialog.BUTTON_NEGATIVE);
         DdzGameView v = Host.await(DdzGameView.class);
         Host.await(() -> !v.loading);
-        draw(v);
+        Host.frame(v);
         return v;
-    }
-
-    /** One frame, as the draw thread draws on a device (lockCanvas gives none here). */
-    private void draw(DdzGameView v) {
-        v.onDraw(canvas);
     }
 
     private int cardX(DdzGameView v, int i) {
@@ -68,7 +60,7 @@ public class DdzTest {
         assertEquals(1, v.owner);
         assertEquals(20, v.SPlayer.CardNum);
         assertTrue(v.gameButtons.GetButton(5).Visibled);
-        draw(v);
+        Host.frame(v);
     }
 
     /** Seat 1 selects its lowest card by a tap and plays it; the others answer on the timer. */
@@ -85,13 +77,13 @@ public class DdzTest {
 
     /** The rest of the hand in one play, then the result frames and the ad step up to the start button. */
     private void playOut(DdzGameView v) {
-        draw(v);
+        Host.frame(v);
         selectAll(v);
         assertEquals(v.SPlayer.CardNum, v.SPlayer.PlayCardNum);
         Host.tap(v, v.gameButtons, 5);
         assertEquals(DdzGameView.gsGameOver, v.gameState);
         Host.await(() -> {
-            draw(v);
+            Host.frame(v);
             return v.gameButtons.GetButton(0).Visibled;
         });
     }
@@ -210,7 +202,7 @@ public class DdzTest {
         DdzGameView v = open(false);
         bid(v);
         playOut(v);
-        draw(v);
+        Host.frame(v);
         Host.tap(v, v.gameButtons, 19);
         // Message 12: the Dou Di Zhu login, which asks for an account when none is saved.
         Host.await(LoginViewGroup.class);

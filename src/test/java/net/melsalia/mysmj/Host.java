@@ -141,18 +141,29 @@ public final class Host {
         }
     }
 
-    /** A finger pressed and lifted at (x, y) of the view. */
-    public static void tap(View v, int x, int y) {
+    /** A finger pressed and lifted at (x, y) of the view; what the app posts is not run yet. */
+    public static void touch(View v, int x, int y) {
         long t = SystemClock.uptimeMillis();
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** A finger pressed and lifted at (x, y) of the view, then the main looper runs. */
+    public static void tap(View v, int x, int y) {
+        touch(v, x, y);
         idle();
+    }
+
+    /** Touches the middle of button i of a BitButtonArray; what the app posts is not run yet. */
+    public static void touch(View v, BitButtonArray buttons, int i) {
+        BitButton b = buttons.GetButton(i);
+        touch(v, b.left + b.GetWidth() / 2, b.top + b.GetHeight() / 2);
     }
 
     /** Taps the middle of button i of a BitButtonArray. */
     public static void tap(View v, BitButtonArray buttons, int i) {
-        BitButton b = buttons.GetButton(i);
-        tap(v, b.left + b.GetWidth() / 2, b.top + b.GetHeight() / 2);
+        touch(v, buttons, i);
+        idle();
     }
 
     /** One frame of the view, as its draw thread draws on a device (lockCanvas gives none here). */

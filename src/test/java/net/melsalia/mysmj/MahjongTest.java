@@ -49,7 +49,10 @@ public class MahjongTest {
 
     /** Frames drawn until the dice are over and seat 0 holds its drawn tile. */
     static GameView dealt(GameView v) {
-        Host.await(() -> Host.frame(v) != null && v.game.dealerSeat == 1 && v.game.isPaused && v.game.players[0].bHand);
+        Host.await(() -> {
+            Host.frame(v);
+            return v.game.dealerSeat == 1 && v.game.isPaused && v.game.players[0].bHand;
+        });
         return v;
     }
 
@@ -73,7 +76,10 @@ public class MahjongTest {
 
     /** The score screen, drawn until it shows its next-hand button (after the interstitial). */
     static void scoreScreen(GameView v, String picture) throws Exception {
-        Host.await(() -> Host.frame(v) != null && v.buttons.GetButton(5).Visibled);
+        Host.await(() -> {
+            Host.frame(v);
+            return v.buttons.GetButton(5).Visibled;
+        });
         Host.picture(v, picture);
     }
 
