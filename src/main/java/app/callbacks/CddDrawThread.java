@@ -16,7 +16,7 @@ public final class CddDrawThread extends Thread {
     public final CddGameView view;
     public final int frameDelay = 60;
     public long lastDrawTime = 0L;
-    public boolean running = false;
+    public volatile boolean running = false;
 
     public CddDrawThread(SurfaceHolder _sh, CddGameView _cdv) {
         holder = _sh;

@@ -10,7 +10,7 @@ public final class ChooseGameDrawThread extends Thread {
     public final SurfaceHolder holder;
     public final ChooseGameView view;
     public final int frameDelay = 100;
-    public boolean running = false;
+    public volatile boolean running = false;
 
     /**
      * The first ChooseGameView argument is ignored; only _view is drawn.

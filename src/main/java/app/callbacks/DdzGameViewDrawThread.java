@@ -12,7 +12,7 @@ public final class DdzGameViewDrawThread extends Thread {
     public final SurfaceHolder holder;
     public final DdzGameView view;
     public final int frameDelay = 60;
-    public boolean running = false;
+    public volatile boolean running = false;
     public long lastDrawTime = 0;
 
     public DdzGameViewDrawThread(SurfaceHolder h, DdzGameView v) {

@@ -16,7 +16,7 @@ public final class GameDrawThread extends Thread {
     public final SurfaceHolder holder;
     public final GameView view;
     public final int frameDelay = 100;
-    public boolean running = false;
+    public volatile boolean running = false;
     public long lastDrawTime = 0L;
 
     public GameDrawThread(SurfaceHolder _sh, GameView _view) {

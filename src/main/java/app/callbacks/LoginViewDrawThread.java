@@ -10,7 +10,7 @@ public final class LoginViewDrawThread extends Thread {
     public final SurfaceHolder holder;
     public final LoginView view;
     public final int frameDelay = 100;
-    public boolean running = false;
+    public volatile boolean running = false;
 
     public LoginViewDrawThread(LoginView v, SurfaceHolder h, LoginView v2) {
         holder = h;

@@ -10,7 +10,7 @@ public final class MenuDrawThread extends Thread {
     public final SurfaceHolder holder;
     public final MenuView view;
     public final int frameDelay = 100;
-    public boolean running = false;
+    public volatile boolean running = false;
 
     public MenuDrawThread(MenuView v, SurfaceHolder h, MenuView v2) {
         holder = h;

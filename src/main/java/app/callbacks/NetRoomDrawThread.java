@@ -13,7 +13,7 @@ public final class NetRoomDrawThread extends Thread {
     public final DdzNetRoomView view;
     public final DdzNetRoomView view2;
     public final int frameDelay = 100;
-    public boolean running = false;
+    public volatile boolean running = false;
     public long lastDrawTime = 0;
 
     public NetRoomDrawThread(DdzNetRoomView v, SurfaceHolder h, DdzNetRoomView v2) {

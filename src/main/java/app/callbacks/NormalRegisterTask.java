@@ -53,8 +53,8 @@ public final class NormalRegisterTask implements Runnable {
                 int retcode;
                 do {
                     TLog.v("123", "recvmsg start");
-                    // A retcode of 1 ends the task and 0 logs and keeps waiting; any other value
-                    // polls again without any exit.
+                    // A retcode of 1 ends the task, 0 logs and keeps waiting, and a negative one (the
+                    // connection failed) reports the failure as the else branch below does.
                     retcode = engineCache.recvreginfomsg(engineCache.chatBuffer);
                     TLog.v("123", "recvmsg end" + Integer.toString(retcode));
                     if (retcode == 1) {
@@ -72,6 +72,11 @@ public final class NormalRegisterTask implements Runnable {
                             engineCache.errorMessage = "普通注册成功";
                             engineCache.LoginGame(String.valueOf(user), String.valueOf(pwd));
                         }
+                        return;
+                    } else if (retcode < 0) {
+                        engineCache.errorMessage = "连接到服务器失败，可能是网络故障或者服务器维护";
+                        engineCache.handler.obtainMessage(0x67, engineCache.errorMessage).sendToTarget();
+                        engineCache.isNewSession = true;
                         return;
                     }
                 } while (retcode != 0);

@@ -126,7 +126,8 @@ public final class PlayerState {
     public int nTimer = 0;
     public int nTimerMax = 1;
 
-    // 求另一方位相对本方位的座次
+    // 求另一方位相对本方位的座次: 0 is the next seat in the round S, W, N, E, 2 the one before it,
+    // 1 the opposite seat and 3 the seat itself, the same for every seat.
     public static int GetRelativeSeat(int MyPos, int OtherPos) {
         int index;
         if (MyPos == PS) {
@@ -143,9 +144,9 @@ public final class PlayerState {
             if (OtherPos == PS) {
                 index = 1;
             } else if (OtherPos == PE) {
-                index = 2;
-            } else if (OtherPos == PW) {
                 index = 0;
+            } else if (OtherPos == PW) {
+                index = 2;
             } else {
                 index = 3;
             }
@@ -161,9 +162,9 @@ public final class PlayerState {
             }
         } else if (MyPos == PE) {
             if (OtherPos == PS) {
-                index = 2;
-            } else if (OtherPos == PN) {
                 index = 0;
+            } else if (OtherPos == PN) {
+                index = 2;
             } else if (OtherPos == PW) {
                 index = 1;
             } else {

@@ -22,7 +22,7 @@ public final class RedrawThread extends Thread {
 
     public long lastRedrawTime = 0;
     public final int sleepMillis;//线程一次睡眠的时常
-    public boolean running = false;//运行标记
+    public volatile boolean running = false;//运行标记
     public final SurfaceHolder holder;
     public final NetRoomView room;
 

@@ -10,7 +10,7 @@ public final class RegistDrawThread extends Thread {
     public final SurfaceHolder holder;
     public final RegistView view;
     public final int frameDelay = 100;
-    public boolean running = false;
+    public volatile boolean running = false;
 
     public RegistDrawThread(RegistView v, SurfaceHolder h, RegistView v2) {
         holder = h;

@@ -10,7 +10,7 @@ public final class RullDrawThread extends Thread {
     public final SurfaceHolder holder;
     public final RullView view;
     public final int frameDelay = 100;
-    public boolean running = false;
+    public volatile boolean running = false;
 
     public RullDrawThread(RullView v, SurfaceHolder h, RullView v2) {
         holder = h;

@@ -22,11 +22,12 @@ public final class UpdateCheckTask implements Runnable {
 
     @Override
     public void run() {
+        HttpURLConnection connection = null;
         try {
             // The address is the "updateUrl" setting; it holds today's address until set.
             URL url = new URL(activity.getSharedPreferences("chinamj", Context.MODE_PRIVATE)
                     .getString("updateUrl", "https://update.example/mj3/update.xml"));
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             connection.setRequestMethod("GET");
             // Only a 10 s read timeout is set; connecting uses the default.
             connection.setReadTimeout(10000);
@@ -43,6 +44,7 @@ public final class UpdateCheckTask implements Runnable {
                     while ((line = bufferedReader.readLine()) != null) {
                         result.append(line);
                     }
+                    bufferedReader.close();
                     String xmlStr = result.toString();
                     TLog.v("123", "result:" + xmlStr);
                     activity.updateInfo = ChinamjActivity.parseUpdateInfo(activity, xmlStr);
@@ -59,6 +61,11 @@ public final class UpdateCheckTask implements Runnable {
         } catch (Exception e) {
             // Any failure, including parsing, is printed and dropped, and nothing is posted.
             e.printStackTrace();
+        } finally {
+            // The connection is let go on every path, which closes its stream too.
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 }

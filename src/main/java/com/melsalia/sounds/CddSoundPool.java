@@ -42,7 +42,10 @@ public class CddSoundPool {
 	public void play(int index, int loop) {
 		// No checks here: index must already be in soundIds, or unboxing null throws
 		// NullPointerException.
-		soundPool.play((Integer) soundIds.get(index), volume, volume, 1, loop, 1f);
+		// volume is a step of the music stream; the pool takes a gain from 0 to 1.
+		AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+		float gain = (float) volume / audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+		soundPool.play((Integer) soundIds.get(index), gain, gain, 1, loop, 1f);
 	}
 
 	public void destroy() {

@@ -50,7 +50,10 @@ public class CommonSoundPool {
 	 */
 	public void play(int index, int loop) {
 		// index must already be loaded and the pool initialized, since nothing here is checked.
-		soundPool.play((Integer) soundIds.get(index), volume, volume, 1, loop, 1f);
+		// volume is a step of the music stream; the pool takes a gain from 0 to 1.
+		AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+		float gain = (float) volume / audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+		soundPool.play((Integer) soundIds.get(index), gain, gain, 1, loop, 1f);
 	}
 
 	/**

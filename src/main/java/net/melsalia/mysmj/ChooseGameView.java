@@ -359,14 +359,16 @@ public boolean onTouchEvent(MotionEvent event) {
     @Override
 	public final void onDetachedFromWindow() {
     	TLog.e("choosegameview","onDetachedFromWindow");
-        // Recycles the bitmaps, so this view can't draw afterwards. It needs initBitmap to have
-        // run, since buttons is dereferenced.
-        destroyBitmap();
+        // The surface and its draw thread go first, then the bitmaps are recycled.
     	super.onDetachedFromWindow();
+        destroyBitmap();
 	}
 
 	public void destroyBitmap(){
-	    buttons.destroy();
+	    // buttons is null until the loading thread has run initBitmap.
+	    if (buttons != null) {
+	        buttons.destroy();
+	    }
         Utils.recycle(bgBitmap);
         Utils.recycle(overlayBitmap);
     }

@@ -602,7 +602,7 @@ public class DdzGameView extends SurfaceView implements SurfaceHolder.Callback, 
 				xlocation = LayoutHelper.centerX(gameWinBanner, gameEngine.screenWidth, 2);
 			} else {
 				banner = gameLoseBanner;
-				xlocation = LayoutHelper.centerX(gameWinBanner, gameEngine.screenWidth, 2);
+				xlocation = LayoutHelper.centerX(gameLoseBanner, gameEngine.screenWidth, 2);
 			}
 			JoyDraw(g, banner, xlocation, Utils.changePix_Y(120), null);
 
@@ -656,7 +656,7 @@ public class DdzGameView extends SurfaceView implements SurfaceHolder.Callback, 
 			titlePaint.setTextSize(Utils.changePix_Y(20));
 			titlePaint.setAntiAlias(true);
 			titlePaint.setColor(Color.rgb(251, 223, 110));
-			g.drawText(Integer.toString(iNum / 10000) + "万", mstringbegin,
+			g.drawText(Integer.toString(number / 10000) + "万", mstringbegin,
 					Utils.changePix_Y(10) + ylocation, titlePaint);
 			return;
 		}
@@ -703,7 +703,7 @@ public class DdzGameView extends SurfaceView implements SurfaceHolder.Callback, 
 			g.save();
 			g.clipRect(mstringbegin, ylocation, LayoutHelper.frameRight(
 					gameDefen, 12, mstringbegin), ylocation + gameDefen.getHeight());
-			JoyDraw(g, gameDefen, mstringbegin, ylocation, null);
+			JoyDraw(g, gameDefen, mstringbegin, ylocation, paint);
 		} else {
 			number = 0 - number;
 			g.save();
@@ -711,7 +711,7 @@ public class DdzGameView extends SurfaceView implements SurfaceHolder.Callback, 
 					gameDefen, 12, mstringbegin), ylocation + gameDefen.getHeight());
 
 			int addzw = gameDefen.getWidth() / 12;
-			JoyDraw(g, gameDefen, mstringbegin - addzw, ylocation, null);
+			JoyDraw(g, gameDefen, mstringbegin - addzw, ylocation, paint);
 		}
 		g.restore();
 
@@ -750,7 +750,7 @@ public class DdzGameView extends SurfaceView implements SurfaceHolder.Callback, 
 					JoyDraw(g, gameDefen,
 							mstringbegin + dingwidth
 									- ((gameDefen.getWidth() / 12) * (2 + n[i])),
-							ylocation, null);
+							ylocation, paint);
 					g.restore();
 					inumbegin++;
 				}
@@ -3296,7 +3296,7 @@ public class DdzGameView extends SurfaceView implements SurfaceHolder.Callback, 
 	 */
 	public void JoyDraw(Canvas canvas, Bitmap bitmap, float x, float y, Paint paint) {
 		if (canvas != null && bitmap != null && !bitmap.isRecycled()) {
-			canvas.drawBitmap(bitmap, x, y, null);
+			canvas.drawBitmap(bitmap, x, y, paint);
 		}
 	}
 
@@ -3956,12 +3956,12 @@ public class DdzGameView extends SurfaceView implements SurfaceHolder.Callback, 
 	@Override
 	public final void onDetachedFromWindow() {
 		Log.e("123", "onDetachedFromWindow");
+		// The surface and its draw thread go first, then the bitmaps and sounds.
+		super.onDetachedFromWindow();
 		destroyBitmap();
 		gameEngine.releaseDdzGameView();
 
 		MelsaliaApplication.getInstance().destroyddzSound();
-
-		super.onDetachedFromWindow();
 	}
 
 	// 按下的时候立即执行

@@ -417,7 +417,9 @@ public class DdzNetRoomView extends SurfaceView implements SurfaceHolder.Callbac
 	}
 
 	public void destroyBitmap() {
-		ButtonArray.destroy();
+		// ButtonArray and clockDigits are null until the loading thread has run initBitmap.
+		if (ButtonArray != null)
+			ButtonArray.destroy();
 		Utils.recycle(bgBitmap);
 		Utils.recycle(loadingBitmap);
 		Utils.recycle(hintBitmap);
@@ -434,7 +436,7 @@ public class DdzNetRoomView extends SurfaceView implements SurfaceHolder.Callbac
 			Utils.recycle(prizeBackground);
 		if (clockBackground != null)
 			Utils.recycle(clockBackground);
-		for (int i = 0; i < clockDigits.length; i++) {
+		for (int i = 0; clockDigits != null && i < clockDigits.length; i++) {
 			if (clockDigits[i] != null)
 				clockDigits[i].recycle();
 		}
@@ -445,9 +447,9 @@ public class DdzNetRoomView extends SurfaceView implements SurfaceHolder.Callbac
 	public final void onDetachedFromWindow()
 	{
 		TLog.e("GameView", "onDetachedFromWindow");
-		destroyBitmap();
-
+		// The surface and its draw thread go first, then the bitmaps.
 		super.onDetachedFromWindow();
+		destroyBitmap();
 	}
 
 	@Override

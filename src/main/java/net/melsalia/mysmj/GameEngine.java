@@ -631,8 +631,9 @@ public class GameEngine {
         isAdShown = false;
         isAutoPlay = false;
 
-        char[] char_account = new char[20];
-        char[] char_password = new char[20];
+        // At least 20 each, and room for a longer name or password, which getChars copies whole.
+        char[] char_account = new char[Math.max(20, account1.length())];
+        char[] char_password = new char[Math.max(20, password.length())];
         for (int i = 0; i < 20; i++) {
             char_account[i] = 0;
             char_password[i] = 0;
@@ -676,8 +677,9 @@ public class GameEngine {
         isFirstLogin = true;
         isAdShown = false;
         isAutoPlay = false;
-        char[] char_account = new char[20];
-        char[] char_password = new char[20];
+        // At least 20 each, and room for a longer name or password, which getChars copies whole.
+        char[] char_account = new char[Math.max(20, account1.length())];
+        char[] char_password = new char[Math.max(20, password.length())];
 
         for (int i = 0; i < 20; i++) {
             char_account[i] = 0;

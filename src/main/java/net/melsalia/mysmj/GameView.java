@@ -796,7 +796,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 						xx += tileBitmap.getWidth();
 					}
 				} else {
-					for (int k = 0; k < player.m_MaxGetMj[i2].count; k++) {
+					// Three inline; the fourth is drawn stacked below.
+					for (int k = 0; k < 3; k++) {
 						if (player.m_MaxGetMj[i2].labels[k] == 1) {
 							DrawCCMj(canvas,
 									player.m_MaxGetMj[i2].mains[k], xx, yy, 0);
@@ -1899,12 +1900,14 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     }
                 }
                 // actionFlagZ0 is the one condition that later lets a dragged tile be sent while
-                // actionButton is visible.
+                // actionButton is visible; each press sets it anew.
                 if (buttons.GetButton(3).Visibled && buttons.GetButton(3).Enabled
                         && buttons.GetButton(7).Enabled && !buttons.GetButton(0).Enabled
                         && !buttons.GetButton(1).Enabled && !buttons.GetButton(2).Enabled
                         && !buttons.GetButton(6).Enabled) {
                     actionFlagZ0 = true;
+                } else {
+                    actionFlagZ0 = false;
                 }
                 // A drag can start only with dealerSeat 1, the game paused and a drawn tile in
                 // hand. If button 1 and actionButton are both active, the press is consumed
@@ -2962,7 +2965,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             }
 
             if (((x - nLeft) / mjwidth) < 0 || (((x - nLeft) / mjwidth) >= game.players[0].CardNum)) {
-                return true;
+                return false;
             }
             // The Y hit test includes both edges, from nTop to nTop + mjheight.
             if (!(y < (nTop) || y > (nTop + mjheight))) // 點手牌 Y 軸
@@ -2993,11 +2996,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
     public void ConnectGameReportSvr()
     {
-        Socket d;
         String errStr = "can't connect reportserver";
-        try
+        // The socket is closed on every path when the try ends.
+        try (Socket d = new Socket())
         {
-            d = new Socket();
             SocketAddress asd = new InetSocketAddress("report.example",
                 8881); // 建立遠端連線
             // Connect waits at most 3000 ms. A timeout or any other IOException is swallowed, and
@@ -3901,7 +3903,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		// light one.
 		mPaint.setColor(Color.rgb(143, 92, 32));
 		
-		if ( engine.nshuohuatime[0] >  0 && endBitmap != null) 
+		if ( engine.nshuohuatime[0] >  0 && centerTalkBubble != null) 
 		{
 			x = Utils.changePix_X(0) ;
 			y = Utils.changePix_Y(178 + 74);
@@ -4807,8 +4809,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 			return;
 		Matrix matrix = new Matrix();
 		matrix.postScale(scale, scale);
-		// A scaled copy is made on every call and recycled at the end, so the caller's bitmap is
-		// never modified.
+		// A scaled copy is made on every call and recycled at the end. At scale 1 the platform may
+		// hand back the caller's own bitmap, which is then left alone.
 		Bitmap bitmap = Bitmap.createBitmap(b, 0, 0, b.getWidth(), b.getHeight(), matrix, true);
 		Matrix matrix2 = new Matrix();
 		int left = b.getWidth()/2;
@@ -4830,7 +4832,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 			else
 				canvas.drawBitmap(bitmap, matrix2, null);
 		}
-		bitmap.recycle();
+		if (bitmap != b)
+			bitmap.recycle();
 	}
 
 
@@ -5276,11 +5279,12 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
 	@Override
     public final void onDetachedFromWindow() {
+        // The superclass destroys the surface and its draw thread first; then the engine's view
+        // link is released and the bitmaps recycled.
+        super.onDetachedFromWindow();
         engine.bShowBanner = false;
-        // Release the engine's view link and recycle bitmaps before the superclass detaches.
         engine.releaseGameView();
         destroyBitmap();
         MelsaliaApplication.getInstance().destroySound();
-        super.onDetachedFromWindow();
     }
 }

@@ -121,7 +121,9 @@ public class HelpView extends SurfaceView implements SurfaceHolder.Callback {
 
 	public void destroyBitmap() {
 
-		buttons.destroy();
+		// buttons is null until the loading thread has run initBitmap.
+		if (buttons != null)
+			buttons.destroy();
 
 		Utils.recycle(background);
 		Utils.recycle(helpBitmap);
@@ -138,9 +140,9 @@ public class HelpView extends SurfaceView implements SurfaceHolder.Callback {
 
 	@Override
 	public final void onDetachedFromWindow() {
-		// Bitmaps are released before the view is detached.
-		destroyBitmap();
+		// The surface and its draw thread go first, then the bitmaps.
 		super.onDetachedFromWindow();
+		destroyBitmap();
 	}
 
 	@Override
@@ -214,14 +216,14 @@ public class HelpView extends SurfaceView implements SurfaceHolder.Callback {
 			scrollY = scrollY + lastTouchY - (int) (event.getY());
 			lastTouchY = (int) (event.getY());
 
-			// scrollY is held within 0 and the image height in design units minus 405.
+			// scrollY is held within the image height in design units minus the 420-unit window,
+			// and then at 0 or more, so an image shorter than the window does not scroll.
+			if (scrollY > get800y(helpBitmap.getHeight()) - 420) {
+				scrollY = get800y(helpBitmap.getHeight()) - 420;
+
+			}
 			if (scrollY < 0) {
 				scrollY = 0;
-			}
-
-			if (scrollY > get800y(helpBitmap.getHeight()) - 405) {
-				scrollY = get800y(helpBitmap.getHeight()) - 405;
-
 			}
 			bneedredraw = true;
 		} else if (event.getAction() == MotionEvent.ACTION_UP) {

@@ -180,9 +180,9 @@ public class InputView extends SurfaceView implements SurfaceHolder.Callback {
 	@Override
 	public final void onDetachedFromWindow() {
 		TLog.e("GameView", "onDetachedFromWindow");
-		destroyBitmap();
-
+		// The surface and its draw thread go first, then the bitmaps.
 		super.onDetachedFromWindow();
+		destroyBitmap();
 	}
 
 	public InputView(Context context, GameEngine gameEngine) {

@@ -204,9 +204,10 @@ public class LoginView extends SurfaceView implements SurfaceHolder.Callback
     public final void onDetachedFromWindow()
     {
         TLog.e("GameView", "onDetachedFromWindow");
+        // The surface and its draw thread go first, then the group link and the bitmaps.
+        super.onDetachedFromWindow();
         group = null;
         destroyBitmap();
-        super.onDetachedFromWindow();
     }
 
     @Override

@@ -44,7 +44,7 @@ public class MelsaliaApplication extends Application {
 	public Bitmap splashBitmap = null;
 
 	public void InitBmp() {
-		// The splash is decoded only once while the field is non-null.
+		// The splash is decoded once, and again after FreeBmp.
 		if (splashBitmap == null) {
 			splashBitmap = Utils.From1280Strech(getResources(),
 					R.drawable.logo_bg);
@@ -63,6 +63,8 @@ public class MelsaliaApplication extends Application {
 
 		if (splashBitmap != null) {
 			splashBitmap.recycle();
+			// Cleared, so the next InitBmp decodes it again.
+			splashBitmap = null;
 		}
 	}
 

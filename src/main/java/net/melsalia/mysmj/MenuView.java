@@ -298,11 +298,13 @@ public class MenuView extends SurfaceView implements SurfaceHolder.Callback
     }
 
     /**
-     * Requires initBitmap to have run, because buttons is null before that.
+     * Recycles what initBitmap made; before initBitmap has run there is nothing to recycle.
      */
     public void destroyBitmap()
     {
-        buttons.destroy();
+        // buttons is null until MenuViewInitTask has run initBitmap.
+        if (buttons != null)
+            buttons.destroy();
 
         Utils.recycle(topBitmap);
         Utils.recycle(bottomBitmap);
@@ -426,9 +428,9 @@ public class MenuView extends SurfaceView implements SurfaceHolder.Callback
     public final void onDetachedFromWindow()
     {
         TLog.e("GameView", "onDetachedFromWindow");
-        destroyBitmap();
-
+        // The surface and its draw thread go first, then the bitmaps.
         super.onDetachedFromWindow();
+        destroyBitmap();
     }
 
     /**

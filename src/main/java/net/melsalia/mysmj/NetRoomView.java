@@ -827,7 +827,9 @@ public class NetRoomView extends SurfaceView implements SurfaceHolder.Callback
     }
     
     public void destroyBitmap() {
-    	buttons.destroy();
+    	// buttons is null until the loading thread has run initBitmap.
+    	if (buttons != null)
+    		buttons.destroy();
     	Utils.recycle(bgBitmap);
         Utils.recycle(frameBitmap);
         Utils.recycle(overlayBitmap);
@@ -862,10 +864,10 @@ public class NetRoomView extends SurfaceView implements SurfaceHolder.Callback
     public final void onDetachedFromWindow()
     {
         TLog.e("NetRoomView","onDetachedFromWindow");
-        // Bitmaps are released before the view is detached. Drawing after this point would use
-        // recycled bitmaps.
-        destroyBitmap();
+        // The superclass destroys the surface first, which stops the render thread, so nothing
+        // draws the bitmaps recycled after it.
         super.onDetachedFromWindow();
+        destroyBitmap();
     }
 
 	@Override

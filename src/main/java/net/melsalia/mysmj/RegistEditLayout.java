@@ -71,8 +71,9 @@ public class RegistEditLayout extends RelativeLayout {
 		if (type == 1)
 			viewGroup = (ViewGroup) View.inflate(context,
 					R.layout.util_input1, null);
-		viewGroup = (ViewGroup) View.inflate(context,
-				(type == 3)?(R.layout.util_input3):R.layout.util_input, null);
+		else
+			viewGroup = (ViewGroup) View.inflate(context,
+					(type == 3)?(R.layout.util_input3):R.layout.util_input, null);
 
 		// The EditText is taken out of its inflated parent before addView, because Android throws
 		// if a view with a parent is added elsewhere.

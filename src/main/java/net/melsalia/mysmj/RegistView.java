@@ -258,12 +258,11 @@ public class RegistView extends SurfaceView implements SurfaceHolder.Callback
 	{
 
 		TLog.e("registerview", "onDetachedFromWindow");
-		// The link to the group is dropped and the bitmaps are recycled here, so nothing may draw
-		// with this view after detach.
+		// The surface and its draw thread go first; then the link to the group is dropped and the
+		// bitmaps are recycled.
+		super.onDetachedFromWindow();
 		group = null;
 		destroyBitmap();
-
-		super.onDetachedFromWindow();
 	}
 
 	@Override

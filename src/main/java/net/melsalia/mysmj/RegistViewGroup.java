@@ -138,7 +138,7 @@ public class RegistViewGroup extends ViewGroup
 				engine.handler.sendMessage(m);
 				return ret;
 			}
-			if (email.length() >= 50)
+			if (email.length() > 50)
 			{
 				m = Message.obtain();
 				m.what = 103;

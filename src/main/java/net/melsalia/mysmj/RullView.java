@@ -229,7 +229,7 @@ public class RullView extends SurfaceView implements SurfaceHolder.Callback
 				data6 = (s6) ? 1 : 0;
 				data7 = (s7) ? 1 : 0;
 				data8 = (s8) ? 1 : 0;
-				this.engine.setrull(data0, data1, data2, data3, data4, data8, data6, data7);
+				this.engine.setrull(data0, data1, data2, data3, data4, data5, data6, data7);
 				engine.handler.sendEmptyMessage(2);
 			}
 			else if (clickid == 3)
@@ -258,7 +258,9 @@ public class RullView extends SurfaceView implements SurfaceHolder.Callback
 
 	public void destroyBitmap()
 	{
-		buttons.destroy();
+		// buttons is null until RullViewInitTask has run initBitmap.
+		if (buttons != null)
+			buttons.destroy();
 		Utils.recycle(background);
 		Utils.recycle(iconBitmap);
 	}
@@ -269,10 +271,9 @@ public class RullView extends SurfaceView implements SurfaceHolder.Callback
 	public final void onDetachedFromWindow()
 	{
 		
-		// Bitmaps are recycled here, so the render thread must not draw after detach.
-		destroyBitmap();
-
+		// The surface and its render thread go first, then the bitmaps are recycled.
 		super.onDetachedFromWindow();
+		destroyBitmap();
 	}
 
 	@Override

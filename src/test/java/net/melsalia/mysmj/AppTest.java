@@ -119,7 +119,7 @@ public class AppTest {
         Host.activity.initHelpView();
         HelpView help = Host.await(HelpView.class);
         Host.await(() -> !help.showLogo);
-        int bottom = help.get800y(help.helpBitmap.getHeight()) - 405;
+        int bottom = help.get800y(help.helpBitmap.getHeight()) - 420;
         press(help, MotionEvent.ACTION_DOWN, 600);
         press(help, MotionEvent.ACTION_MOVE, 400);
         assertEquals(200, help.scrollY);
@@ -128,6 +128,8 @@ public class AppTest {
         assertEquals(0, help.scrollY);
         press(help, MotionEvent.ACTION_MOVE, -5000);
         assertEquals(bottom, help.scrollY);
+        // The 420-unit window then ends inside the help image.
+        assertTrue(help.changePix_Y(help.scrollY + 420) <= help.helpBitmap.getHeight());
         Host.tap(help, help.buttons, 0);
         Host.await(MenuView.class);
     }

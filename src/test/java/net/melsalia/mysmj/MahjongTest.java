@@ -12,6 +12,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import app.callbacks.PlayerState;
+
 /** Job 3: single-player mahjong, from the menu through InputView and RullView to whole hands. */
 @RunWith(RobolectricTestRunner.class)
 public class MahjongTest {
@@ -112,6 +114,16 @@ public class MahjongTest {
         tapTile(v, 0);
         assertEquals(1, v.game.players[0].GivedMjNum);
         assertEquals(13, v.game.players[0].CardNum);
+    }
+
+    /** Each seat sees another on the side where that one sees it: 0 and 2 pair, 1 is opposite. */
+    @Test
+    public void relativeSeatsAgree() {
+        for (int a = 0; a < 4; a++) {
+            for (int b = 0; b < 4; b++) {
+                if (a != b) assertEquals(2, PlayerState.GetRelativeSeat(a, b) + PlayerState.GetRelativeSeat(b, a));
+            }
+        }
     }
 
     @Test

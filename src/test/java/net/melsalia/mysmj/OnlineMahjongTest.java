@@ -188,6 +188,11 @@ public class OnlineMahjongTest {
         assertEquals("player1", table.engine.nickNames[0]);
         assertTrue(table.game.players[1].m_bDoubleScore);
         Host.picture(table, "online-table-seated");
+        // The ready button, as the table's frames show it.
+        Host.await(() -> {
+            Host.frame(table);
+            return table.buttons.GetButton(5).Visibled;
+        });
         Host.tap(table, table.buttons, 5);
         Host.await(() -> table.game.dealerSeat == 1 && table.game.isPaused && table.game.players[0].bHand);
         assertEquals(13, table.game.players[0].CardNum);

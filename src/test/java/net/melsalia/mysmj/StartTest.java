@@ -1,6 +1,7 @@
 package net.melsalia.mysmj;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -35,5 +36,16 @@ public class StartTest {
         Host.tap(menu, menu.buttons, 0);
         ChooseGameView choose = Host.await(ChooseGameView.class);
         Host.await(() -> !choose.splashMode);
+    }
+
+    /** Left and started again: the splash is decoded anew, not the one freed on leaving. */
+    @Test
+    public void startsAgainAfterLeaving() {
+        Host.start();
+        Host.stop();
+        Host.start();
+        MenuView menu = Host.await(MenuView.class);
+        assertFalse(MelsaliaApplication.getInstance().splashBitmap.isRecycled());
+        Host.await(() -> !menu.showLoading);
     }
 }
