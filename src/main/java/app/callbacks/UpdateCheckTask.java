@@ -44,7 +44,6 @@ public final class UpdateCheckTask implements Runnable {
                     while ((line = bufferedReader.readLine()) != null) {
                         result.append(line);
                     }
-                    bufferedReader.close();
                     String xmlStr = result.toString();
                     TLog.v("123", "result:" + xmlStr);
                     activity.updateInfo = ChinamjActivity.parseUpdateInfo(activity, xmlStr);
