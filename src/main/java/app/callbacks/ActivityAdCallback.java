@@ -6,7 +6,7 @@ import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
 
 /**
- * Dismissal and failure to show run the same reset: drop the ad, set isEnabled and bcpclose, clear
+ * Dismissal and failure to show run the same reset: drop the ad, set needRedraw and bcpclose, clear
  * bshowingad, then call newgg.
  */
 public final class ActivityAdCallback extends FullScreenContentCallback {
@@ -25,7 +25,7 @@ public final class ActivityAdCallback extends FullScreenContentCallback {
     public void onAdDismissedFullScreenContent() {
         Log.v("123", "Ad dismissed fullscreen content.");
         owner.activity.interstitialAd = null;
-        owner.activity.engine.isEnabled = true;
+        owner.activity.engine.needRedraw = true;
         owner.activity.engine.bshowingad = false;
         owner.activity.engine.bcpclose = true;
         owner.activity.newgg();
@@ -37,7 +37,7 @@ public final class ActivityAdCallback extends FullScreenContentCallback {
         // Same steps as dismissal, so a failed show leaves the engine in the same state as a
         // closed ad.
         owner.activity.interstitialAd = null;
-        owner.activity.engine.isEnabled = true;
+        owner.activity.engine.needRedraw = true;
         owner.activity.engine.bshowingad = false;
         owner.activity.engine.bcpclose = true;
         owner.activity.newgg();

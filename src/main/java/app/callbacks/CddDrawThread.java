@@ -35,9 +35,9 @@ public final class CddDrawThread extends Thread {
         Canvas c;
 
         while (this.running) {
-            // While in a game, a set isSoundOn is cleared and triggers one GetNetGameInfo call.
-            if (this.view.g_pEngine.isInGame && this.view.g_pEngine.isSoundOn) {
-                this.view.g_pEngine.isSoundOn = false;
+            // While in a game, a set netDataArrived is cleared and triggers one GetNetGameInfo call.
+            if (this.view.g_pEngine.isOnline && this.view.g_pEngine.netDataArrived) {
+                this.view.g_pEngine.netDataArrived = false;
                 this.view.GetNetGameInfo();
             }
             Calendar specialCal = Calendar.getInstance();

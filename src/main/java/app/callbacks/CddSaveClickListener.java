@@ -14,7 +14,7 @@ public final class CddSaveClickListener implements DialogInterface.OnClickListen
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         // Calls cddsave only outside a game; message 1 goes to the handler either way.
-        if (!gameView.g_pEngine.isInGame) {
+        if (!gameView.g_pEngine.isOnline) {
             gameView.g_pEngine.cddsave();
         }
         gameView.g_pEngine.handler.sendEmptyMessage(1);

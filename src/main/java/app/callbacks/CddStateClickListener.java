@@ -16,7 +16,7 @@ public final class CddStateClickListener implements DialogInterface.OnClickListe
     public void onClick(DialogInterface dialogInterface, int i) {
         Handler targetHandler;
         int messageType;
-        if (gameView.g_pEngine.isInGame) {
+        if (gameView.g_pEngine.isOnline) {
             // In a game, sends 129 chars, all zero except the first at 102, then posts message 4;
             // otherwise calls cddsave and posts message 1.
             char[] payload = new char[129];

@@ -43,7 +43,7 @@ public final class ChinamjHandler extends Handler {
                     // No ad shown: release what the ad's dismissal would, or the next-hand button
                     // stays hidden.
                     e.bshowingad = false;
-                    e.isEnabled = true;
+                    e.needRedraw = true;
                     e.bcpclose = true;
                     if (activity.interstitialAd == null) activity.newgg();
                 }

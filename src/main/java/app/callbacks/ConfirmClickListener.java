@@ -21,7 +21,7 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
     @Override
     public void onClick(DialogInterface di, int i) {
         final GameEngine engine = roomView.engine;
-        if (engine.isInGame) {
+        if (engine.isOnline) {
             engine.handler.sendEmptyMessage(22);
             roomView.buttons.GetButton(10).Enabled = false;
         }

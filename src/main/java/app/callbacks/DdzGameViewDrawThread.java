@@ -28,10 +28,10 @@ public final class DdzGameViewDrawThread extends Thread {
     @Override
     public void run() {
         while (running) {
-            // isSoundOn works as a one-shot trigger here: while in a game, it is cleared and game
+            // netDataArrived works as a one-shot trigger here: while in a game, it is cleared and game
             // info is fetched again.
-            if (view.gameEngine.isInGame && view.gameEngine.isSoundOn) {
-                view.gameEngine.isSoundOn = false;
+            if (view.gameEngine.isOnline && view.gameEngine.netDataArrived) {
+                view.gameEngine.netDataArrived = false;
                 view.GetNetGameInfo();
             }
             Calendar cn = Calendar.getInstance();

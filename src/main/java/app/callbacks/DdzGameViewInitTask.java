@@ -55,7 +55,7 @@ public final class DdzGameViewInitTask implements Runnable {
         v.GetGameStatus();
         // Game info is fetched only while in a game. The quit button is shown unless this is a
         // replay.
-        if (v.gameEngine.isInGame) {
+        if (v.gameEngine.isOnline) {
             v.GetNetGameInfo();
             if (!v.gameEngine.m_bDdzReplay) v.gameButtons.GetButton(0).Visibled = true;
         }

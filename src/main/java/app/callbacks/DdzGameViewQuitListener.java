@@ -12,7 +12,7 @@ public final class DdzGameViewQuitListener implements DialogInterface.OnClickLis
     public void onClick(DialogInterface dialog, int which) {
         // In a game, sends a 129-char buffer holding only 'f' and posts message 15. Otherwise it
         // saves and posts message 1.
-        if (view.gameEngine.isInGame) {
+        if (view.gameEngine.isOnline) {
             char[] msg = new char[129];
             for (int ll = 0; ll < 129; ll++) msg[ll] = 0;
             msg[0] = 'f';

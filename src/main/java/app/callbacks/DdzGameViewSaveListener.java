@@ -11,7 +11,7 @@ public final class DdzGameViewSaveListener implements DialogInterface.OnClickLis
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Saves only when outside a game. Message 1 is sent either way.
-        if (!view.gameEngine.isInGame) view.gameEngine.ddzsave();
+        if (!view.gameEngine.isOnline) view.gameEngine.ddzsave();
         view.gameEngine.handler.sendEmptyMessage(1);
     }
 }

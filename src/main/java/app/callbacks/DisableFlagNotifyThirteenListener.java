@@ -15,7 +15,7 @@ public final class DisableFlagNotifyThirteenListener implements DialogInterface.
     public void onClick(DialogInterface dialogInterface, int i) {
         // Clears the flag before queuing message 13; EnableFlagNotifyThirteenListener sends the
         // same message with it set.
-        view.engine.isRegistering = false;
+        view.engine.resumeGame = false;
         view.engine.handler.sendEmptyMessage(13);
     }
 }

@@ -14,7 +14,7 @@ public final class EnableFlagAndNotifyListener implements DialogInterface.OnClic
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         // The flag is set before message 2 is queued, so the handler sees it set.
-        view.engine.isRegistering = true;
+        view.engine.resumeGame = true;
         view.engine.handler.sendEmptyMessage(2);
     }
 }

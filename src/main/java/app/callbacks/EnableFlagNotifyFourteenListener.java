@@ -15,7 +15,7 @@ public final class EnableFlagNotifyFourteenListener implements DialogInterface.O
     public void onClick(DialogInterface dialogInterface, int i) {
         // Sets the flag before queuing message 14; ResetGameRuleListener sends 14 with the flag
         // cleared.
-        view.engine.isRegistering = true;
+        view.engine.resumeGame = true;
         view.engine.handler.sendEmptyMessage(14);
     }
 }

@@ -15,7 +15,7 @@ public final class EnableFlagNotifyThirteenListener implements DialogInterface.O
     public void onClick(DialogInterface dialogInterface, int i) {
         // Sets the flag before queuing message 13; DisableFlagNotifyThirteenListener sends the
         // same message with it cleared.
-        view.engine.isRegistering = true;
+        view.engine.resumeGame = true;
         view.engine.handler.sendEmptyMessage(13);
     }
 }

@@ -9,7 +9,7 @@ import java.util.Calendar;
 import net.melsalia.mysmj.GameView;
 
 /**
- * Draws when the engine's isEnabled flag is set, and at least every 3000 ms regardless; polls
+ * Draws when the engine's needRedraw flag is set, and at least every 3000 ms regardless; polls
  * every 100 ms, or 10 ms while paused.
  */
 public final class GameDrawThread extends Thread {
@@ -35,9 +35,9 @@ public final class GameDrawThread extends Thread {
         Canvas c;
 
             while (this.running) {
-                // While in a game, a set isSoundOn is cleared and triggers one GetGameInfo call.
-                if (this.view.engine.isInGame && this.view.engine.isSoundOn) {
-                    this.view.engine.isSoundOn = false;
+                // While in a game, a set netDataArrived is cleared and triggers one GetGameInfo call.
+                if (this.view.engine.isOnline && this.view.engine.netDataArrived) {
+                    this.view.engine.netDataArrived = false;
                     this.view.GetGameInfo();
                 }
                 Calendar specialCal = Calendar.getInstance();
@@ -45,14 +45,14 @@ public final class GameDrawThread extends Thread {
                 long diff = curTime - lastDrawTime;
                 // force a redraw at least every three seconds
                 if (diff >= 3000) {
-                    this.view.engine.isEnabled = true;
+                    this.view.engine.needRedraw = true;
                 }
 
-                if (this.view.engine.isEnabled) {
+                if (this.view.engine.needRedraw) {
                     // Time and flag are reset before drawing, so a request raised during onDraw
                     // gives another frame on a later pass.
                     lastDrawTime = specialCal.getTime().getTime();
-                    this.view.engine.isEnabled = false;
+                    this.view.engine.needRedraw = false;
 
                     c = null;
                     try {

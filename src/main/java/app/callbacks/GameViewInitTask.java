@@ -24,9 +24,9 @@ public final class GameViewInitTask implements Runnable {
         v.loadingResources = false;
         // dealerFlag blocks touches and sounds until loading is over.
         v.dealerFlag = false;
-        if (v.engine.isInGame) {
+        if (v.engine.isOnline) {
             v.GetNetGameInfo();
-        } else if (v.engine.isRegistering) {
+        } else if (v.engine.resumeGame) {
             // 繼續遊戲: the native restores the saved game, then the view reads it.
             v.engine.loadgame();
             v.GetGameInfo();
@@ -35,6 +35,6 @@ public final class GameViewInitTask implements Runnable {
             v.engine.newgame(v.context.getPackageName().toCharArray());
             v.GetGameInfo();
         }
-        v.engine.isEnabled = true;
+        v.engine.needRedraw = true;
     }
 }

@@ -13,14 +13,14 @@ public final class LoginViewLoginThread extends Thread {
         view.engine.loginCancelled = false;
         // Reset before the login so that a leftover true cannot end the wait early, while the
         // receive thread's answer, which may come before LoginGame returns, still ends it.
-        view.engine.isHideItem = false;
+        view.engine.loginDone = false;
         view.status = view.engine.LoginGame(view.account, view.password);
         view.engine.account = view.account;
         // On status 1, this polls every 10 ms with no timeout until another thread sets
-        // isHideItem.
+        // loginDone.
         if (view.status == 1) {
             while (true) {
-                if (view.engine.isHideItem) break;
+                if (view.engine.loginDone) break;
                 try { Thread.sleep(10); } catch (InterruptedException e) { e.printStackTrace(); }
             }
         }

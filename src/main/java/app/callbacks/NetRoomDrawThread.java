@@ -36,7 +36,7 @@ public final class NetRoomDrawThread extends Thread {
             // closes when the claim's answer clears logincount, as RedrawThread does for mahjong.
             if (!view.showSplash) {
                 boolean open = view.ButtonArray.GetButton(11).Visibled;
-                if (view.gameEngine.isAdShown && view.gameEngine.showprize) {
+                if (view.gameEngine.roomInfoLoaded && view.gameEngine.showprize) {
                     view.gameEngine.showprize = false;
                     open = view.gameEngine.logincount != 0;
                 } else if (view.gameEngine.logincount == 0) {
@@ -52,10 +52,10 @@ public final class NetRoomDrawThread extends Thread {
             // While the score differs from the engine's, a redraw is requested on every pass.
             if (view2.score != view2.gameEngine.myscore) view.bneedredraw = true;
             Calendar cn = Calendar.getInstance();
-            // A frame is forced, and isEnabled set true, at least every 2000 ms. lastDrawTime
+            // A frame is forced, and needRedraw set true, at least every 2000 ms. lastDrawTime
             // moves only when a frame is drawn.
             if (cn.getTime().getTime() - lastDrawTime >= 2000) {
-                view.gameEngine.isEnabled = true;
+                view.gameEngine.needRedraw = true;
                 view.bneedredraw = true;
             }
             if (view.bneedredraw) {

@@ -61,7 +61,7 @@ public final class NormalRegisterTask implements Runnable {
                         TLog.v("123", "\u6ce8\u518c\u7ed3\u679c");
                         // The server's message is posted as 0x67 whatever the result; a first byte
                         // of 1 also triggers the login.
-                        engineCache.isNewSession = true;
+                        engineCache.registerDone = true;
                         engineCache.errorMessage = engineCache.getmessage();
                         Message message = Message.obtain();
                         message.what = 0x67;
@@ -76,7 +76,7 @@ public final class NormalRegisterTask implements Runnable {
                     } else if (retcode < 0) {
                         engineCache.errorMessage = "连接到服务器失败，可能是网络故障或者服务器维护";
                         engineCache.handler.obtainMessage(0x67, engineCache.errorMessage).sendToTarget();
-                        engineCache.isNewSession = true;
+                        engineCache.registerDone = true;
                         return;
                     }
                 } while (retcode != 0);
@@ -90,9 +90,9 @@ public final class NormalRegisterTask implements Runnable {
             message.what = 0x67;
             message.obj = engineCache.errorMessage;
             engineCache.handler.sendMessage(message);
-            // On this path isNewSession is set after the message is posted, on the success path
+            // On this path registerDone is set after the message is posted, on the success path
             // before it.
-            engineCache.isNewSession = true;
+            engineCache.registerDone = true;
         }
     }
 }

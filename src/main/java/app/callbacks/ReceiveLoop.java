@@ -30,7 +30,7 @@ public final class ReceiveLoop implements Runnable {
         int[] ponline = new int[20];
         engine.ddzgetonline(ponline);
         engine.roomId = ponline[0];
-        for (int i = 0; i < engine.loginAttempts && i < engine.roomPlayerCounts.length; i++) {
+        for (int i = 0; i < engine.roomCount && i < engine.roomPlayerCounts.length; i++) {
             engine.roomPlayerCounts[i] = ponline[i + 1];
         }
     }
@@ -41,7 +41,7 @@ public final class ReceiveLoop implements Runnable {
         char[] msg = new char[129];
         while (e.ddzrecvmsg(e.chatBuffer) > 0) {
             // "New data": DdzGameViewDrawThread clears it and refetches the net game info.
-            e.isSoundOn = true;
+            e.netDataArrived = true;
             e.ddzgetmsgbuf(e.recvBuffer);
             int msgcount = e.recvBuffer[0] / 129;
             for (int i = 0; i < msgcount; i++) {
@@ -51,18 +51,18 @@ public final class ReceiveLoop implements Runnable {
                     // 房间列表
                     char[] namebuf = new char[10];
                     e.ddzgetroominfo(namebuf);
-                    e.loginAttempts = Math.min(namebuf[0], e.roomNames.length);
-                    for (int ii = 0; ii < e.loginAttempts; ii++) {
+                    e.roomCount = Math.min(namebuf[0], e.roomNames.length);
+                    for (int ii = 0; ii < e.roomCount; ii++) {
                         e.roomNames[ii] = e.ddzgetroomname(ii);
                     }
-                    e.isAdShown = true;
+                    e.roomInfoLoaded = true;
                     online();
                 } else if (msg[0] == 'n' || msg[0] == 'o') {
                     online();
                 } else if (msg[0] == 'f') {
                     // 登录成功: prize data as in SocketReceiveTask, then the ddz room (15).
-                    e.isHideItem = true;
-                    e.isGameStarted = true;
+                    e.loginDone = true;
+                    e.loginAccepted = true;
                     e.showprize = true;
                     e.logincount = msg[107];
                     for (int ii = 0; ii < 7; ii++) {
@@ -72,17 +72,17 @@ public final class ReceiveLoop implements Runnable {
                     e.handler.sendEmptyMessage(15);
                 } else if (msg[0] == 'w') {
                     // 登录失败: the server's text, then the login screen if this was an auto-login.
-                    e.isHideItem = true;
+                    e.loginDone = true;
                     e.errorMessage = e.ddzgetmessage();
                     say(e.errorMessage);
-                    if (e.isMuted) e.handler.sendEmptyMessage(7);
+                    if (e.autoLogin) e.handler.sendEmptyMessage(7);
                 } else if (msg[0] == 9 || msg[0] == 12) {
                     // Seated (9) or resumed after a disconnect (12, first record has msg[1] == 1).
                     e.isWaitingRoom = false;
                     if (e.ddzGameView != null) {
                         e.ddzGameView.reseating = false;
-                    } else if (!e.isLoggedIn && (msg[0] == 9 || msg[1] == 1)) {
-                        e.isLoggedIn = true;
+                    } else if (!e.tableShown && (msg[0] == 9 || msg[1] == 1)) {
+                        e.tableShown = true;
                         e.handler.sendEmptyMessage(13);
                     }
                 } else if (msg[0] == 11) {
@@ -132,12 +132,12 @@ public final class ReceiveLoop implements Runnable {
                 }
             }
         }
-        if (e.isFirstLogin && e.isGameStarted) {
+        if (e.stayLoggedIn && e.loginAccepted) {
             e.errorMessage = "\u9023\u7f10\u4e2d\u65b7\uff0c\u8acb\u6aa2\u67e5\u7db2\u8def\u662f\u5426\u9023\u7f10\u518d\u91cd\u65b0\u9023\u7f10";
             say(e.errorMessage);
             e.handler.sendEmptyMessage(1);
         }
         e.ddzTimer.cancel();
-        e.isHideItem = true;
+        e.loginDone = true;
     }
 }

@@ -49,7 +49,7 @@ public final class RedrawThread extends Thread {
             boolean x = room.engine.isAutoPlay;
             if (!room.showSplash) {
                 // isReady latches, so the prize buttons are shown at most once for this view.
-                if (room.engine.isAdShown && !roomView.isReady) {
+                if (room.engine.roomInfoLoaded && !roomView.isReady) {
                     roomView.isReady = true;
                     Log.e("123", "show prize " + Integer.toBinaryString(roomView.engine.logincount));
                     if (roomView.engine.logincount != 0 && roomView.engine.showprize) {
@@ -77,7 +77,7 @@ public final class RedrawThread extends Thread {
                         ii++;
                     }
                     roomView.showGolden = true;
-                    if (roomView.engine.isConnected) {
+                    if (roomView.engine.soundOn) {
                         MelsaliaApplication.getInstance().commonsoundPool.play(2);
                     }
                     room.bneedredraw = true;

@@ -17,7 +17,7 @@ public final class RegisterThread extends Thread {
         RegistView view = this.registView;
         view.engine.NormalRegInfo(view.group.getName(), view.group.getPwd(), view.group.getEmail(), view.firstOptionSelected);
         Log.e("123", "waiting reg");
-        while (!view.engine.isNewSession) ;
+        while (!view.engine.registerDone) ;
         view.bneedredraw = true;
         Log.e("123", " reg ok");
         view.connecting = false;

@@ -15,7 +15,7 @@ public final class ResetGameRuleListener implements DialogInterface.OnClickListe
     public void onClick(DialogInterface dialogInterface, int i) {
         // Rule 2 and the cleared flag are both in place before message 14 is queued.
         view.engine.cddsetgamerull(2);
-        view.engine.isRegistering = false;
+        view.engine.resumeGame = false;
         view.engine.handler.sendEmptyMessage(14);
     }
 }

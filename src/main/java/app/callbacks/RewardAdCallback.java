@@ -29,10 +29,10 @@ public final class RewardAdCallback extends FullScreenContentCallback {
         Log.d("123", "onAdDismissedFullScreenContent");
         final ChinamjActivity context = activity;
         final GameEngine engine = context.engine;
-        // isReconnecting is set by RewardEarnedListener when the reward is earned; without it the
+        // rewardEarned is set by RewardEarnedListener when the reward is earned; without it the
         // user only sees a toast.
-        if (engine.isReconnecting) {
-            if (engine.isInGame) {
+        if (engine.rewardEarned) {
+            if (engine.isOnline) {
                 // A 129-char zeroed message with char 0 set to 0x08 and char 3 set to 0x03.
                 final char[] msg = new char[129];
                 for (int i = 0; i < 129; i++) {

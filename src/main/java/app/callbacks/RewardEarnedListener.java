@@ -22,6 +22,6 @@ public final class RewardEarnedListener implements OnUserEarnedRewardListener {
         rewardItem.getType();
         // RewardAdCallback reads this flag on dismissal; the reward amount and type do not change
         // it.
-        owner.activity.engine.isReconnecting = true;
+        owner.activity.engine.rewardEarned = true;
     }
 }

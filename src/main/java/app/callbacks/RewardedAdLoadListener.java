@@ -28,7 +28,7 @@ public final class RewardedAdLoadListener extends RewardedAdLoadCallback {
         Log.d("123", message);
         final ChinamjActivity context = mainActivity;
         context.rewardedAd = null;
-        context.engine.isNetworkReady = false;
+        context.engine.rewardedAdLoading = false;
         Log.v("123", "onRewardedAdFailedToLoad");
     }
 
@@ -36,9 +36,9 @@ public final class RewardedAdLoadListener extends RewardedAdLoadCallback {
     public void onAdLoaded(@NonNull RewardedAd rewardedAd) {
         final ChinamjActivity context = mainActivity;
         context.rewardedAd = rewardedAd;
-        // Both outcomes clear isNetworkReady; only a successful load sets isTestLogin.
-        context.engine.isTestLogin = true;
-        context.engine.isNetworkReady = false;
+        // Both outcomes clear rewardedAdLoading; only a successful load sets rewardedAdLoaded.
+        context.engine.rewardedAdLoaded = true;
+        context.engine.rewardedAdLoading = false;
         Log.v("123", "onRewardedAdLoaded");
     }
 }

@@ -14,7 +14,7 @@ public final class SaveGameClickListener implements DialogInterface.OnClickListe
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         // Saves only outside a game; message 1 goes to the handler either way.
-        if (!gameView.engine.isInGame) {
+        if (!gameView.engine.isOnline) {
             gameView.engine.save();
         }
         gameView.engine.handler.sendEmptyMessage(1);

@@ -16,7 +16,7 @@ public final class SendStateClickListener implements DialogInterface.OnClickList
     public void onClick(DialogInterface dialogInterface, int i) {
         Handler targetHandler;
         int messageType;
-        if (gameView.engine.isInGame) {
+        if (gameView.engine.isOnline) {
             // In a game, sends 129 chars, all zero except the first at 102, then posts message 8;
             // otherwise saves and posts message 1.
             char[] payload = new char[129];

@@ -38,7 +38,7 @@ public final class SocketReceiveTask implements Runnable {
             if (r <= 0) break;
 
             // This is set on every read that returns data, before any record is looked at.
-            this.engine.isSoundOn = true;
+            this.engine.netDataArrived = true;
             TLog.v(
                     "123", "result123=" + Integer.toString(r) + " type="
                             + Integer.toString(this.engine.chatBuffer[0]) + " buf2="
@@ -68,13 +68,13 @@ public final class SocketReceiveTask implements Runnable {
                         // 取得系统中的房间总数
                         char namebuf[] = new char[10];
                         this.engine.getroominfo(namebuf);
-                        // The room count from namebuf[0] is stored in loginAttempts. It is capped
+                        // The room count from namebuf[0] is stored in roomCount. It is capped
                         // at roomNames.length so the name loop cannot run past the array.
-                        this.engine.loginAttempts = Math.min(Integer.valueOf(namebuf[0]).intValue(), this.engine.roomNames.length);
-                        for (int ii = 0; ii < this.engine.loginAttempts; ii++) {
+                        this.engine.roomCount = Math.min(Integer.valueOf(namebuf[0]).intValue(), this.engine.roomNames.length);
+                        for (int ii = 0; ii < this.engine.roomCount; ii++) {
                             this.engine.roomNames[ii] = this.engine.getroomname(ii);
                         }
-                        this.engine.isAdShown = true;
+                        this.engine.roomInfoLoaded = true;
                         int ponline[] = new int[20];
                         for (int ii = 0; ii < 20; ii++) {
                             ponline[ii] = 0;
@@ -84,7 +84,7 @@ public final class SocketReceiveTask implements Runnable {
                         // 1. The bounds keep the copy inside all three arrays, so at most 19
                         // counts are copied.
                         this.engine.roomId = ponline[0];
-                        for (int ii = 0; ii < this.engine.loginAttempts && ii + 1 < ponline.length
+                        for (int ii = 0; ii < this.engine.roomCount && ii + 1 < ponline.length
                                 && ii < this.engine.roomPlayerCounts.length; ii++) {
                             this.engine.roomPlayerCounts[ii] = ponline[ii + 1];
                         }
@@ -95,15 +95,15 @@ public final class SocketReceiveTask implements Runnable {
                         }
                         this.engine.getonline(ponline);
                         this.engine.roomId=ponline[0];
-                        for(int ii=0;ii< this.engine.loginAttempts && ii+1< ponline.length
+                        for(int ii=0;ii< this.engine.roomCount && ii+1< ponline.length
                                 && ii< this.engine.roomPlayerCounts.length;ii++){
                             this.engine.roomPlayerCounts[ii]=ponline[ii+1];
                         }
                         // Moves on to the next record in the same batch.
                         continue;
                     } else if (msg[0] == 'f') {
-                        this.engine.isHideItem = true;
-                        this.engine.isGameStarted = true;
+                        this.engine.loginDone = true;
+                        this.engine.loginAccepted = true;
                         this.engine.showprize = true;
                         // Record layout: login count at 107 and seven prize values at 108..114,
                         // each scaled by 100. Example: msg[108] = 5 gives nPrize[0] = 500.
@@ -128,7 +128,7 @@ public final class SocketReceiveTask implements Runnable {
                         this.engine.handler.sendEmptyMessage(23);
                     }else if(msg[0]=='w') {////登录
                         TLog.v("123", "119type=" + Integer.toString(msg[1]));
-                        this.engine.isHideItem = true;
+                        this.engine.loginDone = true;
                         // The text chosen here only reaches the log. The server's own message
                         // replaces it, and that is what gets posted with code 103.
                         if (msg[1] == 1) {
@@ -146,7 +146,7 @@ public final class SocketReceiveTask implements Runnable {
                         m.obj = this.engine.errorMessage;
                         this.engine.handler.sendMessage(m);
                         // Code 7 is sent only when muted, after the 103 error.
-                        if (this.engine.isMuted) {
+                        if (this.engine.autoLogin) {
                             Log.e("123", "777");
                             this.engine.handler.sendEmptyMessage(7);
                         }
@@ -157,13 +157,13 @@ public final class SocketReceiveTask implements Runnable {
                         this.engine.isWaitingRoom = false;
                         Log.e("123", "msgbuf[0] == 9");
                         // With a view already open, only reseating is cleared. Otherwise the
-                        // isLoggedIn guard makes sure code 2 is posted only once.
+                        // tableShown guard makes sure code 2 is posted only once.
                         if (this.engine.gameView != null) {
                             this.engine.gameView.reseating = false;
                         } else {
                             Log.e("123", "new gameview");
-                            if (!this.engine.isLoggedIn) {
-                                this.engine.isLoggedIn = true;
+                            if (!this.engine.tableShown) {
+                                this.engine.tableShown = true;
                                 this.engine.handler.sendEmptyMessage(2);
                             }
                         }
@@ -207,11 +207,11 @@ public final class SocketReceiveTask implements Runnable {
                             // Only the first reconnect record (msg[1] == 1) can post code 2. It
                             // does so only when no game view exists and the user is not yet logged
                             // in.
-                            if(this.engine.gameView!=null||this.engine.isLoggedIn)
+                            if(this.engine.gameView!=null||this.engine.tableShown)
                                 continue;
                             else{
                                 // 设置为完成登录。
-                                this.engine.isLoggedIn = true;
+                                this.engine.tableShown = true;
                                 this.engine.handler.sendEmptyMessage(2);
                             }
                         }
@@ -221,7 +221,7 @@ public final class SocketReceiveTask implements Runnable {
                             if (msg[3] == 1) {
                                 TLog.v("123", "获取房间桌子成功。");
                                 this.engine.isAutoPlay = true;
-                                this.engine.isAdShown = true;
+                                this.engine.roomInfoLoaded = true;
                             }
                         }
                     } else if(msg[0] == 'u') {
@@ -362,7 +362,7 @@ public final class SocketReceiveTask implements Runnable {
             TLog.v("1", "recvmsg end");
         }
         // The disconnect notice (103, then 1) is posted only if both flags are set.
-        if (this.engine.isFirstLogin && this.engine.isGameStarted) {
+        if (this.engine.stayLoggedIn && this.engine.loginAccepted) {
             this.engine.errorMessage = "\u9023\u7f10\u4e2d\u65b7\uff0c\u8acb\u6aa2\u67e5\u7db2\u8def\u662f\u5426\u9023\u7f10\u518d\u91cd\u65b0\u9023\u7f10";
             Message m2 = Message.obtain();
             m2.what = 103;
@@ -370,8 +370,8 @@ public final class SocketReceiveTask implements Runnable {
             this.engine.handler.sendMessage(m2);
             this.engine.handler.sendEmptyMessage(1);
         }
-        // This runs on every exit: the timer is stopped and isHideItem is raised.
+        // This runs on every exit: the timer is stopped and loginDone is raised.
         this.engine.loginTimer.cancel();
-        this.engine.isHideItem = true;
+        this.engine.loginDone = true;
     }
 }

@@ -73,7 +73,7 @@ public class CddGameView extends SurfaceView implements SurfaceHolder.Callback {
     public final int[] backY = new int[5];
 
     /**
-     * Continue (isRegistering, set by the chooser's dialog) loads the saved table; otherwise a new
+     * Continue (resumeGame, set by the chooser's dialog) loads the saved table; otherwise a new
      * match is dealt. Bitmaps, layout and sounds load on their own thread, which then reads the
      * state.
      */
@@ -95,7 +95,7 @@ public class CddGameView extends SurfaceView implements SurfaceHolder.Callback {
 
         newbutton();
 
-        if (g_pEngine.isRegistering && g_pEngine.cddhaverec() == 1) {
+        if (g_pEngine.resumeGame && g_pEngine.cddhaverec() == 1) {
             g_pEngine.cddloadgame();
         } else {
             g_pEngine.cddnewgame(g_pEngine.context.getPackageName().toCharArray());
@@ -285,7 +285,7 @@ public class CddGameView extends SurfaceView implements SurfaceHolder.Callback {
      * Offline every 4th tick (400 ms): cddontimer lets the seat on turn act, and a change is read.
      */
     public void OnTimer() {
-        if (!g_pEngine.isInGame && ++idleTick >= 4) {
+        if (!g_pEngine.isOnline && ++idleTick >= 4) {
             idleTick = 0;
             if (g_pEngine.cddontimer() >= 1) {
                 GetGameStatus();
@@ -301,7 +301,7 @@ public class CddGameView extends SurfaceView implements SurfaceHolder.Callback {
     }
 
     public void PlaySound(int id) {
-        if (!loading && g_pEngine.isConnected && MelsaliaApplication.getInstance().cddsoundPool != null) {
+        if (!loading && g_pEngine.soundOn && MelsaliaApplication.getInstance().cddsoundPool != null) {
             MelsaliaApplication.getInstance().cddsoundPool.play(id);
         }
     }

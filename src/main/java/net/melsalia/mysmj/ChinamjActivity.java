@@ -93,17 +93,17 @@ public class ChinamjActivity extends Activity {
 			info.newapp_url = value;
 		}
 		// The tag name carries adVersion, so only the block for the version set in onCreate is
-		// read. An empty block leaves defaultLimit and the stored value unchanged. engine must
+		// read. An empty block leaves adType and the stored value unchanged. engine must
 		// already exist here.
 		if (content.contains(adTypeStartTag)) {
 			String value = content.substring(content.indexOf(adTypeStartTag), content.indexOf(adTypeEndTag)).substring(adTypeStartTag.length());
 			if (!"".equals(value)) {
-				activity.engine.defaultLimit = Integer.parseInt(value);
-				Log.v("1234", Integer.toString(activity.engine.defaultLimit) + " get adtype");
+				activity.engine.adType = Integer.parseInt(value);
+				Log.v("1234", Integer.toString(activity.engine.adType) + " get adtype");
 				// Saved under "adType" so the next onCreate starts with this limit instead of the
 				// default.
 				SharedPreferences.Editor editor = activity.getSharedPreferences("chinamj", Activity.MODE_PRIVATE).edit();
-				editor.putInt("adType", activity.engine.defaultLimit);
+				editor.putInt("adType", activity.engine.adType);
 				editor.commit();
 			}
 		}
@@ -114,7 +114,7 @@ public class ChinamjActivity extends Activity {
         Log.v("123", "showRewardedAd");
 		if (rewardedAd == null) {
 		  Log.d("123", "The rewarded ad wasn't ready yet.");
-		  if(!engine.isNetworkReady && !engine.isTestLogin) {
+		  if(!engine.rewardedAdLoading && !engine.rewardedAdLoaded) {
 			  Log.v("123", "reget rewards");
 		  }
 		  return 0;
@@ -188,9 +188,9 @@ public class ChinamjActivity extends Activity {
 		AdRequest adRequest = new AdRequest.Builder().build();
 		
 		String tadid;
-		// The unit chosen depends on isInGame at the time of the call. retry_b_count starts again
+		// The unit chosen depends on isOnline at the time of the call. retry_b_count starts again
 		// from 0 for each new load.
-		if (engine.isInGame)
+		if (engine.isOnline)
 		{
 			tadid = "YOUR_NET_INTERSTITIAL_AD_UNIT_ID";
 		}else {
@@ -288,7 +288,7 @@ public class ChinamjActivity extends Activity {
 		engine = new GameEngine(this, engineCallback);
 		SharedPreferences mSharedPreferences = getSharedPreferences("chinamj", Activity.MODE_PRIVATE);
 		// 34 is used until a server response has stored an adType.
-		engine.defaultLimit = mSharedPreferences.getInt("adType",34);
+		engine.adType = mSharedPreferences.getInt("adType",34);
 		int nLanguage = mSharedPreferences.getInt("nLanguage",0);
 		// 0 keeps the engine's own language. Any positive value other than 1 or 2 is forced to 1,
 		// and negative values are ignored.
@@ -331,9 +331,9 @@ public class ChinamjActivity extends Activity {
 	    // Loads only when no rewarded ad is held, so repeated calls don't start duplicate loads.
 	    if (activity.rewardedAd == null) {
 	    	GameEngine engine = activity.engine;
-	    	engine.isTestLogin = false;
-			engine.isNetworkReady = true;
-			engine.isReconnecting = false;
+	    	engine.rewardedAdLoaded = false;
+			engine.rewardedAdLoading = true;
+			engine.rewardEarned = false;
 	      
 	    	AdRequest adRequest = new AdRequest.Builder().build();
     		RewardedAd.load(activity,"YOUR_REWARDED_AD_UNIT_ID", adRequest, new RewardedAdLoadListener(activity));
@@ -359,15 +359,15 @@ public class ChinamjActivity extends Activity {
     
 	public void initCddGameView() {
     	engine.m_nMelsaLia = 3;
-    	engine.isLoggedIn = true;
+    	engine.tableShown = true;
         this.setContentView(contentLayout = new FrameLayout(this));
         contentLayout.addView(new CddGameView(this, engine));
         
-    	// The old banner belonged to the replaced layout. When isInGame is set, no banner or
+    	// The old banner belonged to the replaced layout. When isOnline is set, no banner or
     	// interstitial is loaded for this screen.
     	join_adView = null;
 
-        if(engine.isInGame) return;
+        if(engine.isOnline) return;
         
         loadmainbannerstatus = 0;
         newBanner();
@@ -375,19 +375,19 @@ public class ChinamjActivity extends Activity {
     }
 	
     public void initChooseView() {
-          engine.isLoggedIn = false;
+          engine.tableShown = false;
          setContentView(chooseLayout = new FrameLayout(this));
          chooseLayout.addView(new ChooseGameView(this, engine));
     }
     
     public void initDdzGameView() {
     	engine.m_nMelsaLia = 2;
-    	engine.isLoggedIn = true;
+    	engine.tableShown = true;
         this.setContentView(contentLayout = new FrameLayout(this));
         contentLayout.addView(new DdzGameView(this, engine));
     	join_adView = null;
 
-        if(engine.isInGame) return;
+        if(engine.isOnline) return;
         loadmainbannerstatus = 0;
         // This screen loads only an interstitial, never a banner.
         newgg();
@@ -398,13 +398,13 @@ public class ChinamjActivity extends Activity {
     
     
     public void initMenuView() {
-          engine.isLoggedIn = false;
+          engine.tableShown = false;
          setContentView(new MenuView(this, engine));
     }
     
     public void initMenuViewLoginmysmj() {
     	engine.m_nMelsaLia = 1;
-        engine.isLoggedIn = false;
+        engine.tableShown = false;
         MenuView m = new MenuView(this, engine);
         setContentView(m);
         m.joyloginmysmj();
@@ -412,48 +412,48 @@ public class ChinamjActivity extends Activity {
     
     public void initMenuViewLoginDdz() {
     	engine.m_nMelsaLia = 2;
-        engine.isLoggedIn = false;
+        engine.tableShown = false;
         MenuView m = new MenuView(this, engine);
         setContentView(m);
         m.joyloginddz();
    }
 
     public void initHelpView() {
-          engine.isLoggedIn = false;
+          engine.tableShown = false;
           setContentView(new HelpView(this, engine));
     }
 
     public void initLoginView() {
-          engine.isLoggedIn = false;
+          engine.tableShown = false;
           setContentView(new LoginViewGroup(this, engine));
     }
 
     public void initRegistView() {
-          engine.isLoggedIn = false;
+          engine.tableShown = false;
           setContentView(new RegistViewGroup(this, engine));
     }
 
     public void initNetRoomView() {
-          engine.isLoggedIn = false;
+          engine.tableShown = false;
           setContentView(new NetRoomView(this, engine));
     }
     
     public void initDdzNetRoomView() {
-        engine.isLoggedIn = false;
+        engine.tableShown = false;
         this.setContentView(new DdzNetRoomView(this, engine));
         engine.m_nMelsaLia = 2;
   }
 
 
     public void initGameView() {
-          engine.isLoggedIn = true;
+          engine.tableShown = true;
           engine.m_nMelsaLia = 1;
           setContentView(contentLayout = new FrameLayout(this));
           contentLayout.addView(new GameView(this, engine));
       	join_adView = null;
          loadmainbannerstatus = 0;
          engine.bShowBanner = false;
-         // This screen loads both ads whatever isInGame is. newBanner needs the contentLayout set
+         // This screen loads both ads whatever isOnline is. newBanner needs the contentLayout set
          // above.
          newgg();
          newBanner();
@@ -462,12 +462,12 @@ public class ChinamjActivity extends Activity {
 
 
     public void initInputView() {
-          engine.isLoggedIn = false;
+          engine.tableShown = false;
           setContentView(new InputView(this, engine));
     }
 
     public void initRullView() {
-	engine.isLoggedIn = false;
+	engine.tableShown = false;
 	setContentView(new RullView(this, engine));
 }
     

@@ -119,7 +119,7 @@ public class ChooseGameView extends SurfaceView implements SurfaceHolder.Callbac
         buttons.SetButtonPos(1,changePix_X(10),changePix_Y(200));
         buttons.SetButtonPos(2,changePix_X(735),changePix_Y(200));
         
-            if(engine.isInGame) {
+            if(engine.isOnline) {
          	   buttons.SetButtonPos(3,changePix_X(170),changePix_Y(333-227));
          	   buttons.SetButtonPos(4,changePix_X(450),changePix_Y(333-227));
          	   // In-game only buttons 3 and 4 are shown, moved to their own positions. Button 5 is
@@ -163,8 +163,8 @@ public class ChooseGameView extends SurfaceView implements SurfaceHolder.Callbac
     
     public void danjimysmj() {
     	engine.m_nMelsaLia = 1;
-    	engine.isInGame = false;
-        engine.isRegistering = false;
+    	engine.isOnline = false;
+        engine.resumeGame = false;
 		// With a saved record the user chooses between continuing and restarting. Without one,
 		// message 3 is sent directly.
 		if (engine.haverec() == 1) {
@@ -183,7 +183,7 @@ public class ChooseGameView extends SurfaceView implements SurfaceHolder.Callbac
 	    }	    
 
 	    public void danjiddz() {
-		engine.isInGame = false;
+		engine.isOnline = false;
 		engine.m_nMelsaLia = 2;
 		
 		if (engine.ddzhaverec() == 1) {
@@ -198,14 +198,14 @@ public class ChooseGameView extends SurfaceView implements SurfaceHolder.Callbac
 				    new EnableFlagNotifyThirteenListener(this))
 			    .show();
 		} else {
-		    engine.isRegistering = false;
+		    engine.resumeGame = false;
 		    engine.handler.sendEmptyMessage(13);
 		}
 
 	    }
 	    
 	    public void danjicdd() {
-	    	engine.isInGame = false;
+	    	engine.isOnline = false;
 	    	engine.m_nMelsaLia = 3;
 
 	    	if (engine.cddhaverec() == 1) {
@@ -222,7 +222,7 @@ public class ChooseGameView extends SurfaceView implements SurfaceHolder.Callbac
 	    	} else {
 	    		// Without a saved record, the rule is set to 2 before message 14 is sent.
 	    		engine.cddsetgamerull(2);
-	    	    engine.isRegistering = false;
+	    	    engine.resumeGame = false;
 	    	    engine.handler.sendEmptyMessage(14);
 	    	}
 	    }
@@ -312,7 +312,7 @@ public boolean onTouchEvent(MotionEvent event) {
             int btnId = buttons.OnMouseUp((int)event.getX(), (int)event.getY());   //获得点击按钮所在的下标
 
             if (btnId >= 0) {
-                if(engine.isConnected) {
+                if(engine.soundOn) {
                 	
                 }
             }
@@ -320,7 +320,7 @@ public boolean onTouchEvent(MotionEvent event) {
             // Buttons 3 and 4 send messages 11 and 12 in-game and start a local game otherwise.
             // Button 5 always starts a local game.
             if(btnId == 3){
-            	if(engine.isInGame) {
+            	if(engine.isOnline) {
                 	engine.m_nMelsaLia = 1;
             		engine.handler.sendEmptyMessage(11);
             	}
@@ -328,12 +328,12 @@ public boolean onTouchEvent(MotionEvent event) {
                 	danjimysmj();
                 }
             }else if(btnId == 4){
-                if(engine.isConnected) {
+                if(engine.soundOn) {
                 	
                 }
                 
 
-                if(engine.isInGame) {
+                if(engine.isOnline) {
                 	engine.m_nMelsaLia = 2;
             		engine.handler.sendEmptyMessage(12);
             	}

@@ -298,8 +298,8 @@ public class DdzGameView extends SurfaceView implements SurfaceHolder.Callback, 
 
 		newbutton();
 
-		boolean resume = gameEngine.isRegistering;
-		if (resume && !gameEngine.isInGame) {
+		boolean resume = gameEngine.resumeGame;
+		if (resume && !gameEngine.isOnline) {
 			if (gameEngine.ddzhaverec() == 1) {
 				gameButtons.GetButton(gsNoStar).Visibled = false;
 				gameEngine.ddzloadgame();
@@ -354,7 +354,7 @@ public class DdzGameView extends SurfaceView implements SurfaceHolder.Callback, 
 
 				GetGameStatus();// 得到最开始的状态
 			}
-		} else if (!resume && !gameEngine.isInGame) {
+		} else if (!resume && !gameEngine.isOnline) {
 			gameButtons.GetButton(gsNoStar).Visibled = false;
 
 			NewGame();
@@ -532,7 +532,7 @@ public class DdzGameView extends SurfaceView implements SurfaceHolder.Callback, 
 	 */
 	public void DrawChengji(Canvas g) {
 		if ((gameState == gsGameOver) && playStarted && showResult) {
-			if (!gameEngine.isInGame) {
+			if (!gameEngine.isOnline) {
 				boolean bneedshowad;
 
 				if (chengjiStep < 16) {
@@ -1176,7 +1176,7 @@ public class DdzGameView extends SurfaceView implements SurfaceHolder.Callback, 
 			}
 		}
 
-		if (gameEngine.isInGame) {
+		if (gameEngine.isOnline) {
 			if (gameEngine.ddznetcheckplaycard(player1card, 0) == 1) {
 				gameButtons.GetButton(5).Visibled = false;
 				gameButtons.GetButton(6).Visibled = false;
@@ -1440,7 +1440,7 @@ public class DdzGameView extends SurfaceView implements SurfaceHolder.Callback, 
 		for (int keywhiile = 1; keywhiile < 5; keywhiile++) {
 			talkButtons.GetButton(keywhiile).Visibled = false;
 		}
-		if (!gameEngine.isInGame)
+		if (!gameEngine.isOnline)
 			talkButtons.GetButton(0).Visibled = false;
 
 		gameButtons.GetButton(1).gameButtonFlag = true;
@@ -1453,7 +1453,7 @@ public class DdzGameView extends SurfaceView implements SurfaceHolder.Callback, 
 		// 声音开关
 		gameButtons.GetButton(11).Visibled = false;
 		gameButtons.GetButton(12).Visibled = false;
-		(gameEngine.isConnected ? gameButtons.GetButton(11) : gameButtons.GetButton(12)).Visibled = true;
+		(gameEngine.soundOn ? gameButtons.GetButton(11) : gameButtons.GetButton(12)).Visibled = true;
 
 		int tmpbuttonLeft = LayoutHelper.centerScaled(30,
 				nWeight - gameButtons.GetButton(1).GetWidth() * 4, 2);
@@ -1502,7 +1502,7 @@ public class DdzGameView extends SurfaceView implements SurfaceHolder.Callback, 
 		LayoutHelper.placeButton(86, nHeight / 2, gameButtons, 10,
 				nWeight / 2 + Utils.changePix_X(106));
 
-		// Buttons 11 and 12 share one spot; exactly one is visible, following isConnected.
+		// Buttons 11 and 12 share one spot; exactly one is visible, following soundOn.
 		gameButtons.SetButtonPos(11, LayoutHelper.leftOf(gameButtons, 11,
 				LayoutHelper.leftOf(gameButtons, 8, nWeight)) - Utils.changePix_X(10), 0);
 		gameButtons.SetButtonPos(12, LayoutHelper.leftOf(gameButtons, 11,
@@ -1526,7 +1526,7 @@ public class DdzGameView extends SurfaceView implements SurfaceHolder.Callback, 
 				+ Utils.changePix_X(40) + gameButtons.GetButton(13).GetWidth(), tmptop);
 
 		// Buttons 19 and 20 share one spot; onDraw shows one of them each frame according to
-		// isInGame.
+		// isOnline.
 		gameButtons.SetButtonPos(19, (nWeight - gameButtons.GetButton(0).GetWidth()) / 2
 				+ Utils.changePix_X(140), Utils.changePix_Y(400));
 		gameButtons.SetButtonPos(20, (nWeight - gameButtons.GetButton(0).GetWidth()) / 2
@@ -1623,25 +1623,25 @@ public class DdzGameView extends SurfaceView implements SurfaceHolder.Callback, 
 		int avatarTop = Utils.changePix_Y(90);
 
 		if ((gameState != gsPlay) && (gameState != gsGameOver) && (gameState != gsDao)) {
-			if ((!gameEngine.isInGame) || (WPlayer.seated))
+			if ((!gameEngine.isOnline) || (WPlayer.seated))
 				JoyDraw(g, gameAvatar[1], 0, avatarTop, null);
-			if ((!gameEngine.isInGame) || (EPlayer.seated))
+			if ((!gameEngine.isOnline) || (EPlayer.seated))
 				JoyDraw(g, gameAvatar[1], nWeight - gameAvatar[0].getWidth(), avatarTop, null);
 		} else {
 			// Avatar 0 marks the landlord once bidding is over; before that the side seats use
 			// avatar 1.
 			int tmpgamestate = (owner == 3) ? 0 : 1;
-			if ((!gameEngine.isInGame) || (WPlayer.seated))
+			if ((!gameEngine.isOnline) || (WPlayer.seated))
 				JoyDraw(g, gameAvatar[tmpgamestate], 0, avatarTop, null);
 			int tmpgamestate1 = (owner == 2) ? 0 : 1;
-			if ((!gameEngine.isInGame) || (EPlayer.seated))
+			if ((!gameEngine.isOnline) || (EPlayer.seated))
 				JoyDraw(g, gameAvatar[tmpgamestate1], nWeight - gameAvatar[0].getWidth(), avatarTop, null);
 		}
 
 		if ((gameState == gsPlay) || (gameState == gsGameOver)
 				|| (gameState == gsDao)) {
 			Utils.changePix_Y(30);
-			if (gameEngine.isInGame)
+			if (gameEngine.isOnline)
 				Utils.changePix_Y(52);
 
 			if (SPlayer.bDao) {
@@ -1723,7 +1723,7 @@ public class DdzGameView extends SurfaceView implements SurfaceHolder.Callback, 
 		DrawClockNum(g, multiple, Utils.changePix_X(705), Utils.changePix_Y(464));
 
 		int cardNumOffset;
-		if (gameEngine.isInGame) {
+		if (gameEngine.isOnline) {
 			titlePaint.setTextSize(Utils.changePix_Y(20));
 
 			// Names over 12 characters are cut to 10 plus "..", so a 15-character name becomes 12.
@@ -1822,7 +1822,7 @@ public class DdzGameView extends SurfaceView implements SurfaceHolder.Callback, 
 		titlePaint.setTextSize(Utils.changePix_Y(22));
 
 		// 联网时的出牌倒计时
-		if (gameEngine.isInGame && (gameState == gsAskScore || gameState == gsDao || gameState == gsPlay)) {
+		if (gameEngine.isOnline && (gameState == gsAskScore || gameState == gsDao || gameState == gsPlay)) {
 			int yy = Utils.changePix_Y(140);
 			int xx;
 
@@ -1877,7 +1877,7 @@ public class DdzGameView extends SurfaceView implements SurfaceHolder.Callback, 
 				|| (gameState == gsDao)) {
 			iOwnerAvatar = (owner == 1) ? 0 : 1;
 		}
-		if ((!gameEngine.isInGame) || (SPlayer.seated))
+		if ((!gameEngine.isOnline) || (SPlayer.seated))
 			JoyDraw(g, gameAvatar[iOwnerAvatar], 0,
 					nHeight - Utils.changePix_Y(80), null);
 
@@ -1965,7 +1965,7 @@ public class DdzGameView extends SurfaceView implements SurfaceHolder.Callback, 
 		}
 
 		// 联网时显示已准备好的玩家
-		if (gameEngine.isInGame) {
+		if (gameEngine.isOnline) {
 			if (gameState == gsNoStar || gameState == gsGameOver) {
 				for (int ii = 1; ii <= 3; ii++) {
 					OwnerPlayer thePlayer = this.WhoToPlayer(ii);
@@ -2002,19 +2002,19 @@ public class DdzGameView extends SurfaceView implements SurfaceHolder.Callback, 
 		gameButtons.GetButton(20).Visibled = false;
 
 		if (gameButtons.GetButton(0).Visibled) {
-			if (gameEngine.isInGame)
+			if (gameEngine.isOnline)
 				gameButtons.GetButton(20).Visibled = true;
 			else
 				gameButtons.GetButton(19).Visibled = true;
 		}
 
-		if (gameEngine.isInGame)
+		if (gameEngine.isOnline)
 			if ((gameState == gsNoStar) || (gameState == gsGameOver))
 				gameButtons.GetButton(20).Visibled = true;
 
 		gameButtons.Draw(g);
 
-		if (gameEngine.isInGame) {
+		if (gameEngine.isOnline) {
 			if (this.talkButtons.GetButton(1).Visibled) {
 				JoyDraw(g, talkBubble, Utils.changePix_X(255), Utils.changePix_Y(113), null);
 			}
@@ -2112,7 +2112,7 @@ public class DdzGameView extends SurfaceView implements SurfaceHolder.Callback, 
 				chengjiStep = 0;
 				gameButtons.GetButton(0).Visibled = false;
 				// In a net game the start button only tells the server this seat is ready.
-				if (gameEngine.isInGame) {
+				if (gameEngine.isOnline) {
 					char[] player1card = new char[129];
 					for (int i = 0; i < 129; i++)
 						player1card[i] = 0;
@@ -2210,7 +2210,7 @@ public class DdzGameView extends SurfaceView implements SurfaceHolder.Callback, 
 						aftermap = 0;
 
 					// Net bid message: 1 in slot 0, the score in slot 3.
-					if (gameEngine.isInGame) {
+					if (gameEngine.isOnline) {
 						char[] player1card = new char[129];
 						for (int i = 0; i < 129; i++)
 							player1card[i] = 0;
@@ -2241,7 +2241,7 @@ public class DdzGameView extends SurfaceView implements SurfaceHolder.Callback, 
 					char[] player1card = new char[100];
 					player1card[0] = 0;
 
-					if (gameEngine.isInGame) {
+					if (gameEngine.isOnline) {
 						if (gameEngine.ddznetcheckplaycard(player1card, 1) == 1) {
 							gameButtons.GetButton(5).Visibled = false;
 							gameButtons.GetButton(6).Visibled = false;
@@ -2296,7 +2296,7 @@ public class DdzGameView extends SurfaceView implements SurfaceHolder.Callback, 
 				if (hint == 0) {
 					// 没有可出的牌，按不出处理
 					hintcard[0] = 0;
-					if (gameEngine.isInGame) {
+					if (gameEngine.isOnline) {
 						if (gameEngine.ddznetcheckplaycard(hintcard, 1) == 1) {
 							gameButtons.GetButton(5).Visibled = false;
 							gameButtons.GetButton(6).Visibled = false;
@@ -2361,7 +2361,7 @@ public class DdzGameView extends SurfaceView implements SurfaceHolder.Callback, 
 					}
 
 					// A hint of zero cards in a net game is sent as a pass.
-					if (gameEngine.isInGame && SPlayer.PlayCardNum == 0) {
+					if (gameEngine.isOnline && SPlayer.PlayCardNum == 0) {
 						char[] player1card1 = new char[129];
 						for (int i = 0; i < 129; i++)
 							player1card1[i] = 0;
@@ -2382,7 +2382,7 @@ public class DdzGameView extends SurfaceView implements SurfaceHolder.Callback, 
 				}
 			} else if (clicked == 8) {
 				// 退出
-				if (gameEngine.isInGame && (gameState == gsNoStar || gameState == gsGameOver)) {
+				if (gameEngine.isOnline && (gameState == gsNoStar || gameState == gsGameOver)) {
 					char[] player1card = new char[129];
 					for (int i = 0; i < 129; i++)
 						player1card[i] = 0;
@@ -2406,12 +2406,12 @@ public class DdzGameView extends SurfaceView implements SurfaceHolder.Callback, 
 				gameButtons.GetButton(10).Visibled = false;
 			} else if (clicked == 11) {
 				// 关闭声音
-				gameEngine.isConnected = false;
+				gameEngine.soundOn = false;
 				gameButtons.GetButton(11).Visibled = false;
 				gameButtons.GetButton(12).Visibled = true;
 			} else if (clicked == 12) {
 				// 打开声音
-				gameEngine.isConnected = true;
+				gameEngine.soundOn = true;
 				gameButtons.GetButton(12).Visibled = false;
 				gameButtons.GetButton(11).Visibled = true;
 				if (nType == 1)
@@ -2431,7 +2431,7 @@ public class DdzGameView extends SurfaceView implements SurfaceHolder.Callback, 
 				gameEngine.m_nAniIdx = 0;
 				gameEngine.m_bDrawAni = true;
 
-				if (gameEngine.isInGame) {
+				if (gameEngine.isOnline) {
 					char[] player1card = new char[129];
 					for (int i = 0; i < 129; i++)
 						player1card[i] = 0;
@@ -2440,7 +2440,7 @@ public class DdzGameView extends SurfaceView implements SurfaceHolder.Callback, 
 					player1card[3] = (char) 1;
 					gameEngine.ddzsendmsg(player1card);
 				} else {
-					if (gameEngine.isConnected && LoadedSound()) {
+					if (gameEngine.soundOn && LoadedSound()) {
 						MelsaliaApplication.getInstance().ddzsoundPool.play(308);
 					}
 					gameEngine.ddzpushdaopai(1);
@@ -2453,7 +2453,7 @@ public class DdzGameView extends SurfaceView implements SurfaceHolder.Callback, 
 
 				SPlayer.bDao = false;
 
-				if (gameEngine.isInGame) {
+				if (gameEngine.isOnline) {
 					char[] player1card = new char[129];
 					for (int i = 0; i < 129; i++)
 						player1card[i] = 0;
@@ -2502,7 +2502,7 @@ public class DdzGameView extends SurfaceView implements SurfaceHolder.Callback, 
 		} else if (action == MotionEvent.ACTION_DOWN) {
 			// In net games the chat buttons take presses first. Button 0 toggles the four phrases,
 			// and a phrase sends 3 in slot 0 and its index 1-4 in slot 1.
-			if (gameEngine.isInGame) {
+			if (gameEngine.isOnline) {
 				int talkclicked = talkButtons.OnClick((int) event.getX(), (int) event.getY());
 				if (talkclicked == 0) {
 					if (talkButtons.GetButton(1).Visibled)
@@ -2686,7 +2686,7 @@ public class DdzGameView extends SurfaceView implements SurfaceHolder.Callback, 
 		int yd = Utils.changePix_Y(120);
 
 		// Net games skip the score animation, so the other hands are revealed at once.
-		if (gameEngine.isInGame)
+		if (gameEngine.isOnline)
 			chengjiStep = 16;
 
 		// Seat 2's remaining hand is right-aligned and seat 3's left-aligned, 25 scaled pixels
@@ -2831,7 +2831,7 @@ public class DdzGameView extends SurfaceView implements SurfaceHolder.Callback, 
 					}
 				}
 
-				if (!gameEngine.isInGame)
+				if (!gameEngine.isOnline)
 					PlaySound(lastPlayer);
 
 				RequestPlayerCard();
@@ -2847,10 +2847,10 @@ public class DdzGameView extends SurfaceView implements SurfaceHolder.Callback, 
 
 				if (LoadedSound()) {
 					if (SPlayer.CurrScore > 0) {
-						if (gameEngine.isConnected) {
+						if (gameEngine.soundOn) {
 							MelsaliaApplication.getInstance().ddzsoundPool.play(302);
 						}
-					} else if (gameEngine.isConnected) {
+					} else if (gameEngine.soundOn) {
 						MelsaliaApplication.getInstance().ddzsoundPool.play(303);
 					}
 				}
@@ -2910,7 +2910,7 @@ public class DdzGameView extends SurfaceView implements SurfaceHolder.Callback, 
 					gameEngine.m_nAniIdx = 0;
 					gameEngine.m_bDrawAni = true;
 
-					if ((gameEngine.isConnected) && (LoadedSound())) {
+					if ((gameEngine.soundOn) && (LoadedSound())) {
 						MelsaliaApplication.getInstance().ddzsoundPool.play(308);
 					}
 				}
@@ -2924,7 +2924,7 @@ public class DdzGameView extends SurfaceView implements SurfaceHolder.Callback, 
 					gameEngine.m_nAniIdx = 0;
 					gameEngine.m_bDrawAni = true;
 
-					if ((gameEngine.isConnected) && (LoadedSound())) {
+					if ((gameEngine.soundOn) && (LoadedSound())) {
 						MelsaliaApplication.getInstance().ddzsoundPool.play(308);
 					}
 				}
@@ -2999,7 +2999,7 @@ public class DdzGameView extends SurfaceView implements SurfaceHolder.Callback, 
 				iPlaySound = lastPlayer;
 			}
 
-			if (!gameEngine.isInGame)
+			if (!gameEngine.isOnline)
 				PlaySound(iPlaySound);
 		}
 
@@ -3489,7 +3489,7 @@ public class DdzGameView extends SurfaceView implements SurfaceHolder.Callback, 
 	 * returns 1 or more.
 	 */
 	public void OnTimer() {
-		if (gameEngine.isInGame) {
+		if (gameEngine.isOnline) {
 			netTick++;
 			if (netTick >= 10) {
 				netTick = 0;
@@ -3506,7 +3506,7 @@ public class DdzGameView extends SurfaceView implements SurfaceHolder.Callback, 
 						for (int idx = 1; idx <= 4; idx++)
 							gameButtons.GetButton(idx).Visibled = false;
 
-						if (gameEngine.isInGame) {
+						if (gameEngine.isOnline) {
 							char[] player1card = new char[129];
 							for (int i = 0; i < 129; i++)
 								player1card[i] = 0;
@@ -3522,7 +3522,7 @@ public class DdzGameView extends SurfaceView implements SurfaceHolder.Callback, 
 
 						SPlayer.bDao = false;
 
-						if (gameEngine.isInGame) {
+						if (gameEngine.isOnline) {
 							char[] player1card = new char[129];
 							for (int i = 0; i < 129; i++)
 								player1card[i] = 0;
@@ -3685,7 +3685,7 @@ public class DdzGameView extends SurfaceView implements SurfaceHolder.Callback, 
 
 			// Bomb and rocket types are set last, so they override the animation chosen above.
 			if (((CurrType == BOMB) || (CurrType == SUPPER)) && !WhoToPlayer(iPlayer).Pass) {
-				if (gameEngine.isConnected && LoadedSound()) {
+				if (gameEngine.soundOn && LoadedSound()) {
 					MelsaliaApplication.getInstance().ddzsoundPool.play(307);
 				}
 				gameEngine.m_nAniType = 1;
@@ -3694,7 +3694,7 @@ public class DdzGameView extends SurfaceView implements SurfaceHolder.Callback, 
 			}
 		}
 
-		if (!gameEngine.isConnected)
+		if (!gameEngine.soundOn)
 			return;
 
 		if (SPlayer.CardNum + WPlayer.CardNum + EPlayer.CardNum < 54
@@ -4064,7 +4064,7 @@ public class DdzGameView extends SurfaceView implements SurfaceHolder.Callback, 
 
 		renderTimer.cancel();
 
-		if (!gameEngine.isInGame)// 单机时把牌局存起来
+		if (!gameEngine.isOnline)// 单机时把牌局存起来
 			gameEngine.ddzsave();
 	}
 
@@ -4081,7 +4081,7 @@ public class DdzGameView extends SurfaceView implements SurfaceHolder.Callback, 
 		if (MelsaliaApplication.getInstance().ddzsoundPool == null)
 			return;
 
-		if (!gameEngine.isConnected)
+		if (!gameEngine.soundOn)
 			return;
 
 		int soundId;

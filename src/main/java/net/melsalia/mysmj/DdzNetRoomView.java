@@ -210,11 +210,11 @@ public class DdzNetRoomView extends SurfaceView implements SurfaceHolder.Callbac
 
 		canvas.drawColor(Color.BLACK);// erase screen
 		canvas.drawBitmap(bgBitmap, nLeft, nTop, null);
-		// In this mode room buttons 0 to loginAttempts-1 are shown and the rest hidden, e.g. 4
+		// In this mode room buttons 0 to roomCount-1 are shown and the rest hidden, e.g. 4
 		// shows buttons 0-3. It runs before ButtonArray.Draw, so the change shows in this frame.
 		if (gameEngine.isAutoPlay) {
 			for (int i = 0; i < 6; i++) {
-				if (i >= 0 && i < gameEngine.loginAttempts) {
+				if (i >= 0 && i < gameEngine.roomCount) {
 					ButtonArray.GetButton(i).Visibled = true;
 				} else
 					ButtonArray.GetButton(i).Visibled = false;
@@ -263,7 +263,7 @@ public class DdzNetRoomView extends SurfaceView implements SurfaceHolder.Callbac
 		canvas.drawBitmap(playerAvatar, Utils.changePix_X(10), Utils.changePix_Y(410), null);
 
 		paint.setTextAlign(Paint.Align.LEFT);
-		// At most one loading overlay is drawn, chosen by isAutoPlay, then isAdShown, then
+		// At most one loading overlay is drawn, chosen by isAutoPlay, then roomInfoLoaded, then
 		// isWaitingRoom.
 		if (gameEngine.isAutoPlay == false) {
 			int splitX = gameEngine.screenWidth;
@@ -274,7 +274,7 @@ public class DdzNetRoomView extends SurfaceView implements SurfaceHolder.Callbac
 			canvas.drawBitmap(loadingBitmap, posX, posY, null);
 			canvas.drawText("正在進入游戲房間...", posX + Utils.changePix_X(50), posY + Utils.changePix_Y(66), paint);
 		} else {
-			if (gameEngine.isAdShown == false) {
+			if (gameEngine.roomInfoLoaded == false) {
 				int splitX = gameEngine.screenWidth;
 				int splitY = gameEngine.screenHeight;
 				int posX = LayoutHelper.centerX(loadingBitmap, splitX, 2);
@@ -500,7 +500,7 @@ public class DdzNetRoomView extends SurfaceView implements SurfaceHolder.Callbac
 			}
 			else if (res == 6) {
 				// Leaving the hall disconnects first, then posts message 1 to the handler.
-				gameng.isFirstLogin = false;
+				gameng.stayLoggedIn = false;
 				gameng.ddzdisconnectsvr();
 				gameng.handler.sendEmptyMessage(1);
 

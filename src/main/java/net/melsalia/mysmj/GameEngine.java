@@ -30,13 +30,13 @@ public class GameEngine {
     public DdzGameView ddzGameView = null;
     public CddGameView cddGameView = null;
     public Timer ddzTimer;
-    public boolean isLoggedIn;
-    public boolean isConnected = true;
-    public int defaultLimit;
+    public boolean tableShown;
+    public boolean soundOn = true;
+    public int adType;
     public String account;
     public String welcomeMessage;
     public char registerGender;
-    public boolean isFirstLogin;
+    public boolean stayLoggedIn;
     public final int[] seatIds;
     public int myid;
     public int mysex;
@@ -44,27 +44,27 @@ public class GameEngine {
     public int ddzTimerCount;
     public String errorMessage;
     public final char[] recvBuffer;
-    public boolean isInGame;
+    public boolean isOnline;
     public int roomId;
     public final int[] roomPlayerCounts;
-    public boolean isGameStarted;
+    public boolean loginAccepted;
     public int myscore;
     public boolean isAutoPlay;
-    public boolean isRegistering;
-    public boolean isAdEnabled;
+    public boolean resumeGame;
+    public boolean reportAllowed;
     public Context context;
     public final char[] chatBuffer;
-    public boolean isMuted;
+    public boolean autoLogin;
     public int[] nshuohua;
-    public boolean isAdShown;
-    public boolean isSoundOn;
+    public boolean roomInfoLoaded;
+    public boolean netDataArrived;
     public int currentIndex;
     public String[] shuohuastr;
     public int[] nshuohuatime;
 
     public String playerName;
     // RegisterThread spins on this until NormalRegisterTask sets it from its own thread.
-    public volatile boolean isNewSession;
+    public volatile boolean registerDone;
     public int nNetVideoCount;
     public int[] nPrize;
     public int nGetTadayMoney;
@@ -78,15 +78,15 @@ public class GameEngine {
     public int nreloginidx;
     public boolean isWaitingRoom;
     public final String[] roomNames;
-    public boolean isTestLogin;
+    public boolean rewardedAdLoaded;
     public boolean showprize;
     public boolean bZjhOpen;
-    public boolean isNetworkReady;
+    public boolean rewardedAdLoading;
     public final String[] nickNames;
     public boolean bShowBanner;
-    public boolean isHideItem;
+    public boolean loginDone;
     public boolean m_bNoShowNativeAd;
-    public boolean isEnabled;
+    public boolean needRedraw;
     public int m_nMelsaLia;
     public boolean adLoaded;
     public int sorttype;
@@ -104,7 +104,7 @@ public class GameEngine {
     public int ntestmode;
 
     public int nShowAdType;
-    public boolean isReconnecting;
+    public boolean rewardEarned;
     public int paySlot;
     public int m_nAniType;
     public boolean m_bDrawAni;
@@ -113,12 +113,12 @@ public class GameEngine {
     public boolean isShowAd;
     public int screenWidth;
     public int screenHeight;
-    public int loginAttempts;
+    public int roomCount;
     public int totalRecvLength;
     public boolean loginCancelled;
 
-    public final SocketReceiveTask loginTask;
-    public final ReceiveLoop netTask;
+    public final SocketReceiveTask receiveTask;
+    public final ReceiveLoop ddzReceiveTask;
 
     public void savepwd(String key) {
         try {
@@ -141,7 +141,7 @@ public class GameEngine {
     }
 
     public void save() {
-        if (isInGame == true) {
+        if (isOnline == true) {
             return;
         }
         char[] nGamePlayer = new char[10];
@@ -152,7 +152,7 @@ public class GameEngine {
     }
 
     public void cddsave() {
-        if (isInGame == true) {
+        if (isOnline == true) {
             return;
         }
         char[] nGamePlayer = new char[10];
@@ -163,7 +163,7 @@ public class GameEngine {
     }
 
     public void ddzsave() {
-        if (isInGame == true) {
+        if (isOnline == true) {
             return;
         }
         char[] nGamePlayer = new char[10];
@@ -183,17 +183,17 @@ public class GameEngine {
         this.screenWidth = MelsaliaApplication.getInstance().screenWidth;
         this.screenHeight = MelsaliaApplication.getInstance().screenHeight;
         mysex = 0;
-        isRegistering = false;
+        resumeGame = false;
         myid = 0;
-        isConnected = true;
+        soundOn = true;
         nItemCount = 10;
-        isLoggedIn = false;
-        defaultLimit = 34;
-        isNetworkReady = false;
-        isTestLogin = false;
+        tableShown = false;
+        adType = 34;
+        rewardedAdLoading = false;
+        rewardedAdLoaded = false;
         showprize = false;
         logincount = 1;
-        isReconnecting = false;
+        rewardEarned = false;
         ntestmode = 0;
         nNetVideoCount = 1000;
         nNetVideo = 1;
@@ -205,31 +205,31 @@ public class GameEngine {
         m_nMelsaLia = 1;
         sorttype = 2;
         nNewBannerAllowHeight = 0;
-        isInGame = false;
-        loginAttempts = 0;
+        isOnline = false;
+        roomCount = 0;
         brelogin = false;
         roomId = 0;
         isAutoPlay = false;
-        isAdShown = false;
-        isFirstLogin = false;
+        roomInfoLoaded = false;
+        stayLoggedIn = false;
         isWaitingRoom = false;
-        isSoundOn = false;
+        netDataArrived = false;
         currentIndex = 0;
         myscore = 0;
-        isGameStarted = false;
+        loginAccepted = false;
         gameView = null;
         ddzGameView = null;
-        isHideItem = false;
+        loginDone = false;
         quickRegTask = new QuickRegisterTask(this);
-        isNewSession = true;
+        registerDone = true;
         registerGender = '\0';
         timer1Count = 0;
         nreloginidx = 0;
-        loginTask = new SocketReceiveTask(this);
+        receiveTask = new SocketReceiveTask(this);
         bcpclose = false;
         bshowingad = false;
-        isEnabled = true;
-        isMuted = false;
+        needRedraw = true;
+        autoLogin = false;
         welcomeMessage = "Welcome to MelsaLia!";
         PrizeCount = 1000;
         GameRound = 20;
@@ -241,14 +241,14 @@ public class GameEngine {
         nPayWay1 = 1;
         nPayWay2 = 1;
         bZjhOpen = false;
-        isAdEnabled = true;
+        reportAllowed = true;
         paySlot = 1;
         m_bDrawAni = false;
         m_nAniType = 1;
         m_nAniIdx = 0;
         m_bDdzReplay = false;
         ddzTimerCount = 0;
-        netTask = new ReceiveLoop(this);
+        ddzReceiveTask = new ReceiveLoop(this);
 
         this.seatIds = new int[4];
 
@@ -620,15 +620,15 @@ public class GameEngine {
 
         account = account1;
         playerName = account1;
-        loginAttempts = 0;
+        roomCount = 0;
         for (int i = 0; i < 10; i++)
             roomPlayerCounts[i] = 0;
         roomId = 0;
         isWaitingRoom = false;
-        isGameStarted = false;
-        isInGame = true;
-        isFirstLogin = true;
-        isAdShown = false;
+        loginAccepted = false;
+        isOnline = true;
+        stayLoggedIn = true;
+        roomInfoLoaded = false;
         isAutoPlay = false;
 
         // At least 20 each, and room for a longer name or password, which getChars copies whole.
@@ -652,7 +652,7 @@ public class GameEngine {
         brelogin = false;
         m_nMelsaLia = 1;
         if (loginsvr(account1, password) == 1) {
-            Thread netThread = new Thread(loginTask);
+            Thread netThread = new Thread(receiveTask);
             netThread.setDaemon(true);
             netThread.start();
             loginTimer = new Timer();
@@ -667,15 +667,15 @@ public class GameEngine {
         savepwd(password);
 
         account = account1;
-        loginAttempts = 0;
+        roomCount = 0;
         for (int i = 0; i < 10; i++)
             roomPlayerCounts[i] = 0;
         roomId = 0;
         isWaitingRoom = false;
-        isGameStarted = false;
-        isInGame = true;
-        isFirstLogin = true;
-        isAdShown = false;
+        loginAccepted = false;
+        isOnline = true;
+        stayLoggedIn = true;
+        roomInfoLoaded = false;
         isAutoPlay = false;
         // At least 20 each, and room for a longer name or password, which getChars copies whole.
         char[] char_account = new char[Math.max(20, account1.length())];
@@ -700,9 +700,9 @@ public class GameEngine {
         ddzsetchannel(6);
 
         if (ddzloginsvr(account1, password) == 1) {
-            isInGame = true;
+            isOnline = true;
             m_nMelsaLia = 2;
-            Thread netThread = new Thread(netTask);
+            Thread netThread = new Thread(ddzReceiveTask);
 
             netThread.start();
             ddzTimer = new Timer();
@@ -715,7 +715,7 @@ public class GameEngine {
 
     public void OnTimer1() {
         int i;
-        if ((isInGame == false) || (m_nMelsaLia != 1)) {
+        if ((isOnline == false) || (m_nMelsaLia != 1)) {
             return;
         }
         timer1Count++;
@@ -740,7 +740,7 @@ public class GameEngine {
 
     public void OnDdzTimer() {
         int i;
-        if ((isInGame == false) || (m_nMelsaLia != 2)) {
+        if ((isOnline == false) || (m_nMelsaLia != 2)) {
             return;
         }
         ddzTimerCount++;

@@ -555,7 +555,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		scoreShown = false;
 		buttons.GetButton(16).Visibled = false;
 		buttons.GetButton(17).Visibled = false;
-		if (engine.isInGame == false) {
+		if (engine.isOnline == false) {
 			this.buttons.GetButton(5).Visibled = false;
 		} else {
 			sideButtons.GetButton(0).Visibled = true;
@@ -602,7 +602,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		}
 		// Off-game, an ad in progress hides button 5 and skips drawing. In-game, a ready local
 		// player skips drawing.
-		if (engine.isInGame == false) {
+		if (engine.isOnline == false) {
 			buttons.GetButton(5).Visibled = true;
 			if (engine.bshowingad) {
 				buttons.GetButton(5).Visibled = false;
@@ -685,7 +685,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 				} else {
 					tempname = "[上家]";
 				}
-				if (engine.isInGame) {
+				if (engine.isOnline) {
 					tempname += engine.nickNames[m];
 				}
 			}
@@ -1162,7 +1162,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
         // Buttons 9 and 10 share one position, so exactly one of them is shown, chosen by the
         // connection state.
-        if( engine.isConnected )
+        if( engine.soundOn )
         {
             buttons.GetButton( 9 ).Visibled = true;
             buttons.GetButton( 10 ).Visibled = false;
@@ -1238,11 +1238,11 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
         // In a game button 5 is centred horizontally; otherwise it sits at (960,430) in 1280-based
         // units.
-        if( engine.isInGame )
+        if( engine.isOnline )
             buttons.SetButtonPos( 5, (nWidth - buttons.GetButton(5).GetWidth()) / 2, changePix_Y_1280 ( 600 ) );
         else
             buttons.SetButtonPos( 5, changePix_X_1280( 960 ), changePix_Y_1280( 430 ) );
-        // This is computed from the 430 position even when isInGame moved button 5 to 600. It is
+        // This is computed from the 430 position even when isOnline moved button 5 to 600. It is
         // the screen height minus that top, the button's height and a 30-unit margin.
         engine.nNewBannerAllowHeight = engine.screenHeight - changePix_Y_1280 ( 430 )-buttons.GetButton(5).GetHeight() - changePix_Y_1280 ( 30 );
         Log.v("123", "gameEngine.nNewBannerAllowHeight=" + Integer.toString(engine.nNewBannerAllowHeight) + " height" + Integer.toString(engine.screenHeight));
@@ -1285,7 +1285,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         // Side buttons 1..4 start hidden; button 0 stays visible only in a game.
         for( int i = 1; i < 5; i++ )
             sideButtons.GetButton(i).Visibled = false;
-        if( !engine.isInGame )
+        if( !engine.isOnline )
         {
             sideButtons.GetButton( 0 ).Visibled = false;
         }
@@ -1426,7 +1426,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
         // These load only in a game. Otherwise they keep their previous value, which is null
         // unless an earlier call loaded them, so drawing code must cope with null.
-        if( engine.isInGame )
+        if( engine.isOnline )
         {
             ownerBannerBitmap = From1280( getResources(), 2131100154 );
             endBitmap = From1280( getResources(), 2131100155 );
@@ -1439,7 +1439,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         avatarBitmaps = new Bitmap[4];
         // In a game, seats 0 and 1 use fixed images and seats 2 and 3 come from InitRole(3) and
         // InitRole(4).
-        if( engine.isInGame )
+        if( engine.isOnline )
         {
             avatarBitmaps[0] = From1280(getResources(), 2131099659);
             avatarBitmaps[1] = From1280(getResources(), 2131099660);
@@ -1537,7 +1537,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         DrawPlayCurrMj(c);
         DrawScore(c);
         drawSezi(c);
-        if (this.engine.isInGame && this.game.dealerSeat == 1) {
+        if (this.engine.isOnline && this.game.dealerSeat == 1) {
             if (this.game.waitingForAction) {
                 // Every banner is centred using the size of image 1, so all frames land in the
                 // same place. A drawCount outside 0..3 draws no banner, but the number below is
@@ -1551,7 +1551,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         // Button 11 is hidden on every frame and shown again only by the rules below, so it never
         // keeps last frame's state.
         this.buttons.GetButton(11).Visibled = false;
-        if (this.engine.isInGame) {
+        if (this.engine.isOnline) {
             boolean hasActiveAction = false;
             for (int i2 = 0; i2 < 4; i2++) {
                 if (this.game.players[i2].action > 0) hasActiveAction = true;
@@ -1725,8 +1725,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             dragging = false;
             GameEngine engine = this.engine;
             Game game = this.game;
-            engine.isEnabled = true;
-            if (engine.isInGame) {
+            engine.needRedraw = true;
+            if (engine.isOnline) {
                 // Side buttons get the press first while in game. Button 0 toggles the four talk
                 // buttons as a group, using button 1's state as the group state.
                 rtmp = sideButtons.OnClick((int) event.getX(), (int) event.getY());
@@ -1764,20 +1764,20 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             rtmp = buttons.OnClick(
                     (int) event.getX(), (int) event.getY() );
             if (rtmp >= 0) {
-                engine.isEnabled = true;
+                engine.needRedraw = true;
                 return true;
             }
             // With itemArmed set, the first press that misses every button clears it and is not
             // consumed.
             if (itemArmed) {
-                engine.isEnabled = true;
+                engine.needRedraw = true;
                 itemArmed = false;
                 return false;
             } else if (rtmp == -1 && game.dealerSeat == 2) {
                 canPass = false;
                 engine.handler.sendEmptyMessage(61);
                 myDraw();
-                engine.isEnabled = true;
+                engine.needRedraw = true;
                 return true;
             }
 
@@ -1805,7 +1805,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                             if (cnt < 3) {
                                 if (!dealerFlag &&
                                         MelsaliaApplication.getInstance().soundPool != null
-                                        && engine.isConnected) {
+                                        && engine.soundOn) {
                                     MelsaliaApplication.getInstance()
                                             .soundPool.play(18);
                                 }
@@ -1814,14 +1814,14 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                         } else {
                             P.m_bSelected[P.SelectIndex] = false;
                             if (!dealerFlag && MelsaliaApplication.getInstance().soundPool != null
-                                    && engine.isConnected) {
+                                    && engine.soundOn) {
                                 MelsaliaApplication.getInstance().soundPool.play(18);
                             }
                         }
                     } else {
                         return false;
                     }
-                    engine.isEnabled = true;
+                    engine.needRedraw = true;
                     return false;
                 }
                 PlayerState PS;
@@ -1844,7 +1844,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                         Log.v("123", "game.Player[PS].SelectIndex=" + Integer.toString(PS.SelectIndex));
                         if (PS.bRoundOver) {
                             int re;
-                            if (engine.isInGame) {
+                            if (engine.isOnline) {
                                 // On this path only result 2 sends an action; the gang path below
                                 // needs result 1. Any other result returns without calling
                                 // GetGameInfo.
@@ -1875,7 +1875,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                         } else if (PS.bGangDone) {
                             TLog.v("onTouchEvent", "m_bChi access");
                             int re;
-                            if (engine.isInGame) {
+                            if (engine.isOnline) {
                                 re = engine.chimj(game.players[0].SelectIndex);
                                 if (re == 1) {
                                     char[] ch1 = new char[129];
@@ -1922,9 +1922,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
                                 myDraw();
 
-                                // isEnabled is cleared after myDraw and stays cleared until a
+                                // needRedraw is cleared after myDraw and stays cleared until a
                                 // later event sets it.
-                                engine.isEnabled = false;
+                                engine.needRedraw = false;
                                 return true;
                             }
                         } else {
@@ -1941,9 +1941,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 int selectIndex = game.players[0].SelectIndex;
                 game.players[0].SelectIndex = GetChoose((int) event.getX(),
                         (int) event.getY() );
-                // isEnabled is only set when the finger moves onto a different tile.
+                // needRedraw is only set when the finger moves onto a different tile.
                 if (selectIndex != game.players[0].SelectIndex) {
-                    engine.isEnabled = true;
+                    engine.needRedraw = true;
                 }
             }
             buttons.OnMove((int) event.getX(), (int) event.getY());
@@ -1955,12 +1955,12 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 canPass = true;
                 if (!_ccp) {
                     myDraw();
-                    engine.isEnabled = true;
+                    engine.needRedraw = true;
                     return super.onTouchEvent(event);
                 }
             }
 
-            engine.isEnabled = true;
+            engine.needRedraw = true;
             rtmp = buttons.OnMouseUp((int) event.getX(), (int) event.getY());
             final Context pc = this.context;
             if (rtmp == 5) {
@@ -1972,14 +1972,14 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 // Button 5 resets the hint offset and the pass/action flags before the next round
                 // is started or sent.
                 InitLast();
-                if (engine.isInGame) {
+                if (engine.isOnline) {
                     if (actionFlagU0) engine.handler.sendEmptyMessage(62);
                     char[] ch1 = new char[129];
                     for (int i = 0; i < 129; i++)
                         ch1[i] = 0;
                     ch1[0] = 'g';
                     engine.sendmsg(ch1);
-                    engine.isEnabled = true;
+                    engine.needRedraw = true;
                     return super.onTouchEvent(event);
                 }
                 String losername = "";
@@ -2052,7 +2052,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             }
             // Offline, the button number itself is the action code in ch1[0].
             if (rtmp == 0 || rtmp == 1 || rtmp == 2 || rtmp == 3 || rtmp == 6 || rtmp == 7) {
-                if (!engine.isInGame) {
+                if (!engine.isOnline) {
                     char[] ch1 = new char[10];
                     ch1[0] = (char) (rtmp);
                     engine.chooseaction(ch1);
@@ -2123,7 +2123,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             } else if (rtmp == 8) {
                 // Only when in game with dealerSeat 0 or 2 is the 'f' message sent directly.
                 // Everything else asks for confirmation first.
-                if (engine.isInGame &&
+                if (engine.isOnline &&
                         (game.dealerSeat == 0 || game.dealerSeat == 2)) {
                     char[] ch1 = new char[129];
                     for (int i = 0; i < 129; i++) {
@@ -2142,15 +2142,15 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                                     new SendStateClickListener(this)).show();
                 }
             } else if (rtmp == 9) {
-                // Buttons 9 and 10 swap visibility and toggle engine.isConnected. That flag also
+                // Buttons 9 and 10 swap visibility and toggle engine.soundOn. That flag also
                 // gates every soundPool.play call in this method.
                 buttons.GetButton(9).Visibled = false;
                 buttons.GetButton(10).Visibled = true;
-                engine.isConnected = false;
+                engine.soundOn = false;
             } else if (rtmp == 10) {
                 buttons.GetButton(10).Visibled = false;
                 buttons.GetButton(9).Visibled = true;
-                engine.isConnected = true;
+                engine.soundOn = true;
             } else if (rtmp == 11)
             {
                 if (actionFlagU0) engine.handler.sendEmptyMessage(62);
@@ -2171,7 +2171,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 ch1[2] = 0x01;
                 engine.sendmsg(ch1);
             } else if (rtmp == 13) {
-                if (engine.isInGame) {
+                if (engine.isOnline) {
                     if (game.m_bAllowFeiChi) {
                         char[] ch1 = new char[10];
                         // ch1 holds two tiles as rank/suit pairs: [0]=rank,[1]=suit and
@@ -2228,7 +2228,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     GetGameInfo();
                 }
             } else if (rtmp == 14) {
-                if (engine.isInGame) {
+                if (engine.isOnline) {
                     if (game.m_bAllowFeiChi) {
                         char[] ch1 = new char[10];
                         ch1[1] = (char) (game.reserveTiles.second);
@@ -2279,7 +2279,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     GetGameInfo();
                 }
             } else if (rtmp == 15) {
-                if (engine.isInGame) {
+                if (engine.isOnline) {
                     if (game.m_bAllowFeiChi) {
                         char[] ch1 = new char[10];
                         ch1[1] = (char) (game.reserveTiles.second);
@@ -2373,7 +2373,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     game.players[0].m_bSelected[i] = false;
                 }
                 itemArmed = false;
-                engine.isEnabled = true;
+                engine.needRedraw = true;
             } else if (rtmp == 22) {
                 // Items 21 and 22 work only on this player's own turn while button 3 is hidden.
                 if (game.currentPlayer != 0 || buttons.GetButton(3).Visibled) {
@@ -2392,7 +2392,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     return false;
                 }
                 if (!dealerFlag && MelsaliaApplication.getInstance().soundPool != null
-                        && engine.isConnected) {
+                        && engine.soundOn) {
                     MelsaliaApplication.getInstance()
                             .soundPool.play(3);
                 }
@@ -2416,11 +2416,11 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 GetGameInfo();
                 buttons.GetButton(22).Visibled = false;
                 buttons.GetButton(23).Visibled = false;
-                engine.isEnabled = true;
+                engine.needRedraw = true;
             } else if (rtmp == 23) {
                 buttons.GetButton(22).Visibled = false;
                 buttons.GetButton(23).Visibled = false;
-                engine.isEnabled = true;
+                engine.needRedraw = true;
             } else if (rtmp == 21) {
                 if (game.currentPlayer != 0 || buttons.GetButton(3).Visibled) {
                     Message dm = Message.obtain();
@@ -2436,12 +2436,12 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 }
                 engine.sethideitem();
                 if (!dealerFlag && MelsaliaApplication.getInstance().soundPool != null
-                        && engine.isConnected) {
+                        && engine.soundOn) {
                     MelsaliaApplication.getInstance()
                             .soundPool.play(10);
                 }
                 itemArmed = false;
-                engine.isEnabled = true;
+                engine.needRedraw = true;
             } else if (rtmp == 20) {
                 if (engine.nItemCount > 0) {
                     engine.nItemCount--;
@@ -2449,13 +2449,13 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     return false;
                 }
                 if (!dealerFlag && MelsaliaApplication.getInstance().soundPool != null
-                        && engine.isConnected) {
+                        && engine.soundOn) {
                     MelsaliaApplication.getInstance()
                             .soundPool.play(21);
                 }
                 itemArmed = false;
                 currentRound = 500;
-                engine.isEnabled = true;
+                engine.needRedraw = true;
                 return false;
             }
             if (dragging) {
@@ -2466,7 +2466,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     if (buttons.GetButton(1).Visibled && actionButton.Enabled) {
                         return true;
                     }
-                    if (engine.isInGame) {
+                    if (engine.isOnline) {
                         // A visible actionButton blocks the online discard unless
                         // actionFlagZ0 was set on an earlier press. This return leaves SelectIndex
                         // and isPaused unchanged.
@@ -2509,7 +2509,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     }
                     GetGameInfo();
                     myDraw();
-                    engine.isEnabled = false;
+                    engine.needRedraw = false;
                 }
             }
             // dragging is cleared on every release, including ones that returned no discard.
@@ -3175,7 +3175,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         // Outside a game, all three seats are drawn with fixed avatars 0–2 and no nicknames. In a
         // game, only seats with m_bDoubleScore set are drawn, and seatIds picks the avatar: 0 gives
         // the first image, anything else the second.
-        if (!engine.isInGame) {
+        if (!engine.isOnline) {
 
 
             JoyDraw(canvas, avatarBitmaps[0], avatar_x_left, avatar_y_left, null);   // 绘制玩家0头像
@@ -3803,7 +3803,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
 	public void DrawJuShou(Canvas canvas) 
 	{
-		if ( engine.isInGame == false )
+		if ( engine.isOnline == false )
 			return;
 		// Only players 0 to 2 have a marker. It is drawn only while both flags are set and
 		// dealerSeat is not 1.
@@ -3868,7 +3868,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 	//画谈话框
 	public void DrawTalk(Canvas canvas)
 	{
-		if (engine.isInGame == false)
+		if (engine.isOnline == false)
 			return;
 
 		//假如处于发送话语按钮的情况下
@@ -4129,7 +4129,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         if ((this.game.nDefenTimer = this.charBuffer[pos++]) == 9)
         {
             this.defenAnimFrame = 20;
-            if (this.engine.isInGame)
+            if (this.engine.isOnline)
             {
                 this.defenAnimFrame = 30;
             }
@@ -4145,7 +4145,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         }
 
         // the network game overrides the previous value; the slot is always consumed
-        if (this.engine.isInGame)
+        if (this.engine.isOnline)
         {
             if (this.charBuffer[pos] == 1)
             {
@@ -4570,12 +4570,12 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             }
         }
 
-        if (this.engine.isInGame)
+        if (this.engine.isOnline)
         {
             this.GetNetGameInfo();
         }
 
-        this.engine.isEnabled = true;
+        this.engine.needRedraw = true;
         int soundCount = 0;
 
         // This is capped at 20 calls, so a sound list that keeps returning nonzero cannot stall
@@ -4852,7 +4852,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 				gameEngine.bshowingad = true;
 			}
 
-			if (gameEngine.isConnected) {
+			if (gameEngine.soundOn) {
 				if ((dealerSeat = game.lastDiscardSeat) == 0 && !actionFlagX0) {
 					actionFlagX0 = true;
 					if(!dealerFlag && MelsaliaApplication.getInstance().soundPool != null)
@@ -4866,7 +4866,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
 			dealerSeat = game.currentPlayer;
 
-			if (dealerSeat == 1 && gameEngine.isConnected)
+			if (dealerSeat == 1 && gameEngine.soundOn)
 			{
 			}
 
@@ -5007,32 +5007,32 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 				} else {
 					switch (type) {
 						case 0:
-							if(engine.isConnected) {
+							if(engine.soundOn) {
 								MelsaliaApplication.getInstance().soundPool.play(67);
 							}
 							break;
 						case 3:
-							if(engine.isConnected) {
+							if(engine.soundOn) {
 								MelsaliaApplication.getInstance().soundPool.play(73);
 							}
 							break;
 						case 4:
-							if(engine.isConnected) {
+							if(engine.soundOn) {
 								MelsaliaApplication.getInstance().soundPool.play(70);
 							}
 							break;
 						case 5:
-							if(engine.isConnected) {
+							if(engine.soundOn) {
 								MelsaliaApplication.getInstance().soundPool.play(72);
 							}
 							break;
 						case 6:
-							if(engine.isConnected) {
+							if(engine.soundOn) {
 								MelsaliaApplication.getInstance().soundPool.play(68);
 							}
 							break;
 						case 19:
-							if(engine.isConnected) {
+							if(engine.soundOn) {
 								MelsaliaApplication.getInstance().soundPool.play(71);
 							}
 							break;
@@ -5040,7 +5040,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 							break;
 						case 1:
 						case 2:
-							if(engine.isConnected) {
+							if(engine.soundOn) {
 								MelsaliaApplication.getInstance().soundPool.play(69);
 							}
 							break;
@@ -5055,7 +5055,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 	public void zhenrenyuyin(int i, int j, boolean bZhaiGuan){
 		if(!dealerFlag && MelsaliaApplication.getInstance().soundPool != null){
 			int id = 0;
-			if(engine.isConnected){
+			if(engine.soundOn){
 				// Voice ids come from an offset. For i of 0 to 2 and j = 5 the id is 37; for i = 3
 				// and j = 5 it is 64. i = 4 always plays 71, and other values play nothing.
 				switch(i){
@@ -5079,10 +5079,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 	}
 	
 	public void Reportbug() {
-		if (engine.isAdEnabled) {
+		if (engine.reportAllowed) {
 			// The flag is cleared before the thread starts, so repeated calls start no further
-			// report thread until isAdEnabled is set again.
-			engine.isAdEnabled = false;
+			// report thread until reportAllowed is set again.
+			engine.reportAllowed = false;
 			new Thread(inputController).start();
 		}
 	}
@@ -5095,11 +5095,11 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 			if(defenAnimFrame > 0)
 			{
 				defenAnimFrame--;
-				engine.isEnabled = true;
+				engine.needRedraw = true;
 			}
 		}
         
-        if(engine.isInGame)
+        if(engine.isOnline)
         {
             int netState = engine.onnettimer();
             if(netState == 2)
@@ -5110,7 +5110,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 			        game.players[i1].action = abyte1[i1];
 			    }
 			    GetGameInfo();
-			    engine.isEnabled = true;
+			    engine.needRedraw = true;
             }
 
 			// In a network game, flagQ0 wraps every 10 ticks (200 ms) and flagN0 every 5 of those,
@@ -5190,7 +5190,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 						GetGameInfo();
 					}
 				}
-				engine.isEnabled = true;
+				engine.needRedraw = true;
 			}
 			return;
 		}
@@ -5198,9 +5198,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         if(currentRound > 0)
         {
         	currentRound--;
-            // engine.isEnabled is set only on the tick that brings currentRound down to exactly 0.
+            // engine.needRedraw is set only on the tick that brings currentRound down to exactly 0.
             if(currentRound == 0)
-            	engine.isEnabled = true;
+            	engine.needRedraw = true;
         }
         int gameState = engine.ontimer();
         
@@ -5216,7 +5216,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 				game.players[i].action = actionArr[i];
 			}
 			GetGameInfo();
-			engine.isEnabled = true;
+			engine.needRedraw = true;
 			break;
 			
 		case 3:
@@ -5228,14 +5228,14 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             for (int i = 0; i < 4; i++) {
             	game.players[i].action = actionArr1[i];
             }
-			engine.isEnabled = true;
+			engine.needRedraw = true;
 			break;
 		}
 	}
 
 	@Override
 	public void surfaceChanged(SurfaceHolder j1, int k1, int l1, int i2) {
-		engine.isEnabled = true;
+		engine.needRedraw = true;
 	}
 
 	@Override
@@ -5264,7 +5264,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 				flag = false;
 			} catch (InterruptedException interruptedexception) {
 			}
-		if (!engine.isInGame) {
+		if (!engine.isOnline) {
 			// The flag is read before engine.save(), so the reload decision uses the value from
 			// before saving.
 			boolean m_bFapaiAni = game.m_bFapaiAni;

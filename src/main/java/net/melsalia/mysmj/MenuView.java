@@ -316,18 +316,18 @@ public class MenuView extends SurfaceView implements SurfaceHolder.Callback
      * thread.
      */
     public void joyloginddz() { //ddz
-        engine.isInGame = true;
+        engine.isOnline = true;
         userName = loadname();
         password = loadpwd();
 
-        engine.isMuted = false;
+        engine.autoLogin = false;
         if (getChineseLenth(userName) < 4
                 || getChineseLenth(userName) > 18
                 || password.length() < 4 || password.length() >= 20) {
             engine.handler.sendEmptyMessage(7);
             return;
         }
-        engine.isMuted = true;
+        engine.autoLogin = true;
         loginDialog = ProgressDialog.show(this.getContext(),
                 "鬥地主", "正在登入游戲伺服器...", true);
         // loginDialog is assigned before this thread starts.
@@ -338,18 +338,18 @@ public class MenuView extends SurfaceView implements SurfaceHolder.Callback
      * Same as joyloginddz, but the password must be 4-11 characters.
      */
     public void joyloginmysmj() {
-        engine.isInGame = true;
+        engine.isOnline = true;
         userName = loadname();
         password = loadpwd();
 
-        engine.isMuted = false;
+        engine.autoLogin = false;
         if (getChineseLenth(userName) < 4
                 || getChineseLenth(userName) > 18
                 || password.length() < 4 || password.length() >= 12) {
             engine.handler.sendEmptyMessage(7);
             return;
         }
-        engine.isMuted = true;
+        engine.autoLogin = true;
         loginDialog = ProgressDialog.show(this.getContext(),
                 "3人麻将", "正在登入游戲伺服器...", true);
         new MenuLoginThread(this).start();
@@ -523,11 +523,11 @@ public class MenuView extends SurfaceView implements SurfaceHolder.Callback
             nBtnIndex = buttons.OnMouseUp(nXX, nYY);
             switch (nBtnIndex)
             {
-                // Message 5 with isInGame and isRegistering both cleared.
+                // Message 5 with isOnline and resumeGame both cleared.
                 case 0:
                 {
-                    engine.isInGame = false;
-                    engine.isRegistering = false;
+                    engine.isOnline = false;
+                    engine.resumeGame = false;
                     engine.handler.sendEmptyMessage(5);
                 }
                 break;
@@ -535,10 +535,10 @@ public class MenuView extends SurfaceView implements SurfaceHolder.Callback
                 // sends message 5 instead of opening a dialog.
                 case 1:
                 {
-                    engine.isInGame = true;
+                    engine.isOnline = true;
                     userName = loadname();
                     password = loadpwd();
-                    engine.isMuted = false;
+                    engine.autoLogin = false;
                     if (getChineseLenth(userName) < 4
                             || getChineseLenth(userName) > 18
                             || password.length() < 4 || password.length() >= 20) {

@@ -308,7 +308,7 @@ public class NetRoomView extends SurfaceView implements SurfaceHolder.Callback
                 // Re-sends the enter-room message (type 107, same as a room tap) once. The flag is
                 // cleared only when nreloginidx is a valid room, so an out-of-range index keeps
                 // brelogin set.
-                if ((engine.nreloginidx >= 0) && (engine.nreloginidx < engine.loginAttempts))
+                if ((engine.nreloginidx >= 0) && (engine.nreloginidx < engine.roomCount))
                 {
                         engine.brelogin = false;
                         char szmsg[] = new char[129];
@@ -330,11 +330,11 @@ public class NetRoomView extends SurfaceView implements SurfaceHolder.Callback
         if (engine.isAutoPlay)
     	{
             int i;
-    		// Shows only the first loginAttempts of the six room buttons. With three or fewer,
+    		// Shows only the first roomCount of the six room buttons. With three or fewer,
     		// they are moved into a single row at y 188.
     		for (i = 0; i < 6; i++)
             {
-                if ((i >= 0) && (i < engine.loginAttempts))
+                if ((i >= 0) && (i < engine.roomCount))
                 {
                     buttons.GetButton(i).Visibled = true;
                 }
@@ -343,7 +343,7 @@ public class NetRoomView extends SurfaceView implements SurfaceHolder.Callback
                     buttons.GetButton(i).Visibled = false;
                 }
             }
-    		if (engine.loginAttempts <= 3)
+    		if (engine.roomCount <= 3)
     		{
     			LayoutHelper.placeButton(188, nTop, buttons, 0, nLeft+Utils.changePix_X(50));
     			LayoutHelper.placeButton(188, nTop, buttons, 1, nLeft+Utils.changePix_X(300));
@@ -353,7 +353,7 @@ public class NetRoomView extends SurfaceView implements SurfaceHolder.Callback
         // Button 10 state is recomputed every frame. If both conditions hold, the second one wins,
         // leaving it visible but disabled.
         buttons.GetButton(10).Visibled = false;
-        if ((engine.nNetVideo == 0) && (engine.nNetVideoCount > 0) && engine.isTestLogin && (!engine.isNetworkReady))
+        if ((engine.nNetVideo == 0) && (engine.nNetVideoCount > 0) && engine.rewardedAdLoaded && (!engine.rewardedAdLoading))
         {
             buttons.GetButton(10).Visibled = true;
             buttons.GetButton(10).Enabled = true;
@@ -403,7 +403,7 @@ public class NetRoomView extends SurfaceView implements SurfaceHolder.Callback
         paint.setTextAlign(Paint.Align.LEFT);
         // Overlay while room info is still missing, or while waiting for a table. Only one of the
         // two messages is drawn, and the first takes priority.
-        if (!engine.isAdShown)
+        if (!engine.roomInfoLoaded)
         {
                         int dx = LayoutHelper.centerOffset(loadingBitmap, engine.screenWidth, 2);
                         int dy = (engine.screenHeight - loadingBitmap.getHeight()) / 2;
@@ -676,7 +676,7 @@ public class NetRoomView extends SurfaceView implements SurfaceHolder.Callback
                 // only restores the six room buttons.
                 if (!buttons.GetButton(7).Visibled)
                 {
-                	engine.isFirstLogin = false;
+                	engine.stayLoggedIn = false;
                     engine.disconnectsvr();
                     engine.handler.sendEmptyMessage(1);
                 }
@@ -808,7 +808,7 @@ public class NetRoomView extends SurfaceView implements SurfaceHolder.Callback
                 {
                     return false;
                 }
-            	engine.isFirstLogin = false;
+            	engine.stayLoggedIn = false;
             	engine.disconnectsvr();
             	engine.handler.sendEmptyMessage(14);
             	

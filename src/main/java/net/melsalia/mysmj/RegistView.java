@@ -137,7 +137,7 @@ public class RegistView extends SurfaceView implements SurfaceHolder.Callback
 
 		// While a registration request runs, the wait text is drawn over button 1's area.
 		// showingMessage records whether it is visible.
-		if (!engine.isNewSession && connecting)
+		if (!engine.registerDone && connecting)
 		{
 			// messagelabel
 			Paint paint = new Paint();
@@ -158,7 +158,7 @@ public class RegistView extends SurfaceView implements SurfaceHolder.Callback
 	public boolean onTouchEvent(MotionEvent event)
 	{
 		// Taps are ignored while connecting, so a second RegisterThread cannot be started.
-		if (!engine.isNewSession && connecting)
+		if (!engine.registerDone && connecting)
 			return false;
 		if (event.getAction() == MotionEvent.ACTION_DOWN)
 		{
@@ -191,7 +191,7 @@ public class RegistView extends SurfaceView implements SurfaceHolder.Callback
 					{
 						// These two flags are set before the thread starts, so the wait text and
 						// the touch block are in place for the whole request.
-						engine.isNewSession = false;
+						engine.registerDone = false;
 						connecting = true;
 						RegisterThread thread = new RegisterThread(this);
 						thread.start();

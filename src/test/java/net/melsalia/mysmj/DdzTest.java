@@ -206,7 +206,7 @@ public class DdzTest {
         Host.tap(v, v.gameButtons, 19);
         // Message 12: the Dou Di Zhu login, which asks for an account when none is saved.
         Host.await(LoginViewGroup.class);
-        assertTrue(Host.activity.engine.isInGame);
+        assertTrue(Host.activity.engine.isOnline);
         assertEquals(2, Host.activity.engine.m_nMelsaLia);
     }
 }

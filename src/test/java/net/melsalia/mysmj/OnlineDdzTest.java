@@ -24,7 +24,7 @@ public class OnlineDdzTest {
         // Leave the server as the rooms' back button does, so no receive loop or robot outlives
         // the test (the native table is shared with single-player Dou Di Zhu).
         if (Host.activity != null) {
-            Host.activity.engine.isFirstLogin = false;
+            Host.activity.engine.stayLoggedIn = false;
             Host.activity.engine.ddzdisconnectsvr();
         }
         Host.stop();
@@ -42,7 +42,7 @@ public class OnlineDdzTest {
         Host.await(() -> !choose.splashMode);
         Host.tap(choose, choose.buttons, 4);
         DdzNetRoomView rooms = Host.await(DdzNetRoomView.class);
-        Host.await(() -> !rooms.showSplash && rooms.gameEngine.isAdShown && !rooms.gameEngine.showprize);
+        Host.await(() -> !rooms.showSplash && rooms.gameEngine.roomInfoLoaded && !rooms.gameEngine.showprize);
         return rooms;
     }
 
@@ -75,7 +75,7 @@ public class OnlineDdzTest {
     @Test
     public void playsAHandOnlineAndLeavesToTheRooms() throws Exception {
         DdzNetRoomView rooms = rooms();
-        assertEquals(6, rooms.gameEngine.loginAttempts);
+        assertEquals(6, rooms.gameEngine.roomCount);
         Host.picture(rooms, "ddznet-rooms");
         DdzGameView table = sit(rooms);
         assertEquals(0, table.gameState);
@@ -136,12 +136,12 @@ public class OnlineDdzTest {
     @Test
     public void backFromTheRoomsDisconnectsToTheMenu() {
         DdzNetRoomView rooms = rooms();
-        rooms.gameEngine.isHideItem = false;
+        rooms.gameEngine.loginDone = false;
         Host.tap(rooms, rooms.ButtonArray, 6);
         Host.await(MenuView.class);
         // The receive loop ends on the disconnect, without the connection-lost notice.
-        Host.await(() -> rooms.gameEngine.isHideItem);
-        assertFalse(rooms.gameEngine.isFirstLogin);
+        Host.await(() -> rooms.gameEngine.loginDone);
+        assertFalse(rooms.gameEngine.stayLoggedIn);
     }
 
     @Test

@@ -27,7 +27,7 @@ public class OnlineMahjongTest {
     public void stop() {
         if (Host.activity != null) {
             // Leaves the server as the room list's back button does, so no receive thread is left.
-            Host.activity.engine.isFirstLogin = false;
+            Host.activity.engine.stayLoggedIn = false;
             Host.activity.engine.disconnectsvr();
         }
         Host.stop();
@@ -99,7 +99,7 @@ public class OnlineMahjongTest {
         Host.picture(rooms, "online-login-prize");
         Host.tap(rooms, rooms.buttons, 14);
         Host.picture(rooms, "online-rooms");
-        assertEquals(4, rooms.engine.loginAttempts);
+        assertEquals(4, rooms.engine.roomCount);
         assertEquals("初級房", rooms.engine.roomNames[1]);
         assertEquals(9, rooms.engine.roomPlayerCounts[1]);
         assertEquals("player1", rooms.engine.account);
@@ -156,7 +156,7 @@ public class OnlineMahjongTest {
         Host.tap(reg, reg.buttons, 6);
         Host.tap(reg, reg.buttons, 1);
         assertEquals("賬號未輸入", message());
-        assertTrue(reg.engine.isNewSession);
+        assertTrue(reg.engine.registerDone);
     }
 
     @Test
@@ -224,12 +224,12 @@ public class OnlineMahjongTest {
     @Test
     public void backFromTheRoomsDisconnectsToTheMenu() {
         NetRoomView rooms = roomList();
-        rooms.engine.isHideItem = false;
+        rooms.engine.loginDone = false;
         ShadowAlertDialog.reset();
         Host.tap(rooms, rooms.buttons, 6);
         Host.await(MenuView.class);
-        // The receive loop ended (it raises isHideItem last) without the connection-lost message.
-        Host.await(() -> rooms.engine.isHideItem);
+        // The receive loop ended (it raises loginDone last) without the connection-lost message.
+        Host.await(() -> rooms.engine.loginDone);
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
@@ -243,7 +243,7 @@ public class OnlineMahjongTest {
         Host.await(() -> !rooms.buttons.GetButton(13).Visibled && rooms.buttons.GetButton(6).Visibled);
         Host.await(() -> rooms.engine.myscore == coins + 1000);
         // The video reward: its button once an ad has loaded, the ad, then the claim.
-        Host.await(() -> rooms.engine.isTestLogin);
+        Host.await(() -> rooms.engine.rewardedAdLoaded);
         Host.picture(rooms, "online-video-button");
         assertTrue(rooms.buttons.GetButton(10).Visibled && rooms.buttons.GetButton(10).Enabled);
         Host.tap(rooms, rooms.buttons, 10);
