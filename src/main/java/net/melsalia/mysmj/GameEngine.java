@@ -175,11 +175,11 @@ public class GameEngine {
 
     public boolean bshowingad;
 
-    public GameEngine(Context context1, Handler handler1) {
+    public GameEngine(Context activityContext, Handler callback) {
         screenWidth = 800;
         screenHeight = 480;
-        context = context1;
-        handler = handler1;
+        context = activityContext;
+        handler = callback;
         this.screenWidth = MelsaliaApplication.getInstance().screenWidth;
         this.screenHeight = MelsaliaApplication.getInstance().screenHeight;
         mysex = 0;
@@ -613,13 +613,13 @@ public class GameEngine {
         cddGameView = null;
     }
 
-    public int LoginGame(String account1, String password) {
+    public int LoginGame(String userName, String password) {
 
-        save(account1);
+        save(userName);
         savepwd(password);
 
-        account = account1;
-        playerName = account1;
+        account = userName;
+        playerName = userName;
         roomCount = 0;
         for (int i = 0; i < 10; i++)
             roomPlayerCounts[i] = 0;
@@ -632,26 +632,26 @@ public class GameEngine {
         isAutoPlay = false;
 
         // At least 20 each, and room for a longer name or password, which getChars copies whole.
-        char[] char_account = new char[Math.max(20, account1.length())];
+        char[] char_account = new char[Math.max(20, userName.length())];
         char[] char_password = new char[Math.max(20, password.length())];
         for (int i = 0; i < 20; i++) {
             char_account[i] = 0;
             char_password[i] = 0;
         }
-        account1.getChars(0, account1.length(), char_account, 0);
+        userName.getChars(0, userName.length(), char_account, 0);
         password.getChars(0, password.length(), char_password, 0);
         TLog.v("123", "user" + String.valueOf(char_account));
         char[] csend = new char[1000];
         for (int i = 0; i < 1000; i++)
             csend[i] = 0;
-        for (int i = 0; i < account1.length(); i++)
+        for (int i = 0; i < userName.length(); i++)
             csend[i] = char_account[i];
         for (int i = 0; i < password.length(); i++)
             csend[i + 20] = char_password[i];
         nreloginidx = 0;
         brelogin = false;
         m_nMelsaLia = 1;
-        if (loginsvr(account1, password) == 1) {
+        if (loginsvr(userName, password) == 1) {
             Thread netThread = new Thread(receiveTask);
             netThread.setDaemon(true);
             netThread.start();
@@ -662,11 +662,11 @@ public class GameEngine {
         return 0;
     }
 
-    public int LoginDdzGame(String account1, String password) {
-        save(account1);
+    public int LoginDdzGame(String userName, String password) {
+        save(userName);
         savepwd(password);
 
-        account = account1;
+        account = userName;
         roomCount = 0;
         for (int i = 0; i < 10; i++)
             roomPlayerCounts[i] = 0;
@@ -678,7 +678,7 @@ public class GameEngine {
         roomInfoLoaded = false;
         isAutoPlay = false;
         // At least 20 each, and room for a longer name or password, which getChars copies whole.
-        char[] char_account = new char[Math.max(20, account1.length())];
+        char[] char_account = new char[Math.max(20, userName.length())];
         char[] char_password = new char[Math.max(20, password.length())];
 
         for (int i = 0; i < 20; i++) {
@@ -686,20 +686,20 @@ public class GameEngine {
             char_password[i] = 0;
         }
 
-        account1.getChars(0, account1.length(), char_account, 0);
+        userName.getChars(0, userName.length(), char_account, 0);
         password.getChars(0, password.length(), char_password, 0);
 
         char[] csend = new char[1000];
         for (int i = 0; i < 1000; i++)
             csend[i] = 0;
-        for (int i = 0; i < account1.length(); i++)
+        for (int i = 0; i < userName.length(); i++)
             csend[i] = char_account[i];
         for (int i = 0; i < password.length(); i++)
             csend[i + 20] = char_password[i];
 
         ddzsetchannel(6);
 
-        if (ddzloginsvr(account1, password) == 1) {
+        if (ddzloginsvr(userName, password) == 1) {
             isOnline = true;
             m_nMelsaLia = 2;
             Thread netThread = new Thread(ddzReceiveTask);

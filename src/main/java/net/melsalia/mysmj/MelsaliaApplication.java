@@ -90,12 +90,12 @@ public class MelsaliaApplication extends Application {
 
 			soundPool.loadSfxs(ChinaMjSound.soundMap);// 基本音效
 
-			// Only logged. androidID and model hold BRAND and BOARD, as named.
-			String androidID = Build.BRAND;
+			// Only logged.
+			String brand = Build.BRAND;
 			String device = Build.DEVICE;
-			String model = Build.BOARD;
-			TLog.e("IORY", "BRAND:" + androidID + ",DEVICE" + device + ",Model"
-					+ model);
+			String board = Build.BOARD;
+			TLog.e("IORY", "BRAND:" + brand + ",DEVICE" + device + ",Model"
+					+ board);
 
 			// Devices whose Build.DEVICE contains "mx3" skip the woman voice set. The man set
 			// always loads.

@@ -656,7 +656,7 @@ public class MenuView extends SurfaceView implements SurfaceHolder.Callback
      * imagery in the surface. This method is always called at least once, after
      * surfaceCreated
      */
-    public void surfaceChanged(SurfaceHolder holder, int p2, int p3, int p4)
+    public void surfaceChanged(SurfaceHolder holder, int format, int width, int height)
     {
         // Only requests a redraw; positions computed in initBitmap are not recomputed for the new
         // size.

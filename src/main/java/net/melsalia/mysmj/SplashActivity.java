@@ -44,8 +44,8 @@ public class SplashActivity extends Activity {
 		Point size = new Point();
 		WindowManager wm = getWindowManager();
 		DisplayMetrics dm = new DisplayMetrics();
-		WindowManager wm2 = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
-		wm2.getDefaultDisplay().getMetrics(dm);
+		WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
+		windowManager.getDefaultDisplay().getMetrics(dm);
 		// Stored in the application before any game view is built, because the views scale from
 		// these values.
 		MelsaliaApplication.getInstance().screenWidth = swidth;
