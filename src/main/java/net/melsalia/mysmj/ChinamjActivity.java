@@ -8,7 +8,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
-import android.graphics.Point;
 import android.media.AudioManager;
 import android.os.Bundle;
 import android.os.Handler;
@@ -271,10 +270,6 @@ public class ChinamjActivity extends Activity {
         	screenHeight = tmp;
         }
 
-        Point point = new Point();
-        
-        WindowManager  wManager = getWindowManager();
-        
         DisplayMetrics  displayMetrics=new DisplayMetrics();
         
         ((WindowManager)this.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(displayMetrics);
@@ -330,10 +325,9 @@ public class ChinamjActivity extends Activity {
 	public static void loadRewardedAd(ChinamjActivity activity){
 	    // Loads only when no rewarded ad is held, so repeated calls don't start duplicate loads.
 	    if (activity.rewardedAd == null) {
-	    	GameEngine engine = activity.engine;
-	    	engine.rewardedAdLoaded = false;
-			engine.rewardedAdLoading = true;
-			engine.rewardEarned = false;
+	    	activity.engine.rewardedAdLoaded = false;
+			activity.engine.rewardedAdLoading = true;
+			activity.engine.rewardEarned = false;
 	      
 	    	AdRequest adRequest = new AdRequest.Builder().build();
     		RewardedAd.load(activity,"YOUR_REWARDED_AD_UNIT_ID", adRequest, new RewardedAdLoadListener(activity));

@@ -217,7 +217,6 @@ public class InputView extends SurfaceView implements SurfaceHolder.Callback {
 				if (same == true && t < 1000) {
 					continue;
 				} else {
-					gameEngine.seatIds[i] = gameEngine.seatIds[i];
 					break;
 				}
 			}

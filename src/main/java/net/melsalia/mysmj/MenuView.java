@@ -26,7 +26,6 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.Locale;
-import java.util.Random;
 
 /**
  * Main menu surface. Until showLoading is cleared it draws only the splash and ignores touches.
@@ -53,18 +52,14 @@ public class MenuView extends SurfaceView implements SurfaceHolder.Callback
     public int changePix_X(int p, int screenwidth) {
         // Scales an x value from an 800-wide design grid, multiplying before dividing so precision
         // is kept until the final truncation. For example, 400 on a 1280 width gives 640.
-        int np;
-        np = (p * screenwidth) / 800;
-        return np;
+        return (p * screenwidth) / 800;
     }
 
     /**
      * Scales a y value from a 480-high design grid. For example, 260 on a 720 height gives 390.
      */
     public int changePix_Y(int p, int screenheight) {
-        int np;
-        np = (p * screenheight) / 480;
-        return np;
+        return (p * screenheight) / 480;
     }
 
     /**
@@ -72,20 +67,16 @@ public class MenuView extends SurfaceView implements SurfaceHolder.Callback
      * since 745.6 is truncated.
      */
     public int changePix_X(int p) {
-        int np;
-        np = (p * MelsaliaApplication.getInstance().screenWidth)
+        return (p * MelsaliaApplication.getInstance().screenWidth)
                 / 800;
-        return np;
     }
 
     /**
      * Same scaling against the application's screen height. For example, 260 on 720 gives 390.
      */
     public int changePix_Y(int p) {
-        int np;
-        np = (p * MelsaliaApplication.getInstance().screenHeight)
+        return (p * MelsaliaApplication.getInstance().screenHeight)
                 / 480;
-        return np;
     }
 
     /**
@@ -224,11 +215,6 @@ public class MenuView extends SurfaceView implements SurfaceHolder.Callback
         // Centres the title vertically. For example, a 720 height and a 300-pixel bitmap give 210.
         nTop = (engine.screenHeight - topBitmap.getHeight()) / 2;
 
-        topBitmap.getWidth();
-        buttons.GetButton(0).GetWidth();
-        topBitmap.getHeight();
-        buttons.GetButton(0).GetHeight();
-
         int nBtnTop = changePix_Y(260);
         int nBtnLeft = changePix_X(466);
 
@@ -290,8 +276,6 @@ public class MenuView extends SurfaceView implements SurfaceHolder.Callback
         this.engine = engine;
 
         getHolder().addCallback(this);
-        Random random = new Random();
-        random.nextInt(3);
         showLoading = true;
 
         new Thread(initTask).start();

@@ -3,7 +3,6 @@ package net.melsalia.mysmj;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Point;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -41,8 +40,6 @@ public class SplashActivity extends Activity {
 			swidth = sheight;
 			sheight = tmp;
 		}
-		Point size = new Point();
-		WindowManager wm = getWindowManager();
 		DisplayMetrics dm = new DisplayMetrics();
 		WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 		windowManager.getDefaultDisplay().getMetrics(dm);
