@@ -17,6 +17,7 @@ import android.util.Log;
 import android.view.Display;
 import android.view.Gravity;
 import android.view.KeyEvent;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
@@ -165,7 +166,7 @@ public class ChinamjActivity extends Activity {
     	join_adView.loadAd(adRequest);
         
     	
-    	join_adView.setDescendantFocusability((int)0x00060000);
+    	join_adView.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
     	
     	FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
         		FrameLayout.LayoutParams.WRAP_CONTENT,

@@ -437,7 +437,7 @@ public class MenuView extends SurfaceView implements SurfaceHolder.Callback
                 return;
             }
             // Clears the whole surface first, since the bitmaps need not cover it.
-            canvas.drawColor(0xFF000000);
+            canvas.drawColor(Color.BLACK);
 
             if (topBitmap != null)
                 JoyDraw(canvas, topBitmap, nLeft, nTop, null);
