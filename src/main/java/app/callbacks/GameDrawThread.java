@@ -72,7 +72,7 @@ public final class GameDrawThread extends Thread {
                 }
 
                 try {
-                    if (this.view.game.isPaused) {
+                    if (this.view.game.mustDiscard) {
                         sleep(10L);
                     } else
                         sleep(frameDelay);

@@ -11,16 +11,16 @@ public class Game {
 
     public int currentPlayer;
     public int dealerSeat;
-    public int lastDiscardSeat;
+    public int dicePhase;
     public boolean waitingForAction;
     public final PlayerState[] players = new PlayerState[4];
     public final char[] wallTiles = new char[72]; // 牌墙
     public int tileCount;
-    public int drawCount;
+    public int turnSeat;
     public CharPair m_CaiShen = new CharPair();
     public int m_nMiniFan;
     public boolean isFinished;
-    public boolean isPaused;
+    public boolean mustDiscard;
     public int[] sezipoint = new int[2];
     public boolean g_bUseCaiShen;
     public char CurrMjIndex;

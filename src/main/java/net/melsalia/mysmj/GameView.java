@@ -1540,11 +1540,11 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         if (this.engine.isOnline && this.game.dealerSeat == 1) {
             if (this.game.waitingForAction) {
                 // Every banner is centred using the size of image 1, so all frames land in the
-                // same place. A drawCount outside 0..3 draws no banner, but the number below is
+                // same place. A turnSeat outside 0..3 draws no banner, but the number below is
                 // still drawn.
                 JoyDraw(c, this.actionBitmaps2[4], (float) LayoutHelper.centerOffset(this.actionBitmaps2[1], this.nWidth, 2), (float) ((this.nHeight - this.actionBitmaps2[1].getHeight()) / 2), null);
-            } else if (this.game.drawCount >= 0 && this.game.drawCount < 4) {
-                JoyDraw(c, this.actionBitmaps2[this.game.drawCount], (float) LayoutHelper.centerOffset(this.actionBitmaps2[1], this.nWidth, 2), (float) ((this.nHeight - this.actionBitmaps2[1].getHeight()) / 2), null);
+            } else if (this.game.turnSeat >= 0 && this.game.turnSeat < 4) {
+                JoyDraw(c, this.actionBitmaps2[this.game.turnSeat], (float) LayoutHelper.centerOffset(this.actionBitmaps2[1], this.nWidth, 2), (float) ((this.nHeight - this.actionBitmaps2[1].getHeight()) / 2), null);
             }
             DrawNum(c, this.displayNumber, LayoutHelper.centerOffset(this.numberBitmaps[0], this.nWidth, 2), ((this.nHeight - this.actionBitmaps2[1].getHeight()) / 2) + Utils.changePix_Y(27));
         }
@@ -1588,7 +1588,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             }
             JoyDraw(c, this.hintBitmap, (float) LayoutHelper.centerOffset(this.hintBitmap, this.engine.screenWidth, 2), (float) changePix_Y(260), null);
         }
-        if (this.game.drawCount == 0 && !this.buttons.GetButton(3).Visibled) {
+        if (this.game.turnSeat == 0 && !this.buttons.GetButton(3).Visibled) {
             this.buttons.GetButton(18).Enabled = true;
         } else {
             this.buttons.GetButton(18).Enabled = false;
@@ -1913,7 +1913,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 // hand. If button 1 and actionButton are both active, the press is consumed
                 // without dragging.
                 if (game.dealerSeat == 1) {
-                    if (game.isPaused && game.players[0].bHand) {
+                    if (game.mustDiscard && game.players[0].bHand) {
                         if (!buttons.GetButton(1).Visibled || !actionButton.Enabled) {
                             if (ChooseMj((int) event.getX(), (int) event.getY())) {
                                 dragging = true;
@@ -2469,7 +2469,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     if (engine.isOnline) {
                         // A visible actionButton blocks the online discard unless
                         // actionFlagZ0 was set on an earlier press. This return leaves SelectIndex
-                        // and isPaused unchanged.
+                        // and mustDiscard unchanged.
                         if (actionButton.Visibled && !actionFlagZ0) return false;
                         char[] ch1 = new char[129];
                         for (int i = 0; i < 129; i++)
@@ -2478,7 +2478,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                         ch1[3] = (char) MjToChar(game.players[0].PlayedMj);
                         engine.sendmsg(ch1);
                         game.players[0].SelectIndex = -1;
-                        game.isPaused = false;
+                        game.mustDiscard = false;
                         Log.v("123", "sendmsg");
                     } else {
                         char[] ch1 = new char[10];
@@ -2937,16 +2937,16 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
 
         // Clicks are refused while the action button shows, unless actionFlagZ0 is set, while
-        // drawCount is non-zero, or while isPaused is false.
+        // turnSeat is non-zero, or while mustDiscard is false.
         if ((actionButton.Visibled) && (!actionFlagZ0))
         {
             return false;
         }
-        if (game.drawCount != 0)
+        if (game.turnSeat != 0)
         {
             return false;
         }
-        if (!game.isPaused)
+        if (!game.mustDiscard)
         {
             return false;
         }
@@ -4103,11 +4103,11 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         // Flags in this buffer count as true only when equal to 1.
         if (this.charBuffer[pos++] == 1)
         {
-            this.game.isPaused = true;
+            this.game.mustDiscard = true;
         }
         else
         {
-            this.game.isPaused = false;
+            this.game.mustDiscard = false;
         }
 
         this.game.m_nMiniFan = this.charBuffer[pos++];
@@ -4498,10 +4498,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             this.game.waitingForAction = false;
         }
 
-        this.game.drawCount = this.charBuffer[pos++];
+        this.game.turnSeat = this.charBuffer[pos++];
         this.game.sezipoint[0] = this.charBuffer[pos++];
         this.game.sezipoint[1] = this.charBuffer[pos++];
-        this.game.lastDiscardSeat = this.charBuffer[pos++];
+        this.game.dicePhase = this.charBuffer[pos++];
         this.game.tileCount = this.charBuffer[pos++];
         if (this.charBuffer[pos++] == 1)
         {
@@ -4587,7 +4587,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
         // lastCCCount[0] records the count already reported, so the short-fan message is sent once
         // per change rather than on every refresh.
-        if (this.game.drawCount == 0 && this.game.players[0].bHand && this.lastCCCount[0] != this.GetCCCount())
+        if (this.game.turnSeat == 0 && this.game.players[0].bHand && this.lastCCCount[0] != this.GetCCCount())
         {
             this.lastCCCount[0] = this.GetCCCount();
             int nValue = this.engine.behume();
@@ -4853,7 +4853,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 			}
 
 			if (gameEngine.soundOn) {
-				if ((dealerSeat = game.lastDiscardSeat) == 0 && !actionFlagX0) {
+				if ((dealerSeat = game.dicePhase) == 0 && !actionFlagX0) {
 					actionFlagX0 = true;
 					if(!dealerFlag && MelsaliaApplication.getInstance().soundPool != null)
 						MelsaliaApplication.getInstance().soundPool.play(20);
@@ -5126,7 +5126,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 				
 				displayNumber = engine.ontime();
 				if(displayNumber == 0 && game.dealerSeat == 1){
-					if(game.drawCount == 0){
+					if(game.turnSeat == 0){
 						if(buttons.GetButton(3).Visibled){
 							char[] msg = new char[129];
 							for (int k = 0; k < 129; k++) {
@@ -5137,7 +5137,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 							engine.sendmsg(msg);
 							GetGameInfo();
 						}
-						else if(game.isPaused){
+						else if(game.mustDiscard){
 							PlayerState player = game.players[0];
 							// Slot CardNum is the tile past the first CardNum. If it is not
 							// enabled, the loop overwrites PlayedMj on every enabled match, so the

@@ -53,7 +53,7 @@ public class MahjongTest {
     static GameView dealt(GameView v) {
         Host.await(() -> {
             Host.frame(v);
-            return v.game.dealerSeat == 1 && v.game.isPaused && v.game.players[0].bHand;
+            return v.game.dealerSeat == 1 && v.game.mustDiscard && v.game.players[0].bHand;
         });
         return v;
     }
@@ -71,7 +71,7 @@ public class MahjongTest {
         Host.await(() -> {
             Host.frame(v);
             if (v.game.dealerSeat == 2) return true;
-            if (v.game.isPaused && v.game.players[0].bHand) tapTile(v, 0);
+            if (v.game.mustDiscard && v.game.players[0].bHand) tapTile(v, 0);
             return false;
         });
     }
@@ -93,7 +93,7 @@ public class MahjongTest {
         Host.picture(v, "mj-dealt");
         tapTile(v, 0);
         assertEquals(1, v.game.players[0].GivedMjNum);
-        Host.await(() -> v.game.players[2].GivedMjNum == 1 && v.game.isPaused);
+        Host.await(() -> v.game.players[2].GivedMjNum == 1 && v.game.mustDiscard);
         Host.picture(v, "mj-round");
         playHand(v);
         assertEquals(0, v.GetCCCount());
@@ -110,7 +110,7 @@ public class MahjongTest {
         GameView v = newMatch();
         v.timer.cancel();   // the other seats stand still
         tapTile(v, 0);
-        Host.await(() -> !v.game.isPaused);
+        Host.await(() -> !v.game.mustDiscard);
         tapTile(v, 0);
         assertEquals(1, v.game.players[0].GivedMjNum);
         assertEquals(13, v.game.players[0].CardNum);
@@ -131,7 +131,7 @@ public class MahjongTest {
         GameView v = newMatch();
         tapTile(v, 0);
         char first = v.game.players[0].GivedMj[0].first;
-        Host.await(() -> v.game.isPaused);
+        Host.await(() -> v.game.mustDiscard);
         Host.tap(v, v.buttons, 8);
         answer(AlertDialog.BUTTON_POSITIVE);
         Host.await(MenuView.class);
