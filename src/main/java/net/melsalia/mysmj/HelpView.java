@@ -133,7 +133,7 @@ public class HelpView extends SurfaceView implements SurfaceHolder.Callback {
 
 		// Inverse of changePix_Y: screen pixels back to 480-high design units. 720 high and 900 in
 		// gives 600.
-		return (int) (((float) 480 / (float) (MelsaliaApplication
+		return (int) (((float) 480 / (MelsaliaApplication
 				.getInstance().screenHeight)) * ly);
 
 	}
