@@ -15,7 +15,7 @@ public final class RegisterThread extends Thread {
     public void run() {
         Log.e("123", "start reg");
         RegistView view = this.registView;
-        view.engine.NormalRegInfo(view.group.getName(), view.group.getPwd(), view.group.getEmail(), view.firstOptionSelected);
+        view.engine.NormalRegInfo(view.group.getName(), view.group.getPwd(), view.group.getEmail(), view.maleSelected);
         Log.e("123", "waiting reg");
         while (!view.engine.registerDone) ;
         view.bneedredraw = true;

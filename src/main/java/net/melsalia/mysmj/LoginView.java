@@ -137,8 +137,8 @@ public class LoginView extends SurfaceView implements SurfaceHolder.Callback
 
     public void Loaduser()
     {
-        load(group.editText1.input);
-        loadpwd(group.editText2.input);
+        load(group.accountField.input);
+        loadpwd(group.passwordField.input);
     }
 
     public void destroyBitmap()

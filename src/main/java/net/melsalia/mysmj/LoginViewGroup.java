@@ -37,11 +37,11 @@ public class LoginViewGroup extends ViewGroup
         nLeft = 0;
         nTop = 0;
         width = 800;
-        editText1 = null;
-        editText2 = null;
+        accountField = null;
+        passwordField = null;
         engine = gameengine;
         // The LoginView is built before the edit fields exist, so Loaduser can only run at the
-        // end, after editText1 and editText2 are set.
+        // end, after accountField and passwordField are set.
         LoginView loginview = new LoginView(context, gameengine, this);
         nLeft = loginview.mLeft;
         nTop = loginview.mTop;
@@ -50,11 +50,11 @@ public class LoginViewGroup extends ViewGroup
         if (gameengine != null)
             i = gameengine.screenWidth;
         width = i;
-        editText1 = new RegistEditLayout(context, width, 1);
-        editText2 = new RegistEditLayout(context, width, 2);
+        accountField = new RegistEditLayout(context, width, 1);
+        passwordField = new RegistEditLayout(context, width, 2);
         addView(loginview);
-        addView(editText1);
-        addView(editText2);
+        addView(accountField);
+        addView(passwordField);
         loginview.Loaduser();
     }
 
@@ -76,7 +76,7 @@ public class LoginViewGroup extends ViewGroup
 
     public boolean checkInfoInvalidate()
     {
-        String s = editText1.getText();
+        String s = accountField.getText();
         // A null or empty name is rejected with its own message before the range test. After that,
         // the name width must be 4..18 and the password length 4..12, both inclusive.
         if (s == null || "".equals(s))
@@ -94,7 +94,7 @@ public class LoginViewGroup extends ViewGroup
             engine.handler.sendMessage(message);
         } else
         {
-            String s1 = editText2.getText();
+            String s1 = passwordField.getText();
             if (s1.length() < 4 || s1.length() > 12)
             {
                 Message message2 = Message.obtain();
@@ -111,12 +111,12 @@ public class LoginViewGroup extends ViewGroup
 
     public String getName()
     {
-        return editText1.getText();
+        return accountField.getText();
     }
 
     public String getPwd()
     {
-        return editText2.getText();
+        return passwordField.getText();
     }
 
     @Override
@@ -139,6 +139,6 @@ public class LoginViewGroup extends ViewGroup
     public final GameEngine engine;
     public int nLeft;
     public int nTop;
-    public RegistEditLayout editText1;
-    public RegistEditLayout editText2;
+    public RegistEditLayout accountField;
+    public RegistEditLayout passwordField;
 }

@@ -36,7 +36,7 @@ public class RegistView extends SurfaceView implements SurfaceHolder.Callback
 	public Bitmap background;
 	public BitButtonArray buttons;
 
-	public boolean firstOptionSelected = true;
+	public boolean maleSelected = true;
 	public boolean agreeChecked = true;
 	public Bitmap selectorBitmap;
 	public Bitmap checkMarkBitmap;
@@ -126,7 +126,7 @@ public class RegistView extends SurfaceView implements SurfaceHolder.Callback
 		buttons.Draw(canvas);
 
 		// draw selectorBitmap
-		if (firstOptionSelected)
+		if (maleSelected)
 			canvas.drawBitmap(selectorBitmap, changePix_X(210), changePix_Y(171), null);
 		else
 			canvas.drawBitmap(selectorBitmap, changePix_X(294), changePix_Y(171), null);
@@ -200,11 +200,11 @@ public class RegistView extends SurfaceView implements SurfaceHolder.Callback
 			}
 			else if (clickid == 2)
 			{
-				firstOptionSelected = true;
+				maleSelected = true;
 			}
 			else if (clickid == 3)
 			{
-				firstOptionSelected = false;
+				maleSelected = false;
 			}
 			else if (clickid == 4)
 			{

@@ -15,7 +15,7 @@ public class RegistViewGroup extends ViewGroup
 	/**
 	 * Static, so every instance shares the fields of the most recently constructed group.
 	 */
-	public static RegistEditLayout editText1, editText2, editText3;
+	public static RegistEditLayout accountField, passwordField, emailField;
 	public int nLeft = 0;
 	public int nTop = 0;
 	public final GameEngine engine;
@@ -45,13 +45,13 @@ public class RegistViewGroup extends ViewGroup
 		{
 			screenWidth = engine.screenWidth;
 		}
-		editText1 = new RegistEditLayout(context, screenWidth, 1);
-		editText2 = new RegistEditLayout(context, screenWidth, 2);
-		editText3 = new RegistEditLayout(context, screenWidth, 3);
+		accountField = new RegistEditLayout(context, screenWidth, 1);
+		passwordField = new RegistEditLayout(context, screenWidth, 2);
+		emailField = new RegistEditLayout(context, screenWidth, 3);
 		addView(sv);
-		addView(editText1);
-		addView(editText2);
-		addView(editText3);
+		addView(accountField);
+		addView(passwordField);
+		addView(emailField);
 	}
 
 	/**
@@ -83,7 +83,7 @@ public class RegistViewGroup extends ViewGroup
 	public boolean checkInfoInvalidate()
 	{
 		boolean ret = false;
-		String jgname = editText1.getText();
+		String jgname = accountField.getText();
 		Message m = null;
 		if (jgname == null || "".equals(jgname))
 		{
@@ -101,8 +101,8 @@ public class RegistViewGroup extends ViewGroup
 			engine.handler.sendMessage(m);
 			return ret;
 		}
-		String pwd = editText2.getText();
-		String email = editText3.getText();
+		String pwd = passwordField.getText();
+		String email = emailField.getText();
 		if (pwd == null || "".equals(pwd))
 		{
 			m = Message.obtain();
@@ -153,24 +153,24 @@ public class RegistViewGroup extends ViewGroup
 
 	public String getEmail()
 	{
-		if (editText3.getText() == null)
+		if (emailField.getText() == null)
 		{
 			return "";
 		}
 		else
 		{
-			return editText3.getText();
+			return emailField.getText();
 		}
 	}
 
 	public String getName()
 	{
-		return editText1.getText();
+		return accountField.getText();
 	}
 
 	public String getPwd()
 	{
-		return editText2.getText();
+		return passwordField.getText();
 	}
 
 

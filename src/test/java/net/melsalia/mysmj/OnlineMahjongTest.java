@@ -48,8 +48,8 @@ public class OnlineMahjongTest {
     }
 
     private static void login(LoginView login, String name, String password) {
-        login.group.editText1.input.setText(name);
-        login.group.editText2.input.setText(password);
+        login.group.accountField.input.setText(name);
+        login.group.passwordField.input.setText(password);
         Host.tap(login, login.buttons, 1);
     }
 
@@ -125,11 +125,11 @@ public class OnlineMahjongTest {
         LoginView login = loginScreen();
         Host.tap(login, login.buttons, 2);
         RegistView reg = (RegistView) Host.await(RegistViewGroup.class).getChildAt(0);
-        RegistViewGroup.editText1.input.setText("newplayer");
-        RegistViewGroup.editText2.input.setText("secret2");
-        RegistViewGroup.editText3.input.setText("new@mail.example");
+        RegistViewGroup.accountField.input.setText("newplayer");
+        RegistViewGroup.passwordField.input.setText("secret2");
+        RegistViewGroup.emailField.input.setText("new@mail.example");
         Host.tap(reg, reg.buttons, 3);
-        assertFalse(reg.firstOptionSelected);
+        assertFalse(reg.maleSelected);
         Host.picture(reg, "online-register");
         Host.tap(reg, reg.buttons, 1);
         assertEquals("註冊成功！", message());
