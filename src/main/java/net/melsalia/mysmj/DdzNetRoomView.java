@@ -52,22 +52,22 @@ public class DdzNetRoomView extends SurfaceView implements SurfaceHolder.Callbac
 		int[] n = new int[10];
 		for (int i = 0; i < 10; i++)
 			n[i] = 0;
-		int ttt = maxnum;
-		if (ttt >= 1000000) {
+		int rest = maxnum;
+		if (rest >= 1000000) {
 			return;
 		}
 		nweishu = 0;
-		n[5] = ttt / 100000;
-		ttt = ttt - n[5] * 100000;
-		n[4] = ttt / 10000;
-		ttt = ttt - n[4] * 10000;
-		n[3] = ttt / 1000;
-		ttt = ttt - n[3] * 1000;
-		n[2] = ttt / 100;
-		ttt = ttt - n[2] * 100;
-		n[1] = ttt / 10;
-		ttt = ttt - n[1] * 10;
-		n[0] = ttt % 10;
+		n[5] = rest / 100000;
+		rest = rest - n[5] * 100000;
+		n[4] = rest / 10000;
+		rest = rest - n[4] * 10000;
+		n[3] = rest / 1000;
+		rest = rest - n[3] * 1000;
+		n[2] = rest / 100;
+		rest = rest - n[2] * 100;
+		n[1] = rest / 10;
+		rest = rest - n[1] * 10;
+		n[0] = rest % 10;
 
 		// draw digits from the highest, skipping leading zeros
 		for (int i = 5; i >= 0; i--) {
@@ -250,8 +250,8 @@ public class DdzNetRoomView extends SurfaceView implements SurfaceHolder.Callbac
 					canvas.drawText(gameEngine.roomNames[i], ButtonArray.GetButton(i).left + Utils.changePix_X(90), ButtonArray.GetButton(i).top
 							+ Utils.changePix_Y_1280(45), paint);
 					paint.setColor(Color.rgb(96, 13, 4));
-					String sss = "在線" + Integer.toString(gameEngine.roomPlayerCounts[i]) + "人";
-					canvas.drawText(sss, ButtonArray.GetButton(i).left + Utils.changePix_X(90),
+					String onlineText = "在線" + Integer.toString(gameEngine.roomPlayerCounts[i]) + "人";
+					canvas.drawText(onlineText, ButtonArray.GetButton(i).left + Utils.changePix_X(90),
 							ButtonArray.GetButton(i).top + Utils.changePix_Y_1280(96), paint);
 
 				}
@@ -266,27 +266,27 @@ public class DdzNetRoomView extends SurfaceView implements SurfaceHolder.Callbac
 		// At most one loading overlay is drawn, chosen by isAutoPlay, then roomInfoLoaded, then
 		// isWaitingRoom.
 		if (gameEngine.isAutoPlay == false) {
-			int splitX = gameEngine.screenWidth;
-			int splitY = gameEngine.screenHeight;
-			int posX = LayoutHelper.centerX(loadingBitmap, splitX, 2);
-			int posY = (splitY - loadingBitmap.getHeight()) / 2;
+			int screenWidth = gameEngine.screenWidth;
+			int screenHeight = gameEngine.screenHeight;
+			int posX = LayoutHelper.centerX(loadingBitmap, screenWidth, 2);
+			int posY = (screenHeight - loadingBitmap.getHeight()) / 2;
 			paint.setColor(Color.WHITE);
 			canvas.drawBitmap(loadingBitmap, posX, posY, null);
 			canvas.drawText("正在進入游戲房間...", posX + Utils.changePix_X(50), posY + Utils.changePix_Y(66), paint);
 		} else {
 			if (gameEngine.roomInfoLoaded == false) {
-				int splitX = gameEngine.screenWidth;
-				int splitY = gameEngine.screenHeight;
-				int posX = LayoutHelper.centerX(loadingBitmap, splitX, 2);
-				int posY = (splitY - loadingBitmap.getHeight()) / 2;
+				int screenWidth = gameEngine.screenWidth;
+				int screenHeight = gameEngine.screenHeight;
+				int posX = LayoutHelper.centerX(loadingBitmap, screenWidth, 2);
+				int posY = (screenHeight - loadingBitmap.getHeight()) / 2;
 				paint.setColor(Color.WHITE);
 				canvas.drawBitmap(loadingBitmap, posX, posY, null);
 				canvas.drawText("正在獲取房間信息...", posX + Utils.changePix_X(50), posY + Utils.changePix_Y(66), paint);
 			} else if (gameEngine.isWaitingRoom == true) {
-				int splitX = gameEngine.screenWidth;
-				int splitY = gameEngine.screenHeight;
-				int posX = LayoutHelper.centerX(loadingBitmap, splitX, 2);
-				int posY = (splitY - loadingBitmap.getHeight()) / 2;
+				int screenWidth = gameEngine.screenWidth;
+				int screenHeight = gameEngine.screenHeight;
+				int posX = LayoutHelper.centerX(loadingBitmap, screenWidth, 2);
+				int posY = (screenHeight - loadingBitmap.getHeight()) / 2;
 				paint.setColor(Color.WHITE);
 				canvas.drawBitmap(loadingBitmap, posX, posY, null);
 				canvas.drawText("正在為您配桌，請稍後...", posX + Utils.changePix_X(50), posY + Utils.changePix_Y(66), paint);
@@ -369,9 +369,9 @@ public class DdzNetRoomView extends SurfaceView implements SurfaceHolder.Callbac
 			// checks days 0-2 and marks days 0 and 1.
 			for (int i = 0; i < 7; i++) {
 				int jinbishu = gameEngine.nPrize[i];
-				int tt = Utils.changePix_X(60);
-				int kt = i * Utils.changePix_X(104);
-				DrawClockNum(canvas, jinbishu, tt + kt, Utils.changePix_Y(290));
+				int firstX = Utils.changePix_X(60);
+				int dayOffset = i * Utils.changePix_X(104);
+				DrawClockNum(canvas, jinbishu, firstX + dayOffset, Utils.changePix_Y(290));
 
 				if (i < gameEngine.logincount) {
 					canvas.drawBitmap(checkedIcon, Utils.changePix_X(60) + Utils.changePix_X(104) * i, Utils.changePix_Y(220), null);
@@ -394,12 +394,12 @@ public class DdzNetRoomView extends SurfaceView implements SurfaceHolder.Callbac
 		this.gameEngine = gameEngine;
 		// Initialisation runs on its own thread. The surface callback is registered first, so
 		// surface events are not missed while it runs.
-		NetRoomInitTask lis = new NetRoomInitTask(this);
+		NetRoomInitTask initTask = new NetRoomInitTask(this);
 
 		getHolder().addCallback(this);
 
 		showSplash = true;
-		new Thread(lis).start();
+		new Thread(initTask).start();
 
 	}
 

@@ -12,41 +12,41 @@ import android.widget.RelativeLayout;
 public class LoginEditLayout extends RelativeLayout {
 
 	/**
-	 * nAuthorGrade is stored as layoutWidth. Style 1 gives a plain name field. Any other style
+	 * The width is stored as layoutWidth. A style of 1 gives a plain name field. Any other style
 	 * masks the input, and styles 2 and 3 also get the password hint.
 	 */
-	public LoginEditLayout(Context context, int nAuthorGrade, int Style) {
+	public LoginEditLayout(Context context, int width, int style) {
 		super(context);
 
-		layoutWidth = nAuthorGrade;
+		layoutWidth = width;
 		this.setBackgroundResource(R.drawable.nickinput);
 		LayoutInflater inflater;
-		ViewGroup viewgroup2;
+		ViewGroup viewGroup;
 
 		inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-		int ns = R.layout.inputpassword;
-		if (Style == 1) {
-			ns = R.layout.inputname;
+		int layoutId = R.layout.inputpassword;
+		if (style == 1) {
+			layoutId = R.layout.inputname;
 		}
-		viewgroup2 = (ViewGroup) View.inflate(context, ns, null);
+		viewGroup = (ViewGroup) View.inflate(context, layoutId, null);
 
-		inputField = (EditText) viewgroup2.findViewById(R.id.inputText);
+		inputField = (EditText) viewGroup.findViewById(R.id.inputText);
 
 		// The EditText is detached from its inflated parent, since a view with a parent cannot be
 		// passed to addView.
-		viewgroup2.removeAllViews();
+		viewGroup.removeAllViews();
 		inputField.setTextSize(14);
 
 		inputField.setTextColor(Color.WHITE);
 		inputField.setHint("请输入用户名");
-		if (Style != 1) {
+		if (style != 1) {
 			inputField
 					.setTransformationMethod(PasswordTransformationMethod
 							.getInstance());
 		}
-		if (Style == 2 || Style == 3) {
+		if (style == 2 || style == 3) {
 			inputField.setHint("请输入密码");
 		}
 

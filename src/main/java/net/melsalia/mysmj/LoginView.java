@@ -279,18 +279,18 @@ public class LoginView extends SurfaceView implements SurfaceHolder.Callback
                     if (getChineseLenth(account) < 4 || getChineseLenth(account) >= 18)
                     {
                         engine.errorMessage = "\u8cec\u865f\u5fc5\u9808\u70ba4-18\u500b\u5b57\u7b26\u3002";
-                        Message message3 = Message.obtain();
-                        message3.what = 103;
-                        message3.obj = ((String) (engine.errorMessage));
-                        engine.handler.sendMessage(message3);
+                        Message message = Message.obtain();
+                        message.what = 103;
+                        message.obj = ((String) (engine.errorMessage));
+                        engine.handler.sendMessage(message);
                     } else
                     if (password.length() < 4 || password.length() >= 12)
                     {
                         engine.errorMessage = "\u5bc6\u78bc\u5fc5\u9808\u70ba4-12\u500b\u5b57\u7b26\u3002";
-                        Message message2 = Message.obtain();
-                        message2.what = 103;
-                        message2.obj = ((String) (engine.errorMessage));
-                        engine.handler.sendMessage(message2);
+                        Message message = Message.obtain();
+                        message.what = 103;
+                        message.obj = ((String) (engine.errorMessage));
+                        engine.handler.sendMessage(message);
                     } else
                     {
                         progressDialog = ProgressDialog.show(getContext(), "3\u4eba\u9ebb\u5c07", "\u6b63\u5728\u767b\u5165\u904a\u6232\u4f3a\u670d\u5668...", true);
@@ -337,16 +337,16 @@ public class LoginView extends SurfaceView implements SurfaceHolder.Callback
     @Override
     public void surfaceDestroyed(SurfaceHolder surfaceholder)
     {
-        boolean bflag1;
+        boolean retry;
         // Stops the loop, then waits until the thread ends. Interrupts are swallowed and the join
         // is retried, so this returns only after the thread has finished drawing.
         renderThread.setFlag(false);
-        bflag1 = true;
-        while (bflag1 == true) {
+        retry = true;
+        while (retry == true) {
             try
             {
                 renderThread.join();
-                bflag1 = false;
+                retry = false;
             }
             catch (InterruptedException interruptedexception)
             {

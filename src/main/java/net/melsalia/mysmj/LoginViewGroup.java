@@ -81,10 +81,10 @@ public class LoginViewGroup extends ViewGroup
         // the name width must be 4..18 and the password length 4..12, both inclusive.
         if (s == null || "".equals(s))
         {
-            Message message1 = Message.obtain();
-            message1.what = 103;
-            message1.obj = "\u7528\u6236\u540d\u4e0d\u5408\u6cd5";
-            engine.handler.sendMessage(message1);
+            Message message = Message.obtain();
+            message.what = 103;
+            message.obj = "\u7528\u6236\u540d\u4e0d\u5408\u6cd5";
+            engine.handler.sendMessage(message);
         } else
         if (getChineseLenth(s) > 18 || getChineseLenth(s) < 4)
         {
@@ -97,10 +97,10 @@ public class LoginViewGroup extends ViewGroup
             String s1 = passwordField.getText();
             if (s1.length() < 4 || s1.length() > 12)
             {
-                Message message2 = Message.obtain();
-                message2.what = 103;
-                message2.obj = "\u5bc6\u78bc\u9577\u5ea6\u5fc5\u9808\u70ba4-12\u4f4d";
-                engine.handler.sendMessage(message2);
+                Message message = Message.obtain();
+                message.what = 103;
+                message.obj = "\u5bc6\u78bc\u9577\u5ea6\u5fc5\u9808\u70ba4-12\u4f4d";
+                engine.handler.sendMessage(message);
             } else
             {
                 return true;
@@ -124,15 +124,15 @@ public class LoginViewGroup extends ViewGroup
     {
         View view = getChildAt(0);
         view.setVisibility(0);
-        ViewGroup viewgroup = (ViewGroup)getChildAt(1);
-        viewgroup.setVisibility(0);
-        ViewGroup viewgroup1 = (ViewGroup)getChildAt(2);
-        viewgroup1.setVisibility(0);
+        ViewGroup accountView = (ViewGroup)getChildAt(1);
+        accountView.setVisibility(0);
+        ViewGroup passwordView = (ViewGroup)getChildAt(2);
+        passwordView.setVisibility(0);
         // The surface fills the whole 800x480 design grid. The fields span x 399..676, in rows
         // 150..202 and 245..300.
         view.layout(0, 0, changePix_X(800), changePix_Y(480));
-        viewgroup.layout(changePix_X(399), changePix_Y(150), changePix_X(676), changePix_Y(202));
-        viewgroup1.layout(changePix_X(399), changePix_Y(245), changePix_X(676), changePix_Y(300));
+        accountView.layout(changePix_X(399), changePix_Y(150), changePix_X(676), changePix_Y(202));
+        passwordView.layout(changePix_X(399), changePix_Y(245), changePix_X(676), changePix_Y(300));
     }
 
     public int width;

@@ -871,12 +871,12 @@ public class NetRoomView extends SurfaceView implements SurfaceHolder.Callback
     }
 
 	@Override
-	public void surfaceChanged(SurfaceHolder arg0, int arg1, int arg2, int arg3) {
+	public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
 		bneedredraw = true;
 	}
 
 	@Override
-	public void surfaceCreated(SurfaceHolder arg0) {
+	public void surfaceCreated(SurfaceHolder holder) {
 		// A new render thread is created for every surface.
 		renderThread = new RedrawThread(this, this.getHolder(), this);
 		renderThread.setFlag(true);
@@ -884,7 +884,7 @@ public class NetRoomView extends SurfaceView implements SurfaceHolder.Callback
 	}
 
 	@Override
-	public void surfaceDestroyed(SurfaceHolder arg0) {
+	public void surfaceDestroyed(SurfaceHolder holder) {
 		boolean retry = true;
 		renderThread.setFlag(false);
 		// Retries the join until it succeeds, so the render thread has stopped before the surface

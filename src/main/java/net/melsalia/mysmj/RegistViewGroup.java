@@ -38,9 +38,9 @@ public class RegistViewGroup extends ViewGroup
 		super(context);
 
 		engine = _engine;
-		RegistView sv = new RegistView(context, _engine, this);
-		nLeft = sv.mLeft;
-		nTop = sv.mTop;
+		RegistView registView = new RegistView(context, _engine, this);
+		nLeft = registView.mLeft;
+		nTop = registView.mTop;
 		if (engine != null)
 		{
 			screenWidth = engine.screenWidth;
@@ -48,7 +48,7 @@ public class RegistViewGroup extends ViewGroup
 		accountField = new RegistEditLayout(context, screenWidth, 1);
 		passwordField = new RegistEditLayout(context, screenWidth, 2);
 		emailField = new RegistEditLayout(context, screenWidth, 3);
-		addView(sv);
+		addView(registView);
 		addView(accountField);
 		addView(passwordField);
 		addView(emailField);
