@@ -109,19 +109,18 @@ public class LoginView extends SurfaceView implements SurfaceHolder.Callback
      */
     public static int getChineseLenth(String s)
     {
-        int i = 0;
-        for (int i2 = 0; i2 < s.length();) {
-            int j2 = i2;
-            String as = s.substring(i2, i2 + 1);
-            if (as.matches("[\u0391-\uFFE5]")) {
-                i += 2;
+        int len = 0;
+        for (int i = 0; i < s.length();) {
+            String ch = s.substring(i, i + 1);
+            if (ch.matches("[\u0391-\uFFE5]")) {
+                len += 2;
             } else {
-                i++;
+                len++;
             }
-            i2 = j2 + 1;
+            i++;
         }
 
-        return i;
+        return len;
     }
 
     public Bitmap From1280(Resources resources, int i)
