@@ -80,8 +80,7 @@ public class DdzNetRoomView extends SurfaceView implements SurfaceHolder.Callbac
 				if (nweishu > 0 || n[i] > 0 || i == 0) {
 					// clockDigits is only filled when the login prize panel is first drawn, so
 					// this must not run before that.
-					Bitmap csel = clockDigits[n[i]];
-					canvas.drawBitmap(csel, LayoutHelper.digitX(clockDigits[0], nweishu, left), top -Utils.changePix_Y(6), null);
+					canvas.drawBitmap(clockDigits[n[i]], LayoutHelper.digitX(clockDigits[0], nweishu, left), top -Utils.changePix_Y(6), null);
 					++nweishu;
 				}
 			}
@@ -471,7 +470,6 @@ public class DdzNetRoomView extends SurfaceView implements SurfaceHolder.Callbac
 		} else if (event.getAction() == MotionEvent.ACTION_UP) {
 			bneedredraw = true;
 			int res = ButtonArray.OnMouseUp((int) event.getX(), (int) event.getY());
-			GameEngine gameng = gameEngine;
 
 
 
@@ -488,21 +486,21 @@ public class DdzNetRoomView extends SurfaceView implements SurfaceHolder.Callbac
 					msg[jj] = 0;
 				msg[0] = 'k';
 				msg[1] = (char) res;
-				gameng.ddzsendmsg(msg);
+				gameEngine.ddzsendmsg(msg);
 				msg = new char[129];
 				for (jj = 0; jj < 129; jj++)
 					msg[jj] = 0;
 				msg[0] = 'p';
 				msg[1] = 19;
 				msg[2] = 1;
-				gameng.ddzsendmsg(msg);
-				gameng.isWaitingRoom = true;
+				gameEngine.ddzsendmsg(msg);
+				gameEngine.isWaitingRoom = true;
 			}
 			else if (res == 6) {
 				// Leaving the hall disconnects first, then posts message 1 to the handler.
-				gameng.stayLoggedIn = false;
-				gameng.ddzdisconnectsvr();
-				gameng.handler.sendEmptyMessage(1);
+				gameEngine.stayLoggedIn = false;
+				gameEngine.ddzdisconnectsvr();
+				gameEngine.handler.sendEmptyMessage(1);
 
 			} else if (res == 7) {
 				// Opens the reward panel only if no panel is open. Button 6 is hidden because 8
@@ -533,7 +531,7 @@ public class DdzNetRoomView extends SurfaceView implements SurfaceHolder.Callbac
 					msg[jj] = 0;
 				// Sends a single '\b' message. The panel stays open.
 				msg[0] = '\b';
-				gameng.ddzsendmsg(msg);
+				gameEngine.ddzsendmsg(msg);
 				bneedredraw = true;
 			}
 
@@ -543,7 +541,7 @@ public class DdzNetRoomView extends SurfaceView implements SurfaceHolder.Callbac
 					bneedredraw = true;
 					return false;
 				}
-				gameng.handler.sendEmptyMessage(10);
+				gameEngine.handler.sendEmptyMessage(10);
 
 			}
 			bneedredraw = true;

@@ -216,20 +216,16 @@ public class LoginView extends SurfaceView implements SurfaceHolder.Callback
         {
             return;
         }
-        int i = 0;
         // -16777216 is 0xFF000000, opaque black.
         canvas.drawColor(-16777216);
-        int j = 0;
-        canvas.drawBitmap(background, i, j, null);
+        canvas.drawBitmap(background, 0, 0, null);
         buttons.Draw(canvas);
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent motionevent)
     {
-        boolean bflag;
         int i;
-        bflag = true;
         boolean bclicked;
         // Action 0, 2 and 1 are MotionEvent ACTION_DOWN, ACTION_MOVE and ACTION_UP.
         if (motionevent.getAction() == 0)
@@ -238,8 +234,8 @@ public class LoginView extends SurfaceView implements SurfaceHolder.Callback
             // move and up events come back to this view. Presses elsewhere fall through to super.
             if (buttons.OnClick((int)motionevent.getX(), (int)motionevent.getY()) >= 0)
             {
-                bneedredraw = bflag;
-                return bflag;
+                bneedredraw = true;
+                return true;
             }
         } else
         if (motionevent.getAction() == 2)
@@ -248,12 +244,12 @@ public class LoginView extends SurfaceView implements SurfaceHolder.Callback
         } else
         if (motionevent.getAction() == 1)
         {
-            bneedredraw = bflag;
+            bneedredraw = true;
             i = buttons.OnMouseUp((int)motionevent.getX(), (int)motionevent.getY());
             bclicked = false;
             if (i >= 0)
             {
-                bclicked = bflag;
+                bclicked = true;
             }
             // The index follows the order of the NewButton1280 calls: 0 login_logo, 1 button_up, 2
             // quit_up, 3 quit_check, 4 login_mima. A negative result means the release was off
@@ -311,7 +307,7 @@ public class LoginView extends SurfaceView implements SurfaceHolder.Callback
             }
             if (bclicked)
             {
-                bneedredraw = bflag;
+                bneedredraw = true;
             }
         }
         return super.onTouchEvent(motionevent);

@@ -45,11 +45,9 @@ public class LoginViewGroup extends ViewGroup
         LoginView loginview = new LoginView(context, gameengine, this);
         nLeft = loginview.mLeft;
         nTop = loginview.mTop;
-        int i = 800;
         // With no engine, the edit fields are built for an 800-wide screen.
         if (gameengine != null)
-            i = gameengine.screenWidth;
-        width = i;
+            width = gameengine.screenWidth;
         accountField = new RegistEditLayout(context, width, 1);
         passwordField = new RegistEditLayout(context, width, 2);
         addView(loginview);

@@ -635,7 +635,6 @@ public class NetRoomView extends SurfaceView implements SurfaceHolder.Callback
             {
                 n = buttons.OnMouseUp((int)event.getX(), (int)event.getY());
             }
-            GameEngine engine =  this.engine;
             if ((n >= 0) && (n <= 5))
             {
             	// Room taps are ignored while either panel is open.

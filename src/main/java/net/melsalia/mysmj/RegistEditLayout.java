@@ -22,29 +22,21 @@ public class RegistEditLayout extends RelativeLayout {
 	 * 708.
 	 */
 	public int changePix_X(int p, int screenwidth) {
-		int np;
-		np = (p * screenwidth) / 800;
-		return np;
+		return (p * screenwidth) / 800;
 	}
 
 	public int changePix_Y(int p, int screenheight) {
-		int np;
-		np = (p * screenheight) / 480;
-		return np;
+		return (p * screenheight) / 480;
 	}
 
 	public int changePix_X(int p) {
-		int np;
-		np = (p * MelsaliaApplication.getInstance().screenWidth)
+		return (p * MelsaliaApplication.getInstance().screenWidth)
 				/ 800;
-		return np;
 	}
 
 	public int changePix_Y(int p) {
-		int np;
-		np = (p * MelsaliaApplication.getInstance().screenHeight)
+		return (p * MelsaliaApplication.getInstance().screenHeight)
 				/ 480;
-		return np;
 	}
 
 	/**
