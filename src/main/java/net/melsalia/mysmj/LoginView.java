@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Message;
 import android.util.Log;
 import android.view.MotionEvent;
@@ -216,8 +217,7 @@ public class LoginView extends SurfaceView implements SurfaceHolder.Callback
         {
             return;
         }
-        // -16777216 is 0xFF000000, opaque black.
-        canvas.drawColor(-16777216);
+        canvas.drawColor(Color.BLACK);
         canvas.drawBitmap(background, 0, 0, null);
         buttons.Draw(canvas);
     }
@@ -227,8 +227,7 @@ public class LoginView extends SurfaceView implements SurfaceHolder.Callback
     {
         int i;
         boolean bclicked;
-        // Action 0, 2 and 1 are MotionEvent ACTION_DOWN, ACTION_MOVE and ACTION_UP.
-        if (motionevent.getAction() == 0)
+        if (motionevent.getAction() == MotionEvent.ACTION_DOWN)
         {
             // A press that lands on a button returns true, which consumes the event so the later
             // move and up events come back to this view. Presses elsewhere fall through to super.
@@ -238,11 +237,11 @@ public class LoginView extends SurfaceView implements SurfaceHolder.Callback
                 return true;
             }
         } else
-        if (motionevent.getAction() == 2)
+        if (motionevent.getAction() == MotionEvent.ACTION_MOVE)
         {
             buttons.OnMove((int)motionevent.getX(), (int)motionevent.getY());
         } else
-        if (motionevent.getAction() == 1)
+        if (motionevent.getAction() == MotionEvent.ACTION_UP)
         {
             bneedredraw = true;
             i = buttons.OnMouseUp((int)motionevent.getX(), (int)motionevent.getY());

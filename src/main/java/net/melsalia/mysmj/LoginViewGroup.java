@@ -121,11 +121,11 @@ public class LoginViewGroup extends ViewGroup
     public final void onLayout(boolean flag, int i, int j, int k, int l)
     {
         View view = getChildAt(0);
-        view.setVisibility(0);
+        view.setVisibility(View.VISIBLE);
         ViewGroup accountView = (ViewGroup)getChildAt(1);
-        accountView.setVisibility(0);
+        accountView.setVisibility(View.VISIBLE);
         ViewGroup passwordView = (ViewGroup)getChildAt(2);
-        passwordView.setVisibility(0);
+        passwordView.setVisibility(View.VISIBLE);
         // The surface fills the whole 800x480 design grid. The fields span x 399..676, in rows
         // 150..202 and 245..300.
         view.layout(0, 0, changePix_X(800), changePix_Y(480));

@@ -322,7 +322,7 @@ public class NetRoomView extends SurfaceView implements SurfaceHolder.Callback
                         engine.sendmsg(szmsg);
                 }
         }
-    	canvas.drawColor(0xFF000000);
+    	canvas.drawColor(Color.BLACK);
     	canvas.drawBitmap(bgBitmap, 0, 0, null);
     	
     	
