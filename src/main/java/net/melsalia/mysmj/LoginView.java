@@ -185,7 +185,7 @@ public class LoginView extends SurfaceView implements SurfaceHolder.Callback
                 baos.write(b, 0, t);
             baos.close();
             fis.close();
-            editText.setText(String.valueOf(baos.toString()));
+            editText.setText(baos.toString());
         }
         catch (FileNotFoundException filenotfoundexception)
         {
@@ -275,7 +275,7 @@ public class LoginView extends SurfaceView implements SurfaceHolder.Callback
                         engine.errorMessage = "\u8cec\u865f\u5fc5\u9808\u70ba4-18\u500b\u5b57\u7b26\u3002";
                         Message message = Message.obtain();
                         message.what = 103;
-                        message.obj = ((String) (engine.errorMessage));
+                        message.obj = engine.errorMessage;
                         engine.handler.sendMessage(message);
                     } else
                     if (password.length() < 4 || password.length() >= 12)
@@ -283,7 +283,7 @@ public class LoginView extends SurfaceView implements SurfaceHolder.Callback
                         engine.errorMessage = "\u5bc6\u78bc\u5fc5\u9808\u70ba4-12\u500b\u5b57\u7b26\u3002";
                         Message message = Message.obtain();
                         message.what = 103;
-                        message.obj = ((String) (engine.errorMessage));
+                        message.obj = engine.errorMessage;
                         engine.handler.sendMessage(message);
                     } else
                     {
@@ -297,7 +297,7 @@ public class LoginView extends SurfaceView implements SurfaceHolder.Callback
                 engine.errorMessage = "\u627e\u56de\u5bc6\u78bc\u8acb\u90f5\u4ef6\uff1asupport@mail.example";
                 Message message = Message.obtain();
                 message.what = 103;
-                message.obj = ((String) (engine.errorMessage));
+                message.obj = engine.errorMessage;
                 engine.handler.sendMessage(message);
                 break;
             

@@ -461,12 +461,12 @@ public class NetRoomView extends SurfaceView implements SurfaceHolder.Callback
     		int nProgressTop = Utils.changePix_Y(175);
     		canvas.drawBitmap(progressBgBitmap, nProgressLeft, nProgressTop, null);
     		int nStep = 0;
-    		// GameRound > 0 guards the division. nStep is computed with integer division before
-    		// the float cast, so the remainder is lost. For example, a width of 300 with 7 rounds
+    		// GameRound > 0 guards the division. nStep is computed with integer division, so the
+    		// remainder is lost. For example, a width of 300 with 7 rounds
     		// gives 42 per game, and 3 games draw 126 pixels.
     		if ((engine.nTadayGameCount > 0) && (engine.GameRound > 0))
     		{
-    		nStep = (int)((float)(progressBitmap.getWidth() / engine.GameRound));
+    		nStep = progressBitmap.getWidth() / engine.GameRound;
     		if (engine.nTadayGameCount >= engine.GameRound)
     		{
     		// A full count draws the whole bar, so the truncated step does not leave a gap at the
