@@ -457,8 +457,6 @@ public class DdzNetRoomView extends SurfaceView implements SurfaceHolder.Callbac
 			return false;
 		// Returning true on a button hit makes the rest of the gesture come back to this view.
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
-			// 触点位置X
-
 			int res = ButtonArray.OnClick((int) event.getX(), (int) event.getY());
 			if (res >= 0) {
 				bneedredraw = true;

@@ -255,15 +255,15 @@ public class LoginView extends SurfaceView implements SurfaceHolder.Callback
             // every button, and no message is sent.
             switch (i)
             {
-            case 0: // '\0'
+            case 0:
                 engine.handler.sendEmptyMessage(1);
                 break;
 
-            case 2: // '\002'
+            case 2:
                 engine.handler.sendEmptyMessage(9);
                 break;
 
-            case 1: // '\001'
+            case 1:
                 // The group check sends its own message when it fails. After it passes, this
                 // branch only accepts an account width of 4..17 and a password length of 4..11.
                 if (group != null && group.checkInfoInvalidate())
@@ -293,7 +293,7 @@ public class LoginView extends SurfaceView implements SurfaceHolder.Callback
                 }
                 break;
 
-            case 4: // '\004'
+            case 4:
                 engine.errorMessage = "\u627e\u56de\u5bc6\u78bc\u8acb\u90f5\u4ef6\uff1asupport@mail.example";
                 Message message = Message.obtain();
                 message.what = 103;

@@ -227,7 +227,7 @@ public class NetRoomView extends SurfaceView implements SurfaceHolder.Callback
         buttons.SetButtonPos(3, changePix_X(80), changePix_Y(120));
         buttons.SetButtonPos(4, changePix_X(300), changePix_Y(120));
         buttons.SetButtonPos(5, changePix_X(520), changePix_Y(120));
-        buttons.SetButtonPos(6, changePix_X(694), changePix_Y(400+0));
+        buttons.SetButtonPos(6, changePix_X(694), changePix_Y(400));
         buttons.SetButtonPos(7, changePix_X(614), changePix_Y(397));
         buttons.SetButtonPos(8, changePix_X(544), changePix_Y(390));
         buttons.SetButtonPos(9, changePix_X(394), changePix_Y(390));
