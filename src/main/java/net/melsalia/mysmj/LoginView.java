@@ -313,7 +313,7 @@ public class LoginView extends SurfaceView implements SurfaceHolder.Callback
     }
 
     @Override
-    public void surfaceChanged(SurfaceHolder surfaceholder, int i, int j, int k)
+    public void surfaceChanged(SurfaceHolder surfaceholder, int format, int width, int height)
     {
         // Any size or format change forces a full redraw.
         bneedredraw = true;

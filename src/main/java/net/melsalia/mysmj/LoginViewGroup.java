@@ -74,17 +74,17 @@ public class LoginViewGroup extends ViewGroup
 
     public boolean checkInfoInvalidate()
     {
-        String s = accountField.getText();
+        String name = accountField.getText();
         // A null or empty name is rejected with its own message before the range test. After that,
         // the name width must be 4..18 and the password length 4..12, both inclusive.
-        if (s == null || "".equals(s))
+        if (name == null || "".equals(name))
         {
             Message message = Message.obtain();
             message.what = 103;
             message.obj = "\u7528\u6236\u540d\u4e0d\u5408\u6cd5";
             engine.handler.sendMessage(message);
         } else
-        if (getChineseLenth(s) > 18 || getChineseLenth(s) < 4)
+        if (getChineseLenth(name) > 18 || getChineseLenth(name) < 4)
         {
             Message message = Message.obtain();
             message.what = 103;
@@ -92,8 +92,8 @@ public class LoginViewGroup extends ViewGroup
             engine.handler.sendMessage(message);
         } else
         {
-            String s1 = passwordField.getText();
-            if (s1.length() < 4 || s1.length() > 12)
+            String pwd = passwordField.getText();
+            if (pwd.length() < 4 || pwd.length() > 12)
             {
                 Message message = Message.obtain();
                 message.what = 103;
@@ -118,7 +118,7 @@ public class LoginViewGroup extends ViewGroup
     }
 
     @Override
-    public final void onLayout(boolean flag, int i, int j, int k, int l)
+    public final void onLayout(boolean changed, int l, int t, int r, int b)
     {
         View view = getChildAt(0);
         view.setVisibility(View.VISIBLE);
