@@ -101,13 +101,13 @@ public class RegistView extends SurfaceView implements SurfaceHolder.Callback
 	public int changePix_Y(int base,int y){
 		return base*y/480;
 	}
-	public RegistView(Context context, GameEngine _engine, RegistViewGroup _view)
+	public RegistView(Context context, GameEngine _engine, RegistViewGroup _group)
 	{
 		super(context);
 		this.context = context;
 		Log.v("123", "initinputview1");
 		engine = _engine;
-		group = _view;
+		group = _group;
 		Log.v("123", "initinputview1-B");
 		getHolder().addCallback(this);
 		Log.v("123", "initinputview1-C");

@@ -179,12 +179,12 @@ public class RegistViewGroup extends ViewGroup
 	{
 		View v = getChildAt(0);
 		v.setVisibility(View.VISIBLE);
-		ViewGroup p = (ViewGroup) getChildAt(1);
-		p.setVisibility(View.VISIBLE);
-		ViewGroup p2 = (ViewGroup) getChildAt(2);
-		p2.setVisibility(View.VISIBLE);
-		ViewGroup p3 = (ViewGroup) getChildAt(3);
-		p3.setVisibility(View.VISIBLE);
+		ViewGroup accountView = (ViewGroup) getChildAt(1);
+		accountView.setVisibility(View.VISIBLE);
+		ViewGroup passwordView = (ViewGroup) getChildAt(2);
+		passwordView.setVisibility(View.VISIBLE);
+		ViewGroup emailView = (ViewGroup) getChildAt(3);
+		emailView.setVisibility(View.VISIBLE);
 		int left = 0;
 		int top = 0;
 
@@ -193,9 +193,9 @@ public class RegistViewGroup extends ViewGroup
 		// coordinates.
 		v.layout(left, top, changePix_X(800), changePix_Y(480));
 
-		p.layout(changePix_X(17), changePix_Y(111), changePix_X(400), changePix_Y(165));
-		p2.layout(changePix_X(17), changePix_Y(232), changePix_X(400), changePix_Y(284));
-		p3.layout(changePix_X(17), changePix_Y(318), changePix_X(400), changePix_Y(375));
+		accountView.layout(changePix_X(17), changePix_Y(111), changePix_X(400), changePix_Y(165));
+		passwordView.layout(changePix_X(17), changePix_Y(232), changePix_X(400), changePix_Y(284));
+		emailView.layout(changePix_X(17), changePix_Y(318), changePix_X(400), changePix_Y(375));
 
 	}
 
