@@ -485,25 +485,25 @@ public class DdzGameView extends SurfaceView implements SurfaceHolder.Callback, 
 	 */
 	public void DrawCard(Canvas g, ColorCell number, int xlocation,
 			int ylocation, boolean direction) {
-		int mul;
+		int base;
 		switch (number.Color) {
 		case 0:
-			mul = 40;
+			base = 40;
 			break;
 		case 1:
-			mul = 27;
+			base = 27;
 			break;
 		case 2:
-			mul = 14;
+			base = 14;
 			break;
 		case 3:
-			mul = 1;
+			base = 1;
 			break;
 		case 4:
-			mul = 53;
+			base = 53;
 			break;
 		default:
-			mul = 0;
+			base = 0;
 			break;
 		}
 		int rank = number.Point;
@@ -518,7 +518,7 @@ public class DdzGameView extends SurfaceView implements SurfaceHolder.Callback, 
 			else if (rank == 20)
 				rank = 2;
 		}
-		int picIndex = mul + rank - 2;
+		int picIndex = base + rank - 2;
 		if ((picIndex >= 0) && (picIndex <= 54))
 			JoyDraw(g, gameCard[picIndex], xlocation, ylocation, null);
 	}
@@ -542,10 +542,10 @@ public class DdzGameView extends SurfaceView implements SurfaceHolder.Callback, 
 
 					if (remain > 0) {
 						for (int i = 1; i <= 3; i++) {
-							int cho = WhoToPlayer(i).CurrScore;
+							int score = WhoToPlayer(i).CurrScore;
 							int posx = Utils.changePix_X(seatPos[i - 1].first);
 							int posy = Utils.changePix_Y(seatPos[i - 1].second);
-							DrawDefen(g, cho, posx, posy - Utils.changePix_Y(4) * chengjiStep,
+							DrawDefen(g, score, posx, posy - Utils.changePix_Y(4) * chengjiStep,
 									100 - chengjiStep * 8);
 						}
 					}
@@ -608,9 +608,9 @@ public class DdzGameView extends SurfaceView implements SurfaceHolder.Callback, 
 
 			// The win or lose picture follows the landlord's score, while the banner above follows
 			// seat 1's.
-			int nWinnerPlayer = WhoToPlayer(owner).CurrScore;
+			int ownerScore = WhoToPlayer(owner).CurrScore;
 
-			if (nWinnerPlayer >= 0) {
+			if (ownerScore >= 0) {
 				if (nChengjiAni == 1)
 					JoyDraw(g, gameWin1, Utils.changePix_X(440),
 							Utils.changePix_Y(60), null);
@@ -710,8 +710,8 @@ public class DdzGameView extends SurfaceView implements SurfaceHolder.Callback, 
 			g.clipRect(mstringbegin, ylocation, LayoutHelper.frameRight(
 					gameDefen, 12, mstringbegin), ylocation + gameDefen.getHeight());
 
-			int addzw = gameDefen.getWidth() / 12;
-			JoyDraw(g, gameDefen, mstringbegin - addzw, ylocation, paint);
+			int frameWidth = gameDefen.getWidth() / 12;
+			JoyDraw(g, gameDefen, mstringbegin - frameWidth, ylocation, paint);
 		}
 		g.restore();
 
@@ -925,25 +925,25 @@ public class DdzGameView extends SurfaceView implements SurfaceHolder.Callback, 
 	 */
 	public void DrawSmallCard(Canvas g, ColorCell theCard, int x, int y,
 			boolean yuncai) {
-		int toWhichBk1;
+		int base;
 		switch (theCard.Color) {
 		case 0:
-			toWhichBk1 = 40;
+			base = 40;
 			break;
 		case 1:
-			toWhichBk1 = 27;
+			base = 27;
 			break;
 		case 2:
-			toWhichBk1 = 14;
+			base = 14;
 			break;
 		case 3:
-			toWhichBk1 = 1;
+			base = 1;
 			break;
 		case 4:
-			toWhichBk1 = 53;
+			base = 53;
 			break;
 		default:
-			toWhichBk1 = 0;
+			base = 0;
 			break;
 		}
 		int rank = theCard.Point;
@@ -958,7 +958,7 @@ public class DdzGameView extends SurfaceView implements SurfaceHolder.Callback, 
 			else if (rank == 20)
 				rank = 2;
 		}
-		int idx = toWhichBk1 + rank - 2;
+		int idx = base + rank - 2;
 		if ((idx >= 0) && (idx <= 54)) {
 			Rect src = new Rect();
 			src.set(0, 0, gameCard[0].getWidth(), gameCard[0].getHeight());
@@ -976,25 +976,25 @@ public class DdzGameView extends SurfaceView implements SurfaceHolder.Callback, 
 	 */
 	public void DrawSmallCardDp(Canvas g, ColorCell theCard, int x, int y,
 			boolean yuncai) {
-		int toWhichBk1;
+		int base;
 		switch (theCard.Color) {
 		case 0:
-			toWhichBk1 = 40;
+			base = 40;
 			break;
 		case 1:
-			toWhichBk1 = 27;
+			base = 27;
 			break;
 		case 2:
-			toWhichBk1 = 14;
+			base = 14;
 			break;
 		case 3:
-			toWhichBk1 = 1;
+			base = 1;
 			break;
 		case 4:
-			toWhichBk1 = 53;
+			base = 53;
 			break;
 		default:
-			toWhichBk1 = 0;
+			base = 0;
 			break;
 		}
 		int rank = theCard.Point;
@@ -1009,7 +1009,7 @@ public class DdzGameView extends SurfaceView implements SurfaceHolder.Callback, 
 			else if (rank == 20)
 				rank = 2;
 		}
-		int idx = toWhichBk1 + rank - 2;
+		int idx = base + rank - 2;
 		if ((idx >= 0) && (idx <= 54)) {
 			Rect src = new Rect();
 			src.set(0, 0, Utils.changePix_X_1280(80), Utils.changePix_Y_1280(108));
@@ -1082,20 +1082,20 @@ public class DdzGameView extends SurfaceView implements SurfaceHolder.Callback, 
 			}
 
 			for (int i = countPossible; i >= 1; i--) {
-				int lastPoint1 = card[startIdx - 1].Point;
+				int runPoint = card[startIdx - 1].Point;
 				int currCount = 1;
 
 				for (int j = startIdx; j <= iCardCount; j++) {
 					int point = card[j].Point;
 
-					if (point == lastPoint1)
+					if (point == runPoint)
 						currCount++;
 					else {
 						if (currCount == i) {
 							boolean bNeedAppend = true;
 							// A point placed by an earlier pass is not appended a second time.
 							for (int k = 1; k <= iJustSorted; k++) {
-								if (sortedCard[k].Point == lastPoint1) {
+								if (sortedCard[k].Point == runPoint) {
 									bNeedAppend = false;
 								}
 							}
@@ -1103,13 +1103,13 @@ public class DdzGameView extends SurfaceView implements SurfaceHolder.Callback, 
 								for (int k = 1; k <= iCardCount; k++) {
 									// The count keeps growing past 20 without copying, so an
 									// overflow ends in a count mismatch below.
-									if (card[k].Point == lastPoint1 && ++iJustSorted <= 20) {
+									if (card[k].Point == runPoint && ++iJustSorted <= 20) {
 										CopyCard(sortedCard[iJustSorted], card[k]);
 									}
 								}
 							}
 						}
-						lastPoint1 = point;
+						runPoint = point;
 						currCount = 1; // 重新开始计数
 					}
 				}
@@ -1117,14 +1117,14 @@ public class DdzGameView extends SurfaceView implements SurfaceHolder.Callback, 
 				if (currCount == i) {
 					boolean bNeedAppend = true;
 					for (int k = 1; k <= iJustSorted; k++) {
-						if (sortedCard[k].Point == lastPoint1) {
+						if (sortedCard[k].Point == runPoint) {
 							bNeedAppend = false;
 						}
 					}
 
 					if (bNeedAppend) {
 						for (int k = 1; k <= iCardCount; k++) {
-							if (card[k].Point == lastPoint1 && ++iJustSorted <= 20) {
+							if (card[k].Point == runPoint && ++iJustSorted <= 20) {
 								CopyCard(sortedCard[iJustSorted], card[k]);
 							}
 						}
@@ -1164,20 +1164,20 @@ public class DdzGameView extends SurfaceView implements SurfaceHolder.Callback, 
 		if (!gameButtons.GetButton(5).Visibled)
 			return;
 
-		char[] player1card = new char[100];
+		char[] cards = new char[100];
 
-		player1card[0] = (char) SPlayer.PlayCardNum;
+		cards[0] = (char) SPlayer.PlayCardNum;
 
 		int k = 1;
 		for (int j = 1; j <= SPlayer.CardNum; j++) {
 			if (SPlayer.PlayCard[j]) {
-				player1card[k] = SPlayer.Card[j].character;
+				cards[k] = SPlayer.Card[j].character;
 				k++;
 			}
 		}
 
 		if (gameEngine.isOnline) {
-			if (gameEngine.ddznetcheckplaycard(player1card, 0) == 1) {
+			if (gameEngine.ddznetcheckplaycard(cards, 0) == 1) {
 				gameButtons.GetButton(5).Visibled = false;
 				gameButtons.GetButton(6).Visibled = false;
 				gameButtons.GetButton(7).Visibled = false;
@@ -1202,19 +1202,19 @@ public class DdzGameView extends SurfaceView implements SurfaceHolder.Callback, 
 				SPlayer.PlayCardNum = 0;
 
 				// 出牌消息：[0]=2，[3]=张数，之后为各张牌
-				char[] player1card1 = new char[129];
+				char[] msg = new char[129];
 				for (int i = 0; i < 129; i++)
-					player1card1[i] = 0;
+					msg[i] = 0;
 
 				// For a pair with codes 3 and 16 the message holds 2 in slot 0, 2 in slot 3, then
 				// 3 and 16 in slots 4 and 5.
-				player1card1[0] = (char) 2;
-				player1card1[3] = (char) SPlayer.SendCardNum;
+				msg[0] = (char) 2;
+				msg[3] = (char) SPlayer.SendCardNum;
 				for (int j = 1; j <= SPlayer.SendCardNum; j++) {
-					player1card1[j + 3] = SPlayer.PlayedCard[j].character;
+					msg[j + 3] = SPlayer.PlayedCard[j].character;
 				}
 
-				gameEngine.ddzsendmsg(player1card1);
+				gameEngine.ddzsendmsg(msg);
 
 				GetNetGameInfo();
 				return;
@@ -1225,7 +1225,7 @@ public class DdzGameView extends SurfaceView implements SurfaceHolder.Callback, 
 				SPlayer.ShowCard[j] = true;
 			}
 		} else {
-			if (gameEngine.ddzcheckplaycard(player1card, 0) == 1) {
+			if (gameEngine.ddzcheckplaycard(cards, 0) == 1) {
 				gameButtons.GetButton(5).Visibled = false;
 				gameButtons.GetButton(6).Visibled = false;
 				gameButtons.GetButton(7).Visibled = false;
@@ -1437,8 +1437,8 @@ public class DdzGameView extends SurfaceView implements SurfaceHolder.Callback, 
 		d = LayoutHelper.leftOf(gameButtons, 8, d);
 		talkButtons.SetButtonPos(0, LayoutHelper.leftOf(gameButtons, 11, d) - Utils.changePix_X(20), 0);
 
-		for (int keywhiile = 1; keywhiile < 5; keywhiile++) {
-			talkButtons.GetButton(keywhiile).Visibled = false;
+		for (int i = 1; i < 5; i++) {
+			talkButtons.GetButton(i).Visibled = false;
 		}
 		if (!gameEngine.isOnline)
 			talkButtons.GetButton(0).Visibled = false;
@@ -1458,19 +1458,19 @@ public class DdzGameView extends SurfaceView implements SurfaceHolder.Callback, 
 		int tmpbuttonLeft = LayoutHelper.centerScaled(30,
 				nWeight - gameButtons.GetButton(1).GetWidth() * 4, 2);
 		int tmptop = nHeight - SHEIGHT - Utils.changePix_Y(40);
-		int tmphuiche;
+		int selectHeight;
 		// Screens at least 800 wide get scaled offsets; smaller ones use fixed pixels.
 		// nSelectHeight is both how far a selected card rises and the extra hit band above the
 		// hand in GetSelect.
 		if (gameEngine.screenWidth >= 800) {
 			tmptop -= Utils.changePix_X(40);
-			tmphuiche = Utils.changePix_Y(20);
+			selectHeight = Utils.changePix_Y(20);
 		} else {
 			tmptop -= 20;
-			tmphuiche = 16;
+			selectHeight = 16;
 		}
 
-		this.nSelectHeight = tmphuiche;
+		this.nSelectHeight = selectHeight;
 
 		gameButtons.SetButtonPos(0,
 				(nWeight - gameButtons.GetButton(0).GetWidth()) / 2,
@@ -1613,9 +1613,9 @@ public class DdzGameView extends SurfaceView implements SurfaceHolder.Callback, 
 		// 底牌
 		if (((gameState == gsPlay) || (gameState == gsDao) || (playStarted) || (gameState == gsNoStar))
 				&& (bottomCardsShown)) {
-			for (int iiii = 0; iiii < 3; iiii++) {
-				DrawSmallCardDp(g, bottomCards[iiii],
-						Utils.changePix_X(508 + iiii * 36), Utils.changePix_Y(6),
+			for (int j = 0; j < 3; j++) {
+				DrawSmallCardDp(g, bottomCards[j],
+						Utils.changePix_X(508 + j * 36), Utils.changePix_Y(6),
 						true);
 			}
 		}
@@ -1630,12 +1630,12 @@ public class DdzGameView extends SurfaceView implements SurfaceHolder.Callback, 
 		} else {
 			// Avatar 0 marks the landlord once bidding is over; before that the side seats use
 			// avatar 1.
-			int tmpgamestate = (owner == 3) ? 0 : 1;
+			int leftAvatar = (owner == 3) ? 0 : 1;
 			if ((!gameEngine.isOnline) || (WPlayer.seated))
-				JoyDraw(g, gameAvatar[tmpgamestate], 0, avatarTop, null);
-			int tmpgamestate1 = (owner == 2) ? 0 : 1;
+				JoyDraw(g, gameAvatar[leftAvatar], 0, avatarTop, null);
+			int rightAvatar = (owner == 2) ? 0 : 1;
 			if ((!gameEngine.isOnline) || (EPlayer.seated))
-				JoyDraw(g, gameAvatar[tmpgamestate1], nWeight - gameAvatar[0].getWidth(), avatarTop, null);
+				JoyDraw(g, gameAvatar[rightAvatar], nWeight - gameAvatar[0].getWidth(), avatarTop, null);
 		}
 
 		if ((gameState == gsPlay) || (gameState == gsGameOver)
@@ -2113,12 +2113,12 @@ public class DdzGameView extends SurfaceView implements SurfaceHolder.Callback, 
 				gameButtons.GetButton(0).Visibled = false;
 				// In a net game the start button only tells the server this seat is ready.
 				if (gameEngine.isOnline) {
-					char[] player1card = new char[129];
+					char[] msg = new char[129];
 					for (int i = 0; i < 129; i++)
-						player1card[i] = 0;
+						msg[i] = 0;
 
-					player1card[0] = (char) 0x67;
-					gameEngine.ddzsendmsg(player1card);// 告诉服务器本座位已准备好
+					msg[0] = (char) 0x67;
+					gameEngine.ddzsendmsg(msg);// 告诉服务器本座位已准备好
 
 					bneedredraw = true;
 					return true;
@@ -2126,31 +2126,31 @@ public class DdzGameView extends SurfaceView implements SurfaceHolder.Callback, 
 
 				adPending = true;
 
-				String zzzz;
+				String brokeNames;
 				boolean bNeedShowGameOver;
 
 				// Offline, any seat at 0 or below ends the match. The names are joined with 和, so
 				// seats 1 and 3 both broke gives 你和 followed by seat 3's name.
 				if (SPlayer.Score <= 0) {
-					zzzz = "你";
+					brokeNames = "你";
 					bNeedShowGameOver = true;
 				} else {
-					zzzz = "";
+					brokeNames = "";
 					bNeedShowGameOver = false;
 				}
 
 				if (EPlayer.Score <= 0) {
-					zzzz = bNeedShowGameOver ? zzzz + "和" + EPlayer.Name : EPlayer.Name;
+					brokeNames = bNeedShowGameOver ? brokeNames + "和" + EPlayer.Name : EPlayer.Name;
 					bNeedShowGameOver = true;
 				}
 
 				if (WPlayer.Score <= 0) {
-					zzzz = bNeedShowGameOver ? zzzz + "和" + WPlayer.Name : WPlayer.Name;
+					brokeNames = bNeedShowGameOver ? brokeNames + "和" + WPlayer.Name : WPlayer.Name;
 					bNeedShowGameOver = true;
 				}
 
 				if (bNeedShowGameOver) {
-					resultstring = StrUtil.concat(zzzz, "的资金已经输完，游戏结束。");
+					resultstring = StrUtil.concat(brokeNames, "的资金已经输完，游戏结束。");
 					String message = resultstring + "\n总共进行了" + Integer.toString(PlayTurn) + "局游戏";
 
 					new AlertDialog.Builder(gameEngine.context)
@@ -2203,23 +2203,23 @@ public class DdzGameView extends SurfaceView implements SurfaceHolder.Callback, 
 					for (int i = 1; i <= 4; i++)
 						gameButtons.GetButton(i).Visibled = false;
 
-					int aftermap = clicked;
+					int bid = clicked;
 
 					// 4号按钮是不叫，对应0分
-					if (aftermap == 4)
-						aftermap = 0;
+					if (bid == 4)
+						bid = 0;
 
 					// Net bid message: 1 in slot 0, the score in slot 3.
 					if (gameEngine.isOnline) {
-						char[] player1card = new char[129];
+						char[] msg = new char[129];
 						for (int i = 0; i < 129; i++)
-							player1card[i] = 0;
+							msg[i] = 0;
 
-						player1card[0] = (char) 1;
-						player1card[3] = (char) aftermap;
-						gameEngine.ddzsendmsg(player1card);
+						msg[0] = (char) 1;
+						msg[3] = (char) bid;
+						gameEngine.ddzsendmsg(msg);
 					} else {
-						gameEngine.ddzpushaskscore(aftermap);
+						gameEngine.ddzpushaskscore(bid);
 						GetGameStatus();
 					}
 				}
@@ -2238,11 +2238,11 @@ public class DdzGameView extends SurfaceView implements SurfaceHolder.Callback, 
 
 					// An empty play, count 0 in slot 0, is checked with flag 1, the same call the
 					// hint button uses when it passes.
-					char[] player1card = new char[100];
-					player1card[0] = 0;
+					char[] cards = new char[100];
+					cards[0] = 0;
 
 					if (gameEngine.isOnline) {
-						if (gameEngine.ddznetcheckplaycard(player1card, 1) == 1) {
+						if (gameEngine.ddznetcheckplaycard(cards, 1) == 1) {
 							gameButtons.GetButton(5).Visibled = false;
 							gameButtons.GetButton(6).Visibled = false;
 							gameButtons.GetButton(7).Visibled = false;
@@ -2250,13 +2250,13 @@ public class DdzGameView extends SurfaceView implements SurfaceHolder.Callback, 
 							SPlayer.Pass = true;
 							SPlayer.SendCardNum = 0;
 
-							char[] player1card1 = new char[129];
+							char[] msg = new char[129];
 							for (int i = 0; i < 129; i++)
-								player1card1[i] = 0;
+								msg[i] = 0;
 
-							player1card1[0] = (char) 2;
-							player1card1[3] = 0;
-							gameEngine.ddzsendmsg(player1card1);
+							msg[0] = (char) 2;
+							msg[3] = 0;
+							gameEngine.ddzsendmsg(msg);
 
 							bneedredraw = true;
 							return true;
@@ -2266,7 +2266,7 @@ public class DdzGameView extends SurfaceView implements SurfaceHolder.Callback, 
 							SPlayer.ShowCard[j] = true;
 						}
 						SPlayer.PlayCardNum = 0;
-					} else if (gameEngine.ddzcheckplaycard(player1card, 1) == 1) {
+					} else if (gameEngine.ddzcheckplaycard(cards, 1) == 1) {
 						gameButtons.GetButton(5).Visibled = false;
 						gameButtons.GetButton(6).Visibled = false;
 						gameButtons.GetButton(7).Visibled = false;
@@ -2305,13 +2305,13 @@ public class DdzGameView extends SurfaceView implements SurfaceHolder.Callback, 
 							SPlayer.Pass = true;
 							SPlayer.SendCardNum = 0;
 
-							char[] player1card1 = new char[129];
+							char[] msg = new char[129];
 							for (int i = 0; i < 129; i++)
-								player1card1[i] = 0;
+								msg[i] = 0;
 
-							player1card1[0] = (char) 2;
-							player1card1[3] = 0;
-							gameEngine.ddzsendmsg(player1card1);
+							msg[0] = (char) 2;
+							msg[3] = 0;
+							gameEngine.ddzsendmsg(msg);
 
 							bneedredraw = true;
 							return true;
@@ -2362,13 +2362,13 @@ public class DdzGameView extends SurfaceView implements SurfaceHolder.Callback, 
 
 					// A hint of zero cards in a net game is sent as a pass.
 					if (gameEngine.isOnline && SPlayer.PlayCardNum == 0) {
-						char[] player1card1 = new char[129];
+						char[] msg = new char[129];
 						for (int i = 0; i < 129; i++)
-							player1card1[i] = 0;
+							msg[i] = 0;
 
-						player1card1[0] = (char) 2;
-						player1card1[3] = 0;
-						gameEngine.ddzsendmsg(player1card1);
+						msg[0] = (char) 2;
+						msg[3] = 0;
+						gameEngine.ddzsendmsg(msg);
 
 						bneedredraw = true;
 						return true;
@@ -2383,12 +2383,12 @@ public class DdzGameView extends SurfaceView implements SurfaceHolder.Callback, 
 			} else if (clicked == 8) {
 				// 退出
 				if (gameEngine.isOnline && (gameState == gsNoStar || gameState == gsGameOver)) {
-					char[] player1card = new char[129];
+					char[] msg = new char[129];
 					for (int i = 0; i < 129; i++)
-						player1card[i] = 0;
+						msg[i] = 0;
 
-					player1card[0] = (char) 0x66;
-					gameEngine.ddzsendmsg(player1card);
+					msg[0] = (char) 0x66;
+					gameEngine.ddzsendmsg(msg);
 					gameEngine.handler.sendEmptyMessage(15);
 				} else {
 					new AlertDialog.Builder(gameEngine.context)
@@ -2432,13 +2432,13 @@ public class DdzGameView extends SurfaceView implements SurfaceHolder.Callback, 
 				gameEngine.m_bDrawAni = true;
 
 				if (gameEngine.isOnline) {
-					char[] player1card = new char[129];
+					char[] msg = new char[129];
 					for (int i = 0; i < 129; i++)
-						player1card[i] = 0;
+						msg[i] = 0;
 
-					player1card[0] = (char) 6;
-					player1card[3] = (char) 1;
-					gameEngine.ddzsendmsg(player1card);
+					msg[0] = (char) 6;
+					msg[3] = (char) 1;
+					gameEngine.ddzsendmsg(msg);
 				} else {
 					if (gameEngine.soundOn && LoadedSound()) {
 						MelsaliaApplication.getInstance().ddzsoundPool.play(308);
@@ -2454,13 +2454,13 @@ public class DdzGameView extends SurfaceView implements SurfaceHolder.Callback, 
 				SPlayer.bDao = false;
 
 				if (gameEngine.isOnline) {
-					char[] player1card = new char[129];
+					char[] msg = new char[129];
 					for (int i = 0; i < 129; i++)
-						player1card[i] = 0;
+						msg[i] = 0;
 
-					player1card[0] = (char) 6;
-					player1card[3] = 0;
-					gameEngine.ddzsendmsg(player1card);
+					msg[0] = (char) 6;
+					msg[3] = 0;
+					gameEngine.ddzsendmsg(msg);
 				} else {
 					gameEngine.ddzpushdaopai(0);
 					GetGameStatus();
@@ -2478,18 +2478,18 @@ public class DdzGameView extends SurfaceView implements SurfaceHolder.Callback, 
 				message.obj = "正在为您重新配桌...";
 				gameEngine.handler.sendMessage(message);
 
-				char[] player1card = new char[129];
+				char[] msg = new char[129];
 				for (int i = 0; i < 129; i++)
-					player1card[i] = 0;
-				player1card[0] = (char) 0x66;
-				gameEngine.ddzsendmsg(player1card);
+					msg[i] = 0;
+				msg[0] = (char) 0x66;
+				gameEngine.ddzsendmsg(msg);
 
 				for (int i = 0; i < 129; i++)
-					player1card[i] = 0;
-				player1card[0] = (char) 0x70;
-				player1card[1] = (char) 0x13;
-				player1card[2] = (char) 1;
-				gameEngine.ddzsendmsg(player1card);
+					msg[i] = 0;
+				msg[0] = (char) 0x70;
+				msg[1] = (char) 0x13;
+				msg[2] = (char) 1;
+				gameEngine.ddzsendmsg(msg);
 			}
 
 			// Releases no button handled fall through to the default view handling.
@@ -2510,12 +2510,12 @@ public class DdzGameView extends SurfaceView implements SurfaceHolder.Callback, 
 					else
 						for (int j = 1; j <= 4; j++) talkButtons.GetButton(j).Visibled = true;
 				} else if (talkclicked >= 1 && talkclicked <= 4) {
-					char[] Player1card = new char[129];
-					for (int i = 0; i < 129; i++) Player1card[i] = 0;
+					char[] msg = new char[129];
+					for (int i = 0; i < 129; i++) msg[i] = 0;
 
-					Player1card[0] = 0x03;
-					Player1card[1] = (char) talkclicked;
-					gameEngine.ddzsendmsg(Player1card);
+					msg[0] = 0x03;
+					msg[1] = (char) talkclicked;
+					gameEngine.ddzsendmsg(msg);
 					for (int j = 1; j <= 4; j++) talkButtons.GetButton(j).Visibled = false;
 				}
 
@@ -2616,7 +2616,7 @@ public class DdzGameView extends SurfaceView implements SurfaceHolder.Callback, 
 	 * card width 60 and 17 cards, the step is 740/16 = 46 if the cap does not apply. The hand then
 	 * starts at (800 - 16*46 - 60)/2 = 2.
 	 */
-	public void DrawPlayer(Canvas gg) {
+	public void DrawPlayer(Canvas g) {
 		int nCardnum = SPlayer.CardNum;
 
 		if (nCardnum < 5)
@@ -2633,7 +2633,7 @@ public class DdzGameView extends SurfaceView implements SurfaceHolder.Callback, 
 			int cardX = nCardBetween * (k - 1) + xlocation;
 			// PlayCard true means selected; a selected card is drawn nSelectHeight higher.
 			if (!SPlayer.PlayCard[k]) {
-				DrawCard(gg, SPlayer.Card[k], cardX, nHeight - SHEIGHT, true);
+				DrawCard(g, SPlayer.Card[k], cardX, nHeight - SHEIGHT, true);
 
 				// 拖选时的遮罩
 				if (m_nSelectCardType == 2 && selecting) {
@@ -2645,21 +2645,21 @@ public class DdzGameView extends SurfaceView implements SurfaceHolder.Callback, 
 						continue;
 
 					if ((k >= min) && (k <= max)) {
-						JoyDraw(gg, gameSelectMask, cardX, nHeight - SHEIGHT, null);
+						JoyDraw(g, gameSelectMask, cardX, nHeight - SHEIGHT, null);
 					}
 
 					if ((k == SPlayer.CardNum) && (owner == 1)
 							&& ((gameState == gsPlay) || (gameState == gsGameOver))) {
-						JoyDraw(gg, gameCard[55], cardX, nHeight - SHEIGHT, null);
+						JoyDraw(g, gameCard[55], cardX, nHeight - SHEIGHT, null);
 					}
 				}
 
 				// The landlord mark sits on seat 1's rightmost card.
 				if ((k == SPlayer.CardNum) && (owner == 1)) {
-					JoyDraw(gg, gameCard[55], cardX, nHeight - SHEIGHT, null);
+					JoyDraw(g, gameCard[55], cardX, nHeight - SHEIGHT, null);
 				}
 			} else {// 选中的牌要抬高一些
-				DrawCard(gg, SPlayer.Card[k], cardX,
+				DrawCard(g, SPlayer.Card[k], cardX,
 						nHeight - SHEIGHT - nSelectHeight, true);
 
 				if (m_nSelectCardType == 2 && selecting) {
@@ -2669,14 +2669,14 @@ public class DdzGameView extends SurfaceView implements SurfaceHolder.Callback, 
 						continue;
 
 					if ((k >= min) && (k <= max)) {
-						JoyDraw(gg, gameSelectMask, cardX,
+						JoyDraw(g, gameSelectMask, cardX,
 								nHeight - SHEIGHT - nSelectHeight, null);
 					}
 				}
 
 				if ((k == SPlayer.CardNum) && (owner == 1)
 						&& ((gameState == gsPlay) || (gameState == gsGameOver))) {
-					JoyDraw(gg, gameCard[55], cardX,
+					JoyDraw(g, gameCard[55], cardX,
 							nHeight - SHEIGHT - nSelectHeight, null);
 				}
 			}
@@ -2698,7 +2698,7 @@ public class DdzGameView extends SurfaceView implements SurfaceHolder.Callback, 
 
 			for (int k = 1; k <= EPlayer.CardNum; k++) {
 				if (gameState == gsGameOver) {
-					DrawSmallCard(gg, EPlayer.Card[k],
+					DrawSmallCard(g, EPlayer.Card[k],
 							(k - 1) * dingweiWidthdelta + begintoprint, yd, true);
 				}
 			}
@@ -2709,7 +2709,7 @@ public class DdzGameView extends SurfaceView implements SurfaceHolder.Callback, 
 
 			for (int k = 1; k <= WPlayer.CardNum; k++) {
 				if (gameState == gsGameOver)
-					DrawSmallCard(gg, WPlayer.Card[k],
+					DrawSmallCard(g, WPlayer.Card[k],
 							(k - 1) * dingweiWidthdelta, yd, true);
 			}
 		}
@@ -3082,9 +3082,9 @@ public class DdzGameView extends SurfaceView implements SurfaceHolder.Callback, 
 		if (message[i++] == 1) {
 			bottomCardsShown = true;
 
-			for (int iiii = 0; iiii < 3; iiii++) {
+			for (int j = 0; j < 3; j++) {
 				ColorCell iCard = makeCard(message[i++]);
-				CopyCard(bottomCards[iiii], iCard);
+				CopyCard(bottomCards[j], iCard);
 			}
 		} else {
 			bottomCardsShown = false;
@@ -3231,11 +3231,11 @@ public class DdzGameView extends SurfaceView implements SurfaceHolder.Callback, 
 
 		if ((y >= yclickpos - nSelectHeight)
 				&& (y <= yclickpos + nCardHeight)) {
-			int nCardbetween = (nWeight - (SPlayer.CardNum - 1) * nCardBetween - nCardWeight) / 2;
-			int nRightmostPos = nCardbetween + SPlayer.CardNum * nCardBetween + nCardWeight;
-			if ((x >= nCardbetween) && (x <= nRightmostPos)) {
+			int handLeft = (nWeight - (SPlayer.CardNum - 1) * nCardBetween - nCardWeight) / 2;
+			int nRightmostPos = handLeft + SPlayer.CardNum * nCardBetween + nCardWeight;
+			if ((x >= handLeft) && (x <= nRightmostPos)) {
 
-				int num = (x - nCardbetween) / nCardBetween + 1;
+				int num = (x - handLeft) / nCardBetween + 1;
 
 				if (num <= SPlayer.CardNum) {
 					if (num < 1)
@@ -3254,8 +3254,8 @@ public class DdzGameView extends SurfaceView implements SurfaceHolder.Callback, 
 							if (SPlayer.PlayCard[num])
 								num--;
 							else {
-								if ((x < (num - 1) * nCardBetween + nCardbetween + nCardWeight)
-										&& (x > (num - 1) * nCardBetween + nCardbetween))
+								if ((x < (num - 1) * nCardBetween + handLeft + nCardWeight)
+										&& (x > (num - 1) * nCardBetween + handLeft))
 									return num;
 								else
 									return -1;
@@ -3274,7 +3274,7 @@ public class DdzGameView extends SurfaceView implements SurfaceHolder.Callback, 
 							if (!SPlayer.PlayCard[num])
 								num--;
 							else {
-								if (x < (num - 1) * nCardBetween + nCardbetween + nCardWeight)
+								if (x < (num - 1) * nCardBetween + handLeft + nCardWeight)
 									return num;
 								else
 									return -1;
@@ -3382,16 +3382,16 @@ public class DdzGameView extends SurfaceView implements SurfaceHolder.Callback, 
 				if (x < 0)
 					x = 0;
 
-				int nCardbetween = (nWeight
+				int handLeft = (nWeight
 						- (SPlayer.CardNum - 1) * nCardBetween - nCardWeight) / 2;
-				int nRightmostPos = nCardbetween + SPlayer.CardNum
+				int nRightmostPos = handLeft + SPlayer.CardNum
 						* nCardBetween + nCardWeight;
-				if (x < nCardbetween)
+				if (x < handLeft)
 					select = 1;
 				else if (x > nRightmostPos)
 					select = SPlayer.CardNum;
 				else
-					select = (x - nCardbetween) / nCardBetween + 1;
+					select = (x - handLeft) / nCardBetween + 1;
 				if (select <= 0)
 					select = 1;
 				else if (select > SPlayer.CardNum)
@@ -3507,13 +3507,13 @@ public class DdzGameView extends SurfaceView implements SurfaceHolder.Callback, 
 							gameButtons.GetButton(idx).Visibled = false;
 
 						if (gameEngine.isOnline) {
-							char[] player1card = new char[129];
+							char[] msg = new char[129];
 							for (int i = 0; i < 129; i++)
-								player1card[i] = 0;
+								msg[i] = 0;
 
-							player1card[0] = (char) 1;
-							player1card[3] = 0;
-							gameEngine.ddzsendmsg(player1card);
+							msg[0] = (char) 1;
+							msg[3] = 0;
+							gameEngine.ddzsendmsg(msg);
 							GetNetGameInfo();
 						}
 					} else if (gameState == gsDao) {
@@ -3523,13 +3523,13 @@ public class DdzGameView extends SurfaceView implements SurfaceHolder.Callback, 
 						SPlayer.bDao = false;
 
 						if (gameEngine.isOnline) {
-							char[] player1card = new char[129];
+							char[] msg = new char[129];
 							for (int i = 0; i < 129; i++)
-								player1card[i] = 0;
+								msg[i] = 0;
 
-							player1card[0] = (char) 6;
-							player1card[3] = 0;
-							gameEngine.ddzsendmsg(player1card);
+							msg[0] = (char) 6;
+							msg[3] = 0;
+							gameEngine.ddzsendmsg(msg);
 							GetNetGameInfo();
 						}
 					} else if (gameState == gsPlay && gameButtons.GetButton(5).Visibled
@@ -3562,17 +3562,17 @@ public class DdzGameView extends SurfaceView implements SurfaceHolder.Callback, 
 							}
 							SPlayer.PlayCardNum = 0;
 
-							char[] player1card = new char[129];
+							char[] msg = new char[129];
 							for (int i = 0; i < 129; i++)
-								player1card[i] = 0;
+								msg[i] = 0;
 
-							player1card[0] = (char) 2;
-							player1card[3] = (char) SPlayer.SendCardNum;
+							msg[0] = (char) 2;
+							msg[3] = (char) SPlayer.SendCardNum;
 							for (int j = 1; j <= SPlayer.SendCardNum; j++) {
-								player1card[j + 3] = SPlayer.PlayedCard[j].character;
+								msg[j + 3] = SPlayer.PlayedCard[j].character;
 							}
 
-							gameEngine.ddzsendmsg(player1card);
+							gameEngine.ddzsendmsg(msg);
 						} else {
 							gameButtons.GetButton(5).Visibled = false;
 							gameButtons.GetButton(6).Visibled = false;
@@ -3581,13 +3581,13 @@ public class DdzGameView extends SurfaceView implements SurfaceHolder.Callback, 
 							SPlayer.Pass = true;
 							SPlayer.SendCardNum = 0;
 
-							char[] player1card = new char[129];
+							char[] msg = new char[129];
 							for (int i = 0; i < 129; i++)
-								player1card[i] = 0;
+								msg[i] = 0;
 
-							player1card[0] = (char) 2;
-							player1card[3] = 0;
-							gameEngine.ddzsendmsg(player1card);
+							msg[0] = (char) 2;
+							msg[3] = 0;
+							gameEngine.ddzsendmsg(msg);
 						}
 						GetNetGameInfo();
 					}
