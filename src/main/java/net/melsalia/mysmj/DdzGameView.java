@@ -19,6 +19,7 @@ import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
+import com.melsalia.sounds.DdzSound;
 import com.melsalia.sounds.DdzSoundPool;
 import com.melsalia.utils.TLog;
 import com.melsalia.utils.Utils;
@@ -2441,7 +2442,7 @@ public class DdzGameView extends SurfaceView implements SurfaceHolder.Callback, 
 					gameEngine.ddzsendmsg(msg);
 				} else {
 					if (gameEngine.soundOn && LoadedSound()) {
-						MelsaliaApplication.getInstance().ddzsoundPool.play(308);
+						MelsaliaApplication.getInstance().ddzsoundPool.play(DdzSound.FANBEISOUND);
 					}
 					gameEngine.ddzpushdaopai(1);
 					GetGameStatus();
@@ -2848,10 +2849,10 @@ public class DdzGameView extends SurfaceView implements SurfaceHolder.Callback, 
 				if (LoadedSound()) {
 					if (SPlayer.CurrScore > 0) {
 						if (gameEngine.soundOn) {
-							MelsaliaApplication.getInstance().ddzsoundPool.play(302);
+							MelsaliaApplication.getInstance().ddzsoundPool.play(DdzSound.WINSOUND);
 						}
 					} else if (gameEngine.soundOn) {
-						MelsaliaApplication.getInstance().ddzsoundPool.play(303);
+						MelsaliaApplication.getInstance().ddzsoundPool.play(DdzSound.LOSESOUND);
 					}
 				}
 			}
@@ -2911,7 +2912,7 @@ public class DdzGameView extends SurfaceView implements SurfaceHolder.Callback, 
 					gameEngine.m_bDrawAni = true;
 
 					if ((gameEngine.soundOn) && (LoadedSound())) {
-						MelsaliaApplication.getInstance().ddzsoundPool.play(308);
+						MelsaliaApplication.getInstance().ddzsoundPool.play(DdzSound.FANBEISOUND);
 					}
 				}
 			} else
@@ -2925,7 +2926,7 @@ public class DdzGameView extends SurfaceView implements SurfaceHolder.Callback, 
 					gameEngine.m_bDrawAni = true;
 
 					if ((gameEngine.soundOn) && (LoadedSound())) {
-						MelsaliaApplication.getInstance().ddzsoundPool.play(308);
+						MelsaliaApplication.getInstance().ddzsoundPool.play(DdzSound.FANBEISOUND);
 					}
 				}
 			} else
@@ -3686,7 +3687,7 @@ public class DdzGameView extends SurfaceView implements SurfaceHolder.Callback, 
 			// Bomb and rocket types are set last, so they override the animation chosen above.
 			if (((CurrType == BOMB) || (CurrType == SUPPER)) && !WhoToPlayer(iPlayer).Pass) {
 				if (gameEngine.soundOn && LoadedSound()) {
-					MelsaliaApplication.getInstance().ddzsoundPool.play(307);
+					MelsaliaApplication.getInstance().ddzsoundPool.play(DdzSound.BOMBSOUND);
 				}
 				gameEngine.m_nAniType = 1;
 				gameEngine.m_nAniIdx = 0;
@@ -3713,9 +3714,9 @@ public class DdzGameView extends SurfaceView implements SurfaceHolder.Callback, 
 				Random r = new Random();
 
 				if (faceIds[iPlayer - 1] < 6) {
-					MelsaliaApplication.getInstance().ddzsoundPool.play(r.nextInt(4) + 372);
+					MelsaliaApplication.getInstance().ddzsoundPool.play(r.nextInt(4) + DdzSound.WOMANBUYAO1);
 				} else {
-					MelsaliaApplication.getInstance().ddzsoundPool.play(r.nextInt(4) + 433);
+					MelsaliaApplication.getInstance().ddzsoundPool.play(r.nextInt(4) + DdzSound.MANBUYAO1);
 				}
 			}
 		}
