@@ -4087,54 +4087,54 @@ public class DdzGameView extends SurfaceView implements SurfaceHolder.Callback, 
 
 		int soundId;
 		switch (soundtype) {
-		case 1:
+		case SINGLE:
 			if (soundpoint == 19)
-				soundId = sex ? 404 : 343;
+				soundId = sex ? DdzSound.MAN14 : DdzSound.WOMAN14;
 			else if (soundpoint == 20)
-				soundId = sex ? 405 : 344;
+				soundId = sex ? DdzSound.MAN15 : DdzSound.WOMAN15;
 			else if (soundpoint == 16)
-				soundId = sex ? 392 : 331;
+				soundId = sex ? DdzSound.MAN2 : DdzSound.WOMAN2;
 			else if (soundpoint == 14)
-				soundId = sex ? 391 : 330;
+				soundId = sex ? DdzSound.MAN1 : DdzSound.WOMAN1;
 			else if (soundpoint >= 3 && soundpoint <= 14)
 				soundId = sex ? soundpoint + 390 : soundpoint + 329;
 			else
 				return;
 			break;
-		case 2:
+		case PAIR:
 			if (soundpoint == 16)
-				soundId = sex ? 407 : 346;
+				soundId = sex ? DdzSound.MANDUI2 : DdzSound.WOMANDUI2;
 			else if (soundpoint == 14)
-				soundId = sex ? 406 : 345;
+				soundId = sex ? DdzSound.MANDUI1 : DdzSound.WOMANDUI1;
 			else if (soundpoint >= 3 && soundpoint <= 14)
 				soundId = sex ? soundpoint + 405 : soundpoint + 344;
 			else
 				return;
 			break;
-		case 3:
-			soundId = sex ? 421 : 360;
+		case THREE:
+			soundId = sex ? DdzSound.MANSANGE : DdzSound.WOMANSANGE;
 			break;
-		case 4:
-			soundId = sex ? 419 : 358;
+		case TAS:
+			soundId = sex ? DdzSound.MANSANDAIYI : DdzSound.WOMANSANDAIYI;
 			break;
-		case 5:
-			soundId = sex ? 420 : 359;
+		case TAP:
+			soundId = sex ? DdzSound.MANSANDAIYIDUI : DdzSound.WOMANSANDAIYIDUI;
 			break;
-		case 6:
-			soundId = sex ? 423 : 362;
+		case PAIRLINE:
+			soundId = sex ? DdzSound.MANLIANDUI : DdzSound.WOMANLIANDUI;
 			break;
-		case 7:
-			soundId = sex ? 422 : 361;
+		case SINGLELINE:
+			soundId = sex ? DdzSound.MANSHUNZI : DdzSound.WOMANSHUNZI;
 			break;
-		case 9:
-		case 10:
-			soundId = sex ? 426 : 365;
+		case PLANESI:
+		case PLANEP:
+			soundId = sex ? DdzSound.MANFEIJI : DdzSound.WOMANFEIJI;
 			break;
-		case 11:
-			soundId = sex ? 427 : 366;
+		case BOMB:
+			soundId = sex ? DdzSound.MANZHADAN : DdzSound.WOMANZHADAN;
 			break;
-		case 12:
-			soundId = sex ? 428 : 367;
+		case SUPPER:
+			soundId = sex ? DdzSound.MANWANGZHA : DdzSound.WOMANWANGZHA;
 			break;
 		default:
 			return;
