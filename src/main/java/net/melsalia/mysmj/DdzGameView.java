@@ -1209,7 +1209,7 @@ public class DdzGameView extends SurfaceView implements SurfaceHolder.Callback, 
 
 				// For a pair with codes 3 and 16 the message holds 2 in slot 0, 2 in slot 3, then
 				// 3 and 16 in slots 4 and 5.
-				msg[0] = (char) 2;
+				msg[0] = 2;
 				msg[3] = (char) SPlayer.SendCardNum;
 				for (int j = 1; j <= SPlayer.SendCardNum; j++) {
 					msg[j + 3] = SPlayer.PlayedCard[j].character;
@@ -2118,7 +2118,7 @@ public class DdzGameView extends SurfaceView implements SurfaceHolder.Callback, 
 					for (int i = 0; i < 129; i++)
 						msg[i] = 0;
 
-					msg[0] = (char) 0x67;
+					msg[0] = 0x67;
 					gameEngine.ddzsendmsg(msg);// 告诉服务器本座位已准备好
 
 					bneedredraw = true;
@@ -2216,7 +2216,7 @@ public class DdzGameView extends SurfaceView implements SurfaceHolder.Callback, 
 						for (int i = 0; i < 129; i++)
 							msg[i] = 0;
 
-						msg[0] = (char) 1;
+						msg[0] = 1;
 						msg[3] = (char) bid;
 						gameEngine.ddzsendmsg(msg);
 					} else {
@@ -2255,7 +2255,7 @@ public class DdzGameView extends SurfaceView implements SurfaceHolder.Callback, 
 							for (int i = 0; i < 129; i++)
 								msg[i] = 0;
 
-							msg[0] = (char) 2;
+							msg[0] = 2;
 							msg[3] = 0;
 							gameEngine.ddzsendmsg(msg);
 
@@ -2310,7 +2310,7 @@ public class DdzGameView extends SurfaceView implements SurfaceHolder.Callback, 
 							for (int i = 0; i < 129; i++)
 								msg[i] = 0;
 
-							msg[0] = (char) 2;
+							msg[0] = 2;
 							msg[3] = 0;
 							gameEngine.ddzsendmsg(msg);
 
@@ -2367,7 +2367,7 @@ public class DdzGameView extends SurfaceView implements SurfaceHolder.Callback, 
 						for (int i = 0; i < 129; i++)
 							msg[i] = 0;
 
-						msg[0] = (char) 2;
+						msg[0] = 2;
 						msg[3] = 0;
 						gameEngine.ddzsendmsg(msg);
 
@@ -2388,7 +2388,7 @@ public class DdzGameView extends SurfaceView implements SurfaceHolder.Callback, 
 					for (int i = 0; i < 129; i++)
 						msg[i] = 0;
 
-					msg[0] = (char) 0x66;
+					msg[0] = 0x66;
 					gameEngine.ddzsendmsg(msg);
 					gameEngine.handler.sendEmptyMessage(15);
 				} else {
@@ -2437,8 +2437,8 @@ public class DdzGameView extends SurfaceView implements SurfaceHolder.Callback, 
 					for (int i = 0; i < 129; i++)
 						msg[i] = 0;
 
-					msg[0] = (char) 6;
-					msg[3] = (char) 1;
+					msg[0] = 6;
+					msg[3] = 1;
 					gameEngine.ddzsendmsg(msg);
 				} else {
 					if (gameEngine.soundOn && LoadedSound()) {
@@ -2459,7 +2459,7 @@ public class DdzGameView extends SurfaceView implements SurfaceHolder.Callback, 
 					for (int i = 0; i < 129; i++)
 						msg[i] = 0;
 
-					msg[0] = (char) 6;
+					msg[0] = 6;
 					msg[3] = 0;
 					gameEngine.ddzsendmsg(msg);
 				} else {
@@ -2482,14 +2482,14 @@ public class DdzGameView extends SurfaceView implements SurfaceHolder.Callback, 
 				char[] msg = new char[129];
 				for (int i = 0; i < 129; i++)
 					msg[i] = 0;
-				msg[0] = (char) 0x66;
+				msg[0] = 0x66;
 				gameEngine.ddzsendmsg(msg);
 
 				for (int i = 0; i < 129; i++)
 					msg[i] = 0;
-				msg[0] = (char) 0x70;
-				msg[1] = (char) 0x13;
-				msg[2] = (char) 1;
+				msg[0] = 0x70;
+				msg[1] = 0x13;
+				msg[2] = 1;
 				gameEngine.ddzsendmsg(msg);
 			}
 
@@ -3512,7 +3512,7 @@ public class DdzGameView extends SurfaceView implements SurfaceHolder.Callback, 
 							for (int i = 0; i < 129; i++)
 								msg[i] = 0;
 
-							msg[0] = (char) 1;
+							msg[0] = 1;
 							msg[3] = 0;
 							gameEngine.ddzsendmsg(msg);
 							GetNetGameInfo();
@@ -3528,7 +3528,7 @@ public class DdzGameView extends SurfaceView implements SurfaceHolder.Callback, 
 							for (int i = 0; i < 129; i++)
 								msg[i] = 0;
 
-							msg[0] = (char) 6;
+							msg[0] = 6;
 							msg[3] = 0;
 							gameEngine.ddzsendmsg(msg);
 							GetNetGameInfo();
@@ -3567,7 +3567,7 @@ public class DdzGameView extends SurfaceView implements SurfaceHolder.Callback, 
 							for (int i = 0; i < 129; i++)
 								msg[i] = 0;
 
-							msg[0] = (char) 2;
+							msg[0] = 2;
 							msg[3] = (char) SPlayer.SendCardNum;
 							for (int j = 1; j <= SPlayer.SendCardNum; j++) {
 								msg[j + 3] = SPlayer.PlayedCard[j].character;
@@ -3586,7 +3586,7 @@ public class DdzGameView extends SurfaceView implements SurfaceHolder.Callback, 
 							for (int i = 0; i < 129; i++)
 								msg[i] = 0;
 
-							msg[0] = (char) 2;
+							msg[0] = 2;
 							msg[3] = 0;
 							gameEngine.ddzsendmsg(msg);
 						}
