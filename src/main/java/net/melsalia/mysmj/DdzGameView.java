@@ -20,7 +20,6 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
 import com.melsalia.sounds.DdzSound;
-import com.melsalia.sounds.DdzSoundPool;
 import com.melsalia.utils.TLog;
 import com.melsalia.utils.Utils;
 
@@ -2778,8 +2777,7 @@ public class DdzGameView extends SurfaceView implements SurfaceHolder.Callback, 
 			if (message[5] == 1) {
 				bottomCardsShown = true;
 				for (int i = 0; i < 3; i++) {
-					ColorCell theCard = makeCard(message[i + 6]);
-					CopyCard(bottomCards[i], theCard);
+					CopyCard(bottomCards[i], makeCard(message[i + 6]));
 				}
 			}
 
@@ -2790,8 +2788,7 @@ public class DdzGameView extends SurfaceView implements SurfaceHolder.Callback, 
 			thePlayer.CardNum = message[0];
 
 			for (int j = 1; j <= thePlayer.CardNum; j++) {
-				ColorCell theCard = makeCard(message[j + 10]);
-				CopyCard(thePlayer.Card[j], theCard);
+				CopyCard(thePlayer.Card[j], makeCard(message[j + 10]));
 			}
 		}
 
@@ -2826,8 +2823,7 @@ public class DdzGameView extends SurfaceView implements SurfaceHolder.Callback, 
 					k += 2;
 
 					for (int j = 1; j <= thePlayer.SendCardNum; j++) {
-						ColorCell theCard = makeCard(message[k]);
-						CopyCard(thePlayer.PlayedCard[j], theCard);
+						CopyCard(thePlayer.PlayedCard[j], makeCard(message[k]));
 						k++;
 					}
 				}
@@ -2968,8 +2964,7 @@ public class DdzGameView extends SurfaceView implements SurfaceHolder.Callback, 
 				k += 2;
 
 				for (int j = 1; j <= thePlayer.SendCardNum; j++) {
-					ColorCell theCard = makeCard(message[k]);
-					CopyCard(thePlayer.PlayedCard[j], theCard);
+					CopyCard(thePlayer.PlayedCard[j], makeCard(message[k]));
 					k++;
 				}
 			}
@@ -3075,8 +3070,7 @@ public class DdzGameView extends SurfaceView implements SurfaceHolder.Callback, 
 				thePlayer.bDao = false;
 
 			for (int j = 1; j <= thePlayer.CardNum; j++) {
-				ColorCell theCard = makeCard(message[i++]);
-				CopyCard(thePlayer.Card[j], theCard);
+				CopyCard(thePlayer.Card[j], makeCard(message[i++]));
 			}
 		}
 
@@ -3084,8 +3078,7 @@ public class DdzGameView extends SurfaceView implements SurfaceHolder.Callback, 
 			bottomCardsShown = true;
 
 			for (int j = 0; j < 3; j++) {
-				ColorCell iCard = makeCard(message[i++]);
-				CopyCard(bottomCards[j], iCard);
+				CopyCard(bottomCards[j], makeCard(message[i++]));
 			}
 		} else {
 			bottomCardsShown = false;
@@ -3132,8 +3125,7 @@ public class DdzGameView extends SurfaceView implements SurfaceHolder.Callback, 
 			thePlayer.SendCardNum = message[i++];
 
 			for (int j = 1; j <= thePlayer.SendCardNum; j++) {
-				ColorCell theCard = makeCard(message[i++]);
-				CopyCard(thePlayer.PlayedCard[j], theCard);
+				CopyCard(thePlayer.PlayedCard[j], makeCard(message[i++]));
 			}
 		}
 
@@ -3178,15 +3170,13 @@ public class DdzGameView extends SurfaceView implements SurfaceHolder.Callback, 
 		char[] m_sPlayerName = new char[10 * 4];
 
 		for (int ii = 0; ii < 10 * 4; ii++) {
-			int num = i++;
-			m_sPlayerName[ii] = message[num];
+			m_sPlayerName[ii] = message[i++];
 		}
 
 		char[] m_sPlayerPicID = new char[10 * 4];
 
 		for (int ii = 0; ii < 10 * 4; ii++) {
-			int num = i++;
-			m_sPlayerPicID[ii] = message[num];
+			m_sPlayerPicID[ii] = message[i++];
 		}
 
 		// Names come from gameEngine.nickNames, not from this buffer.
@@ -3735,8 +3725,7 @@ public class DdzGameView extends SurfaceView implements SurfaceHolder.Callback, 
 			thePlayer.CardNum = message[0];
 
 			for (int j = 1; j <= thePlayer.CardNum; j++) {
-				ColorCell theCard = makeCard(message[j + 10]);
-				CopyCard(thePlayer.Card[j], theCard);
+				CopyCard(thePlayer.Card[j], makeCard(message[j + 10]));
 			}
 		}
 	}
@@ -4140,7 +4129,6 @@ public class DdzGameView extends SurfaceView implements SurfaceHolder.Callback, 
 			return;
 		}
 
-		DdzSoundPool ddzsoundPool = MelsaliaApplication.getInstance().ddzsoundPool;
-		ddzsoundPool.play(soundId);
+		MelsaliaApplication.getInstance().ddzsoundPool.play(soundId);
 	}
 }
