@@ -383,16 +383,6 @@ public class DdzGameView extends SurfaceView implements SurfaceHolder.Callback, 
 			GetGameStatus();// 得到最开始的状态
 		}
 
-		for (int step = 0; step < 20; step++) {
-			Utils.changePix_X(567 + step * 6);
-			Utils.changePix_Y(200 + step * 6);
-		}
-
-		for (int step = 0; step < 20; step++) {
-			Utils.changePix_X(156 - step * 6);
-			Utils.changePix_Y(197 + step * 6);
-		}
-
 		// 开启线程
 		Thread thread = new Thread(gameLoop);
 		thread.start();
@@ -641,7 +631,6 @@ public class DdzGameView extends SurfaceView implements SurfaceHolder.Callback, 
 		if (number < 0) {
 			number = 0 - number;
 
-			clockDigits[0].getWidth();
 			JoyDraw(g, clockDigits[10], mstringbegin, ylocation
 					- Utils.changePix_Y(6), null);
 			mstringbegin += clockDigits[0].getWidth();
@@ -1640,10 +1629,6 @@ public class DdzGameView extends SurfaceView implements SurfaceHolder.Callback, 
 
 		if ((gameState == gsPlay) || (gameState == gsGameOver)
 				|| (gameState == gsDao)) {
-			Utils.changePix_Y(30);
-			if (gameEngine.isOnline)
-				Utils.changePix_Y(52);
-
 			if (SPlayer.bDao) {
 				JoyDraw(g, gameDaoMark, Utils.changePix_X(5),
 						nHeight - SHEIGHT - Utils.changePix_Y(30), null);
@@ -1710,7 +1695,6 @@ public class DdzGameView extends SurfaceView implements SurfaceHolder.Callback, 
 		titlePaint.setAntiAlias(true);
 		titlePaint.setColor(Color.WHITE);
 
-		Utils.changePix_X(300);
 		if (this.nWeight <= 480)
 			titlePaint.setTextSize(12.0F);
 
@@ -2693,7 +2677,6 @@ public class DdzGameView extends SurfaceView implements SurfaceHolder.Callback, 
 		// apart.
 		if ((gameState == gsGameOver) && (chengjiStep >= 16)) {
 			int dingweiWidthdelta = Utils.changePix_X(25);
-			Utils.changePix_X(10);
 			int begintoprint = nWeight - nCardWeightEW - (EPlayer.CardNum - 1) * dingweiWidthdelta;
 
 			for (int k = 1; k <= EPlayer.CardNum; k++) {
