@@ -301,7 +301,7 @@ public class DdzGameView extends SurfaceView implements SurfaceHolder.Callback, 
 		boolean resume = gameEngine.resumeGame;
 		if (resume && !gameEngine.isOnline) {
 			if (gameEngine.ddzhaverec() == 1) {
-				gameButtons.GetButton(gsNoStar).Visibled = false;
+				gameButtons.GetButton(0).Visibled = false;
 				gameEngine.ddzloadgame();
 
 				// Score buffer: slots 0/1 are seat 1's hand and total scores, 2/3 seat 2's, 4/5
@@ -326,7 +326,7 @@ public class DdzGameView extends SurfaceView implements SurfaceHolder.Callback, 
 					faceIds[i] = playerid[i];
 				}
 			} else {
-				gameButtons.GetButton(gsNoStar).Visibled = false;
+				gameButtons.GetButton(0).Visibled = false;
 
 				NewGame();
 
@@ -355,7 +355,7 @@ public class DdzGameView extends SurfaceView implements SurfaceHolder.Callback, 
 				GetGameStatus();// 得到最开始的状态
 			}
 		} else if (!resume && !gameEngine.isOnline) {
-			gameButtons.GetButton(gsNoStar).Visibled = false;
+			gameButtons.GetButton(0).Visibled = false;
 
 			NewGame();
 
@@ -545,7 +545,7 @@ public class DdzGameView extends SurfaceView implements SurfaceHolder.Callback, 
 				}
 
 				if (chengjiStep < 16) {
-					gameButtons.GetButton(gsNoStar).Visibled = false;
+					gameButtons.GetButton(0).Visibled = false;
 					chengjiStep++;
 					bneedredraw = true;
 					return;
@@ -561,10 +561,10 @@ public class DdzGameView extends SurfaceView implements SurfaceHolder.Callback, 
 				}
 
 				if (gameEngine.bshowingad) {
-					gameButtons.GetButton(gsNoStar).Visibled = false;
+					gameButtons.GetButton(0).Visibled = false;
 					return;
 				}
-				gameButtons.GetButton(gsNoStar).Visibled = true;
+				gameButtons.GetButton(0).Visibled = true;
 			}
 
 			Paint titlePaint = new Paint();
