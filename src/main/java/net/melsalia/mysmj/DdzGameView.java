@@ -3353,8 +3353,6 @@ public class DdzGameView extends SurfaceView implements SurfaceHolder.Callback, 
 				// 放在手牌的两头
 				if (x < 0)
 					x = 0;
-				if (x < 0)
-					x = 0;
 
 				int handLeft = (nWeight
 						- (SPlayer.CardNum - 1) * nCardBetween - nCardWeight) / 2;
