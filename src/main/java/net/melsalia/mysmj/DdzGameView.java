@@ -1847,7 +1847,7 @@ public class DdzGameView extends SurfaceView implements SurfaceHolder.Callback, 
 
 			g.restore();
 
-			DrawClockNum1(g, turnCountdown, Utils.changePix_X(15) + xx, Utils
+			DrawCountdown(g, turnCountdown, Utils.changePix_X(15) + xx, Utils
 					.changePix_Y(27) + yy);
 		}
 
@@ -2020,35 +2020,35 @@ public class DdzGameView extends SurfaceView implements SurfaceHolder.Callback, 
 			// nshuohua values 1-4 pick talkstr 0-3; any other value shows no bubble.
 			if (gameEngine.nshuohuatime[0] > 0) {
 				if ((gameEngine.nshuohua[0] >= 1) && (gameEngine.nshuohua[0] <= 4)) {
-					int nPt1x = Utils.changePix_X(0);
-					int nPt1y = Utils.changePix_Y(252);
+					int bubbleX = Utils.changePix_X(0);
+					int bubbleY = Utils.changePix_Y(252);
 
-					JoyDraw(g, gameShuohua[0], nPt1x, nPt1y, null);
+					JoyDraw(g, gameShuohua[0], bubbleX, bubbleY, null);
 
-					g.drawText(talkstr[gameEngine.nshuohua[0] - 1], nPt1x + Utils.changePix_X(8),
-							nPt1y + Utils.changePix_Y(28), titlePaint);
+					g.drawText(talkstr[gameEngine.nshuohua[0] - 1], bubbleX + Utils.changePix_X(8),
+							bubbleY + Utils.changePix_Y(28), titlePaint);
 				}
 			}
 
 			if (gameEngine.nshuohuatime[1] > 0) {
 				if ((gameEngine.nshuohua[1] >= 1) && (gameEngine.nshuohua[1] <= 4)) {
-					int nPt1x = Utils.changePix_X(500);
-					int nPt1y = Utils.changePix_Y(130);
+					int bubbleX = Utils.changePix_X(500);
+					int bubbleY = Utils.changePix_Y(130);
 
-					JoyDraw(g, gameShuohua[1], nPt1x, nPt1y, null);
-					g.drawText(talkstr[gameEngine.nshuohua[1] - 1], nPt1x + Utils.changePix_X(8),
-							nPt1y + Utils.changePix_Y(28), titlePaint);
+					JoyDraw(g, gameShuohua[1], bubbleX, bubbleY, null);
+					g.drawText(talkstr[gameEngine.nshuohua[1] - 1], bubbleX + Utils.changePix_X(8),
+							bubbleY + Utils.changePix_Y(28), titlePaint);
 				}
 			}
 
 			if (gameEngine.nshuohuatime[2] > 0) {
 				if ((gameEngine.nshuohua[2] >= 1) && (gameEngine.nshuohua[2] <= 4)) {
-					int nPt1x = Utils.changePix_X(55);
-					int nPt1y = Utils.changePix_Y(130);
+					int bubbleX = Utils.changePix_X(55);
+					int bubbleY = Utils.changePix_Y(130);
 
-					JoyDraw(g, gameShuohua[0], nPt1x, nPt1y, null);
-					g.drawText(talkstr[gameEngine.nshuohua[2] - 1], nPt1x + Utils.changePix_X(8),
-							nPt1y + Utils.changePix_Y(28), titlePaint);
+					JoyDraw(g, gameShuohua[0], bubbleX, bubbleY, null);
+					g.drawText(talkstr[gameEngine.nshuohua[2] - 1], bubbleX + Utils.changePix_X(8),
+							bubbleY + Utils.changePix_Y(28), titlePaint);
 				}
 			}
 		}
@@ -2574,7 +2574,7 @@ public class DdzGameView extends SurfaceView implements SurfaceHolder.Callback, 
 	/**
 	 * Draws the countdown with at least two digits, so 7 shows as 07.
 	 */
-	public void DrawClockNum1(Canvas g, int iNum, int mstringbegin,
+	public void DrawCountdown(Canvas g, int iNum, int mstringbegin,
 			int ylocation) {
 		Paint titlePaint = new Paint();
 		titlePaint.setTextSize(Utils.changePix_Y(22));
