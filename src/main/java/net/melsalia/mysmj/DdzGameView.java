@@ -1650,8 +1650,7 @@ public class DdzGameView extends SurfaceView implements SurfaceHolder.Callback, 
 
 		// 各玩家叫的分
 		if (gameState == gsAskScore) {
-			int i = Utils.changePix_Y(140);
-			int yy = (this.nWeight < 480) ? 90 : i;
+			int yy = (this.nWeight < 480) ? 90 : Utils.changePix_Y(140);
 
 			for (int pnum = 1; pnum <= 3; pnum++) {
 				if (scoreShown[pnum]) {
