@@ -1444,18 +1444,18 @@ public class DdzGameView extends SurfaceView implements SurfaceHolder.Callback, 
 		gameButtons.GetButton(12).Visibled = false;
 		(gameEngine.soundOn ? gameButtons.GetButton(11) : gameButtons.GetButton(12)).Visibled = true;
 
-		int tmpbuttonLeft = LayoutHelper.centerScaled(30,
+		int bidLeft = LayoutHelper.centerScaled(30,
 				nWeight - gameButtons.GetButton(1).GetWidth() * 4, 2);
-		int tmptop = nHeight - SHEIGHT - Utils.changePix_Y(40);
+		int buttonTop = nHeight - SHEIGHT - Utils.changePix_Y(40);
 		int selectHeight;
 		// Screens at least 800 wide get scaled offsets; smaller ones use fixed pixels.
 		// nSelectHeight is both how far a selected card rises and the extra hit band above the
 		// hand in GetSelect.
 		if (gameEngine.screenWidth >= 800) {
-			tmptop -= Utils.changePix_X(40);
+			buttonTop -= Utils.changePix_X(40);
 			selectHeight = Utils.changePix_Y(20);
 		} else {
-			tmptop -= 20;
+			buttonTop -= 20;
 			selectHeight = 16;
 		}
 
@@ -1466,22 +1466,22 @@ public class DdzGameView extends SurfaceView implements SurfaceHolder.Callback, 
 				Utils.changePix_Y(400));
 
 		// 不叫和1-3分
-		gameButtons.SetButtonPos(1, tmpbuttonLeft, tmptop);
-		gameButtons.SetButtonPos(2, Utils.changePix_X(10) + tmpbuttonLeft
-				+ gameButtons.GetButton(1).GetWidth(), tmptop);
-		gameButtons.SetButtonPos(3, Utils.changePix_X(20) + tmpbuttonLeft
-				+ gameButtons.GetButton(1).GetWidth() * 2, tmptop);
-		gameButtons.SetButtonPos(4, Utils.changePix_X(30) + tmpbuttonLeft
-				+ gameButtons.GetButton(1).GetWidth() * 3, tmptop);
+		gameButtons.SetButtonPos(1, bidLeft, buttonTop);
+		gameButtons.SetButtonPos(2, Utils.changePix_X(10) + bidLeft
+				+ gameButtons.GetButton(1).GetWidth(), buttonTop);
+		gameButtons.SetButtonPos(3, Utils.changePix_X(20) + bidLeft
+				+ gameButtons.GetButton(1).GetWidth() * 2, buttonTop);
+		gameButtons.SetButtonPos(4, Utils.changePix_X(30) + bidLeft
+				+ gameButtons.GetButton(1).GetWidth() * 3, buttonTop);
 
 		// 出牌，不出，提示
 		int playLeft = LayoutHelper.centerScaled(20,
 				nWeight - gameButtons.GetButton(5).GetWidth() * 3, 2);
-		gameButtons.SetButtonPos(6, playLeft, tmptop);
+		gameButtons.SetButtonPos(6, playLeft, buttonTop);
 		gameButtons.SetButtonPos(7, Utils.changePix_X(10) + playLeft
-				+ gameButtons.GetButton(1).GetWidth(), tmptop);
+				+ gameButtons.GetButton(1).GetWidth(), buttonTop);
 		gameButtons.SetButtonPos(5, Utils.changePix_X(20) + playLeft
-				+ gameButtons.GetButton(1).GetWidth() * 2, tmptop);
+				+ gameButtons.GetButton(1).GetWidth() * 2, buttonTop);
 
 		// 退出按钮
 		gameButtons.SetButtonPos(8, nWeight - gameButtons.GetButton(8).GetWidth(), 0);
@@ -1499,20 +1499,20 @@ public class DdzGameView extends SurfaceView implements SurfaceHolder.Callback, 
 
 		// 倒牌按钮
 		gameButtons.SetButtonPos(13, LayoutHelper.centerScaled(40,
-				nWeight - gameButtons.GetButton(13).GetWidth() * 2, 2), tmptop);
+				nWeight - gameButtons.GetButton(13).GetWidth() * 2, 2), buttonTop);
 		gameButtons.SetButtonPos(14, LayoutHelper.centerScaled(40,
 				nWeight - gameButtons.GetButton(13).GetWidth() * 2, 2)
-				+ Utils.changePix_X(40) + gameButtons.GetButton(13).GetWidth(), tmptop);
+				+ Utils.changePix_X(40) + gameButtons.GetButton(13).GetWidth(), buttonTop);
 		gameButtons.SetButtonPos(15, LayoutHelper.centerScaled(40,
-				nWeight - gameButtons.GetButton(13).GetWidth() * 2, 2), tmptop);
+				nWeight - gameButtons.GetButton(13).GetWidth() * 2, 2), buttonTop);
 		gameButtons.SetButtonPos(16, LayoutHelper.centerScaled(40,
 				nWeight - gameButtons.GetButton(13).GetWidth() * 2, 2)
-				+ Utils.changePix_X(40) + gameButtons.GetButton(13).GetWidth(), tmptop);
+				+ Utils.changePix_X(40) + gameButtons.GetButton(13).GetWidth(), buttonTop);
 		gameButtons.SetButtonPos(17, LayoutHelper.centerScaled(40,
-				nWeight - gameButtons.GetButton(13).GetWidth() * 2, 2), tmptop);
+				nWeight - gameButtons.GetButton(13).GetWidth() * 2, 2), buttonTop);
 		gameButtons.SetButtonPos(18, LayoutHelper.centerScaled(40,
 				nWeight - gameButtons.GetButton(13).GetWidth() * 2, 2)
-				+ Utils.changePix_X(40) + gameButtons.GetButton(13).GetWidth(), tmptop);
+				+ Utils.changePix_X(40) + gameButtons.GetButton(13).GetWidth(), buttonTop);
 
 		// Buttons 19 and 20 share one spot; onDraw shows one of them each frame according to
 		// isOnline.
