@@ -7,7 +7,7 @@ import android.os.Message;
 import com.melsalia.utils.TLog;
 
 import app.callbacks.EngineTimerTask;
-import app.callbacks.EngineTimerTask2;
+import app.callbacks.DdzEngineTimerTask;
 import app.callbacks.NormalRegisterTask;
 import app.callbacks.QuickRegisterTask;
 import app.callbacks.ReceiveLoop;
@@ -706,7 +706,7 @@ public class GameEngine {
 
             netThread.start();
             ddzTimer = new Timer();
-            ddzTimer.schedule(new EngineTimerTask2(this), 0, 1000);
+            ddzTimer.schedule(new DdzEngineTimerTask(this), 0, 1000);
             return 1;
         }
 

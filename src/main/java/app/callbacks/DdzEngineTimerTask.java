@@ -7,10 +7,10 @@ import net.melsalia.mysmj.GameEngine;
 /**
  * Passes every timer tick to OnDdzTimer on the Timer's thread.
  */
-public final class EngineTimerTask2 extends TimerTask {
+public final class DdzEngineTimerTask extends TimerTask {
     public final GameEngine mEngine;
 
-    public EngineTimerTask2(GameEngine gameEngine) {
+    public DdzEngineTimerTask(GameEngine gameEngine) {
         this.mEngine = gameEngine;
     }
 
