@@ -17,12 +17,12 @@ import com.melsalia.utils.TLog;
 import com.melsalia.utils.Utils;
 
 import app.callbacks.ChooseGameRedrawRunnable;
-import app.callbacks.EnableFlagAndNotifyListener;
-import app.callbacks.NotifyMessageThreeListener;
-import app.callbacks.EnableFlagNotifyThirteenListener;
-import app.callbacks.DisableFlagNotifyThirteenListener;
-import app.callbacks.EnableFlagNotifyFourteenListener;
-import app.callbacks.ResetGameRuleListener;
+import app.callbacks.ContinueMjGameListener;
+import app.callbacks.RestartMjGameListener;
+import app.callbacks.ContinueDdzGameListener;
+import app.callbacks.RestartDdzGameListener;
+import app.callbacks.ContinueCddGameListener;
+import app.callbacks.RestartCddGameListener;
 import app.callbacks.ChooseGameDrawThread;
 
 public class ChooseGameView extends SurfaceView implements SurfaceHolder.Callback{
@@ -174,9 +174,9 @@ public class ChooseGameView extends SurfaceView implements SurfaceHolder.Callbac
 			    .setTitle(2131492866)
 			    .setMessage("是否繼續之前的遊戲進度？")
 			    .setNegativeButton("重新開始",
-				    new NotifyMessageThreeListener(this))
+				    new RestartMjGameListener(this))
 			    .setPositiveButton("繼續遊戲",
-				    new EnableFlagAndNotifyListener(this)).show();
+				    new ContinueMjGameListener(this)).show();
 		} else {
 		    engine.handler.sendEmptyMessage(3);
 		}
@@ -193,9 +193,9 @@ public class ChooseGameView extends SurfaceView implements SurfaceHolder.Callbac
 			    .setTitle("\u9b25\u5730\u4e3b")
 			    .setMessage("是否繼續之前的遊戲進度？")
 			    .setNegativeButton("重新開始",
-				    new DisableFlagNotifyThirteenListener(this))
+				    new RestartDdzGameListener(this))
 			    .setPositiveButton("繼續遊戲",
-				    new EnableFlagNotifyThirteenListener(this))
+				    new ContinueDdzGameListener(this))
 			    .show();
 		} else {
 		    engine.resumeGame = false;
@@ -215,9 +215,9 @@ public class ChooseGameView extends SurfaceView implements SurfaceHolder.Callbac
 	    		    .setTitle("\u92e4\u5927D")
 	    		    .setMessage("是否繼續之前的游戲進度？")
 	    		    .setNegativeButton("重新開始",
-	    			    new ResetGameRuleListener(this))
+	    			    new RestartCddGameListener(this))
 	    		    .setPositiveButton("繼續游戲",
-	    			    new EnableFlagNotifyFourteenListener(this))
+	    			    new ContinueCddGameListener(this))
 	    		    .show();
 	    	} else {
 	    		// Without a saved record, the rule is set to 2 before message 14 is sent.

@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 
 import net.melsalia.mysmj.ChooseGameView;
 
-public final class EnableFlagAndNotifyListener implements DialogInterface.OnClickListener {
+public final class ContinueMjGameListener implements DialogInterface.OnClickListener {
     public final ChooseGameView view;
 
-    public EnableFlagAndNotifyListener(ChooseGameView chooseGameView) {
+    public ContinueMjGameListener(ChooseGameView chooseGameView) {
         view = chooseGameView;
     }
 

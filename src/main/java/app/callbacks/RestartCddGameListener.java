@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 
 import net.melsalia.mysmj.ChooseGameView;
 
-public final class ResetGameRuleListener implements DialogInterface.OnClickListener {
+public final class RestartCddGameListener implements DialogInterface.OnClickListener {
     public final ChooseGameView view;
 
-    public ResetGameRuleListener(ChooseGameView chooseGameView) {
+    public RestartCddGameListener(ChooseGameView chooseGameView) {
         view = chooseGameView;
     }
 

@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 
 import net.melsalia.mysmj.ChooseGameView;
 
-public final class NotifyMessageThreeListener implements DialogInterface.OnClickListener {
+public final class RestartMjGameListener implements DialogInterface.OnClickListener {
     public final ChooseGameView view;
 
-    public NotifyMessageThreeListener(ChooseGameView chooseGameView) {
+    public RestartMjGameListener(ChooseGameView chooseGameView) {
         view = chooseGameView;
     }
 

@@ -4,16 +4,16 @@ import android.content.DialogInterface;
 
 import net.melsalia.mysmj.ChooseGameView;
 
-public final class DisableFlagNotifyThirteenListener implements DialogInterface.OnClickListener {
+public final class RestartDdzGameListener implements DialogInterface.OnClickListener {
     public final ChooseGameView view;
 
-    public DisableFlagNotifyThirteenListener(ChooseGameView chooseGameView) {
+    public RestartDdzGameListener(ChooseGameView chooseGameView) {
         view = chooseGameView;
     }
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        // Clears the flag before queuing message 13; EnableFlagNotifyThirteenListener sends the
+        // Clears the flag before queuing message 13; ContinueDdzGameListener sends the
         // same message with it set.
         view.engine.resumeGame = false;
         view.engine.handler.sendEmptyMessage(13);
