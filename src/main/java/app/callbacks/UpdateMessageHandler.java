@@ -24,7 +24,7 @@ public final class UpdateMessageHandler extends Handler {
                 builder.setTitle("信息");
                 builder.setMessage(activity.updateInfo.getDescription());
                 builder.setPositiveButton("確定",new UpdateUrlListener(activity));
-                builder.setNegativeButton("取消", new CancelClickListener());
+                builder.setNegativeButton("取消", new NoOpClickListener());
                 builder.create().show();
                 break;
             // Codes 1 and 2 show a long toast. Any other code is ignored.

@@ -36,16 +36,13 @@ import app.callbacks.LoadBannerRunnable;
 import app.callbacks.AdVisibilityRunnable;
 import app.callbacks.InterstitialAdCallback;
 import app.callbacks.ChinamjExitListener;
-import app.callbacks.IgnoreClickListener;
+import app.callbacks.NoOpClickListener;
 import app.callbacks.UpdateCheckTask;
 import app.callbacks.UpdateMessageHandler;
 import app.callbacks.AdInitListener;
 import app.callbacks.RewardedAdLoadListener;
 import app.callbacks.AdShowTask;
-import app.callbacks.NoOpClickListener3;
 import app.callbacks.ChinamjHandler;
-import app.callbacks.DismissDialogListener;
-import app.callbacks.CancelDialogListener;
 
 import java.util.Calendar;
 
@@ -529,7 +526,7 @@ public class ChinamjActivity extends Activity {
              .setIcon(2131099951)
              .setTitle(2131492866)
              .setMessage("要退出遊戲嗎?")
-             .setNegativeButton("取消", new IgnoreClickListener())
+             .setNegativeButton("取消", new NoOpClickListener())
              .setPositiveButton("確定", new ChinamjExitListener(this)).show();
 	}
     
@@ -538,7 +535,7 @@ public class ChinamjActivity extends Activity {
                 .setIcon(2131099951)
                 .setTitle("信息")
                 .setMessage(message)
-                .setPositiveButton("確定", new NoOpClickListener3()).show();
+                .setPositiveButton("確定", new NoOpClickListener()).show();
    	}
 
 
@@ -547,8 +544,8 @@ public class ChinamjActivity extends Activity {
 	        .setIcon(2131099951)
 	        .setTitle("\u9023\u7f10\u932f\u8aa4")
 	        .setMessage("\u9023\u7f10\u4e2d\u65b7\uff0c\u8acb\u6aa2\u67e5\u7db2\u8def\u662f\u5426\u9023\u7f10\u518d\u91cd\u65b0\u9023\u7f10")
-	        .setNegativeButton("取消", new CancelDialogListener())
-	        .setPositiveButton("重連", new DismissDialogListener()).show();
+	        .setNegativeButton("取消", new NoOpClickListener())
+	        .setPositiveButton("重連", new NoOpClickListener()).show();
     }
 	
 	

@@ -19,7 +19,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import app.callbacks.CharPair;
 import app.callbacks.ConnectReportTask;
-import app.callbacks.DismissDialogListener;
+import app.callbacks.NoOpClickListener;
 import app.callbacks.EntryBuffer;
 import app.callbacks.GameDrawThread;
 import app.callbacks.GameViewInitTask;
@@ -2137,7 +2137,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                             .setIcon(R.drawable.icon)
                             .setTitle(R.string.app_name)
                             .setMessage("要結束遊戲返回主菜單嗎?")
-                            .setNegativeButton("取消", new DismissDialogListener())
+                            .setNegativeButton("取消", new NoOpClickListener())
                             .setPositiveButton("確定",
                                     new SendStateClickListener(this)).show();
                 }

@@ -21,7 +21,7 @@ import com.melsalia.utils.Utils;
 
 import app.callbacks.ConfirmClickListener;
 import app.callbacks.IntPair;
-import app.callbacks.NoOpClickListener2;
+import app.callbacks.NoOpClickListener;
 import app.callbacks.RedrawThread;
 import app.callbacks.RoomViewRefresher;
 
@@ -723,7 +723,7 @@ public class NetRoomView extends SurfaceView implements SurfaceHolder.Callback
             	.setIcon(R.drawable.fyn)
             	.setTitle(R.string.exitgame)
             	.setMessage("觀看視頻廣告，領取" +  Integer.toString(engine.nNetVideoCount) + "遊戲幣獎勵！每日限領1次")
-            	.setNegativeButton("不用了", new NoOpClickListener2())
+            	.setNegativeButton("不用了", new NoOpClickListener())
             	.setPositiveButton("領取", new ConfirmClickListener(this))
             	.show();
             }
