@@ -15,14 +15,6 @@ public final class LayoutHelper {
         return (w - b.getWidth()) / d;
     }
 
-    public static int alignOffset(Bitmap b, int w, int d) {
-        return centerOffset(b, w, d);
-    }
-
-    public static int centerX(Bitmap b, int w, int d) {
-        return centerOffset(b, w, d);
-    }
-
     /** (w - changePix_X(g)) / d: centres a row of buttons whose gaps add up to g design units. */
     public static int centerScaled(int g, int w, int d) {
         return (w - Utils.changePix_X(g)) / d;

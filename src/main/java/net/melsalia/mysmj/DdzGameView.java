@@ -572,7 +572,7 @@ public class DdzGameView extends SurfaceView implements SurfaceHolder.Callback, 
 			titlePaint.setAntiAlias(true);
 			titlePaint.setColor(Color.WHITE);
 
-			int mstringbegin = LayoutHelper.centerX(gameChengji, nWeight, 2);
+			int mstringbegin = LayoutHelper.centerOffset(gameChengji, nWeight, 2);
 			int ylocation = Utils.changePix_Y(0);
 
 			JoyDraw(g, gameChengji, mstringbegin, ylocation, null);
@@ -589,10 +589,10 @@ public class DdzGameView extends SurfaceView implements SurfaceHolder.Callback, 
 			// A non-negative current score for seat 1 picks the win banner.
 			if (SPlayer.CurrScore >= 0) {
 				banner = gameWinBanner;
-				xlocation = LayoutHelper.centerX(gameWinBanner, gameEngine.screenWidth, 2);
+				xlocation = LayoutHelper.centerOffset(gameWinBanner, gameEngine.screenWidth, 2);
 			} else {
 				banner = gameLoseBanner;
-				xlocation = LayoutHelper.centerX(gameLoseBanner, gameEngine.screenWidth, 2);
+				xlocation = LayoutHelper.centerOffset(gameLoseBanner, gameEngine.screenWidth, 2);
 			}
 			JoyDraw(g, banner, xlocation, Utils.changePix_Y(120), null);
 
@@ -1592,7 +1592,7 @@ public class DdzGameView extends SurfaceView implements SurfaceHolder.Callback, 
 			return;
 		}
 
-		int mstringbegin = LayoutHelper.centerX(gameBgrnd, nWeight, 2);
+		int mstringbegin = LayoutHelper.centerOffset(gameBgrnd, nWeight, 2);
 		int mbottomtop = (nHeight - gameBgrnd.getHeight()) / 2;
 
 		JoyDraw(g, gameBgrnd, 0, 0, null);
@@ -1958,7 +1958,7 @@ public class DdzGameView extends SurfaceView implements SurfaceHolder.Callback, 
 
 						switch (ii) {
 						case 1:
-							x = LayoutHelper.centerX(gameNetStart, nWeight, 2);
+							x = LayoutHelper.centerOffset(gameNetStart, nWeight, 2);
 							y = nHeight - SHEIGHT - Utils.changePix_Y(10);
 							break;
 						case 2:

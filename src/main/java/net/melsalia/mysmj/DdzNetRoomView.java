@@ -267,7 +267,7 @@ public class DdzNetRoomView extends SurfaceView implements SurfaceHolder.Callbac
 		if (gameEngine.isAutoPlay == false) {
 			int screenWidth = gameEngine.screenWidth;
 			int screenHeight = gameEngine.screenHeight;
-			int posX = LayoutHelper.centerX(loadingBitmap, screenWidth, 2);
+			int posX = LayoutHelper.centerOffset(loadingBitmap, screenWidth, 2);
 			int posY = (screenHeight - loadingBitmap.getHeight()) / 2;
 			paint.setColor(Color.WHITE);
 			canvas.drawBitmap(loadingBitmap, posX, posY, null);
@@ -276,7 +276,7 @@ public class DdzNetRoomView extends SurfaceView implements SurfaceHolder.Callbac
 			if (gameEngine.roomInfoLoaded == false) {
 				int screenWidth = gameEngine.screenWidth;
 				int screenHeight = gameEngine.screenHeight;
-				int posX = LayoutHelper.centerX(loadingBitmap, screenWidth, 2);
+				int posX = LayoutHelper.centerOffset(loadingBitmap, screenWidth, 2);
 				int posY = (screenHeight - loadingBitmap.getHeight()) / 2;
 				paint.setColor(Color.WHITE);
 				canvas.drawBitmap(loadingBitmap, posX, posY, null);
@@ -284,7 +284,7 @@ public class DdzNetRoomView extends SurfaceView implements SurfaceHolder.Callbac
 			} else if (gameEngine.isWaitingRoom == true) {
 				int screenWidth = gameEngine.screenWidth;
 				int screenHeight = gameEngine.screenHeight;
-				int posX = LayoutHelper.centerX(loadingBitmap, screenWidth, 2);
+				int posX = LayoutHelper.centerOffset(loadingBitmap, screenWidth, 2);
 				int posY = (screenHeight - loadingBitmap.getHeight()) / 2;
 				paint.setColor(Color.WHITE);
 				canvas.drawBitmap(loadingBitmap, posX, posY, null);

@@ -52,7 +52,7 @@ public class HelpView extends SurfaceView implements SurfaceHolder.Callback {
 
 		helpBitmap = From1280(getResources(), R.drawable.helpview);
 
-		nLeft = LayoutHelper.alignOffset(background, gameEngine.screenWidth, 2);
+		nLeft = LayoutHelper.centerOffset(background, gameEngine.screenWidth, 2);
 		nTop = (gameEngine.screenHeight - background.getHeight()) / 2;
 
 		buttons.SetButtonPos(0, LayoutHelper.centeredPosition(buttons, 0,

@@ -61,7 +61,7 @@ public class InputView extends SurfaceView implements SurfaceHolder.Callback {
 		option2Bitmap = From1280(getResources(), R.drawable.settxt21);
 		frameBitmap = From1280(getResources(), R.drawable.bggrayframe);
 
-		nLeft = LayoutHelper.alignOffset(background, gameEngine.screenWidth, 2);
+		nLeft = LayoutHelper.centerOffset(background, gameEngine.screenWidth, 2);
 		nTop = (gameEngine.screenHeight - background.getHeight()) / 2;
 
 		buttons = new BitButtonArray();
@@ -124,7 +124,7 @@ public class InputView extends SurfaceView implements SurfaceHolder.Callback {
 		canvas.drawBitmap(background, nLeft, nTop, null);
 
 		canvas.drawBitmap(titleBitmap,
-				LayoutHelper.alignOffset(titleBitmap, background.getWidth(), 2),
+				LayoutHelper.centerOffset(titleBitmap, background.getWidth(), 2),
 				changePix_Y(0), null);
 
 		// The option image fills the slot of whichever option button is hidden: option 1 at

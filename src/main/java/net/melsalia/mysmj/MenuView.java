@@ -211,7 +211,7 @@ public class MenuView extends SurfaceView implements SurfaceHolder.Callback
         topBitmap = Utils.From1280Strech(getResources(), R.drawable.title);
         bottomBitmap = From1280(getResources(), R.drawable.bottom);
 
-        nLeft = LayoutHelper.centerX(topBitmap, engine.screenWidth, 2);
+        nLeft = LayoutHelper.centerOffset(topBitmap, engine.screenWidth, 2);
         // Centres the title vertically. For example, a 720 height and a 300-pixel bitmap give 210.
         nTop = (engine.screenHeight - topBitmap.getHeight()) / 2;
 
