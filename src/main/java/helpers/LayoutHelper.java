@@ -25,27 +25,6 @@ public final class LayoutHelper {
         return x - a.GetButton(i).GetWidth();
     }
 
-    public static int rightAlignedX(BitButtonArray a, int i, int x) {
-        return alignRight(a, i, x);
-    }
-
-    public static int leftOf(BitButtonArray a, int i, int x) {
-        return alignRight(a, i, x);
-    }
-
-    public static int buttonOffset(BitButtonArray a, int i, int x) {
-        return alignRight(a, i, x);
-    }
-
-    // The two callers place a top-bar back button exactly where the others use alignRight.
-    public static int centerButtonX(BitButtonArray a, int i, int x) {
-        return alignRight(a, i, x);
-    }
-
-    public static int centeredPosition(BitButtonArray a, int i, int x) {
-        return alignRight(a, i, x);
-    }
-
     /** Puts button i at x and designY (480 grid) below top. */
     public static void placeButton(int designY, int top, BitButtonArray a, int i, int x) {
         a.SetButtonPos(i, x, top + Utils.changePix_Y(designY));

@@ -1422,9 +1422,9 @@ public class DdzGameView extends SurfaceView implements SurfaceHolder.Callback, 
 		talkButtons.SetButtonPos(3, Utils.changePix_X(268), Utils.changePix_Y(247));
 		talkButtons.SetButtonPos(4, Utils.changePix_X(268), Utils.changePix_Y(279));
 
-		int d = LayoutHelper.leftOf(talkButtons, 0, nWeight);
-		d = LayoutHelper.leftOf(gameButtons, 8, d);
-		talkButtons.SetButtonPos(0, LayoutHelper.leftOf(gameButtons, 11, d) - Utils.changePix_X(20), 0);
+		int d = LayoutHelper.alignRight(talkButtons, 0, nWeight);
+		d = LayoutHelper.alignRight(gameButtons, 8, d);
+		talkButtons.SetButtonPos(0, LayoutHelper.alignRight(gameButtons, 11, d) - Utils.changePix_X(20), 0);
 
 		for (int i = 1; i < 5; i++) {
 			talkButtons.GetButton(i).Visibled = false;
@@ -1492,10 +1492,10 @@ public class DdzGameView extends SurfaceView implements SurfaceHolder.Callback, 
 				nWeight / 2 + Utils.changePix_X(106));
 
 		// Buttons 11 and 12 share one spot; exactly one is visible, following soundOn.
-		gameButtons.SetButtonPos(11, LayoutHelper.leftOf(gameButtons, 11,
-				LayoutHelper.leftOf(gameButtons, 8, nWeight)) - Utils.changePix_X(10), 0);
-		gameButtons.SetButtonPos(12, LayoutHelper.leftOf(gameButtons, 11,
-				LayoutHelper.leftOf(gameButtons, 8, nWeight)) - Utils.changePix_X(10), 0);
+		gameButtons.SetButtonPos(11, LayoutHelper.alignRight(gameButtons, 11,
+				LayoutHelper.alignRight(gameButtons, 8, nWeight)) - Utils.changePix_X(10), 0);
+		gameButtons.SetButtonPos(12, LayoutHelper.alignRight(gameButtons, 11,
+				LayoutHelper.alignRight(gameButtons, 8, nWeight)) - Utils.changePix_X(10), 0);
 
 		// 倒牌按钮
 		gameButtons.SetButtonPos(13, LayoutHelper.centerScaled(40,

@@ -184,9 +184,9 @@ public class DdzNetRoomView extends SurfaceView implements SurfaceHolder.Callbac
 		ButtonArray.SetButtonPos(9, nLeft + Utils.changePix_X(630), nTop + Utils.changePix_Y(195));
 		ButtonArray.SetButtonPos(10, nLeft + Utils.changePix_X(630), nTop + Utils.changePix_Y(195));
 		ButtonArray.SetButtonPos(11, nLeft + Utils.changePix_X(340), nTop + Utils.changePix_Y(380));
-		ButtonArray.SetButtonPos(12, LayoutHelper.rightAlignedX(ButtonArray, 12, MelsaliaApplication.getInstance().screenWidth), 0);
-		ButtonArray.SetButtonPos(6, LayoutHelper.rightAlignedX(ButtonArray, 6, MelsaliaApplication.getInstance().screenWidth), 0);
-		ButtonArray.SetButtonPos(8, LayoutHelper.rightAlignedX(ButtonArray, 8, MelsaliaApplication.getInstance().screenWidth), 0);
+		ButtonArray.SetButtonPos(12, LayoutHelper.alignRight(ButtonArray, 12, MelsaliaApplication.getInstance().screenWidth), 0);
+		ButtonArray.SetButtonPos(6, LayoutHelper.alignRight(ButtonArray, 6, MelsaliaApplication.getInstance().screenWidth), 0);
+		ButtonArray.SetButtonPos(8, LayoutHelper.alignRight(ButtonArray, 8, MelsaliaApplication.getInstance().screenWidth), 0);
 		// Digit bitmaps stay null until first needed, and destroyBitmap skips the null ones.
 		clockDigits = new Bitmap[10];
 		for (int i = 0; i < 10; i++)

@@ -1572,9 +1572,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             }
             if (!this.autoPlay && !hasActiveAction && this.canPass) {
                 // Under manual play with nothing pending, button 5 is centred horizontally. Button
-                // 11 is placed 50 design units to the left of buttonOffset's result for button 5.
+                // 11 is placed 50 design units to the left of alignRight's result for button 5.
                 this.buttons.SetButtonPos(5, (this.nWidth - this.buttons.GetButton(5).GetWidth()) / 2, changePix_Y_1280(600));
-                this.buttons.SetButtonPos(11, (LayoutHelper.buttonOffset(this.buttons, 5, (this.nWidth - this.buttons.GetButton(5).GetWidth()) / 2)) - changePix_X_1280(50), changePix_Y_1280(600));
+                this.buttons.SetButtonPos(11, (LayoutHelper.alignRight(this.buttons, 5, (this.nWidth - this.buttons.GetButton(5).GetWidth()) / 2)) - changePix_X_1280(50), changePix_Y_1280(600));
             } else {
                 this.buttons.SetButtonPos(5, changePix_X_1280(960), changePix_Y_1280(400));
                 this.buttons.SetButtonPos(11, changePix_X_1280(700), changePix_Y_1280(400));

@@ -55,7 +55,7 @@ public class HelpView extends SurfaceView implements SurfaceHolder.Callback {
 		nLeft = LayoutHelper.centerOffset(background, gameEngine.screenWidth, 2);
 		nTop = (gameEngine.screenHeight - background.getHeight()) / 2;
 
-		buttons.SetButtonPos(0, LayoutHelper.centeredPosition(buttons, 0,
+		buttons.SetButtonPos(0, LayoutHelper.alignRight(buttons, 0,
 				changePix_X(800)), 0);
 	}
 

@@ -66,7 +66,7 @@ public class LoginView extends SurfaceView implements SurfaceHolder.Callback
         buttons.GetButton(1).bitButtonDown = From1280(getResources(), R.drawable.button_down);
         buttons.GetButton(2).bitButtonDown = From1280(getResources(), R.drawable.quit_down);
         buttons.GetButton(4).bitButtonDown = From1280(getResources(), R.drawable.login_mima);
-        buttons.SetButtonPos(0, LayoutHelper.centerButtonX(buttons, 0, MelsaliaApplication.getInstance().screenWidth), 0);
+        buttons.SetButtonPos(0, LayoutHelper.alignRight(buttons, 0, MelsaliaApplication.getInstance().screenWidth), 0);
         buttons.SetButtonPos(1, changePix_X(475), changePix_Y(313));
         buttons.SetButtonPos(4, changePix_X(690), changePix_Y(255));
         buttons.SetButtonPos(2, changePix_X(690), changePix_Y(160));
