@@ -35,10 +35,6 @@ public final class LayoutHelper {
         return x + b.getWidth() / n;
     }
 
-    public static int offsetByPart(Bitmap b, int n, int x) {
-        return frameRight(b, n, x);
-    }
-
     /** x plus k widths of b (digit or tile k of a row). */
     public static int offsetByTiles(Bitmap b, int k, int x) {
         return x + b.getWidth() * k;

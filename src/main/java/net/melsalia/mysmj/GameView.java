@@ -325,12 +325,12 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
         canvas.save();
         bitmap = defenDigits;
-        canvas.clipRect(x, num_width0, LayoutHelper.offsetByPart(bitmap, 12, x), num_width0 + bitmap.getHeight());
+        canvas.clipRect(x, num_width0, LayoutHelper.frameRight(bitmap, 12, x), num_width0 + bitmap.getHeight());
         JoyDraw(canvas, bitmap, x2, num_width0, paint);
         canvas.restore();
 
         // Digits start one cell to the right of the sign.
-        int x3 = LayoutHelper.offsetByPart(defenDigits, 12, x);
+        int x3 = LayoutHelper.frameRight(defenDigits, 12, x);
         int num[] = new int[10];
         for (int m = 0; m < 10; m++) {
             num[m] = 0;
@@ -361,7 +361,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     canvas.save();
                     bitmap = defenDigits;
                     int x4 = x3 + buweishu * (bitmap.getWidth() / 12);
-                    canvas.clipRect(x4, num_width0, LayoutHelper.offsetByPart(bitmap, 12, x4), num_width0 + bitmap.getHeight());
+                    canvas.clipRect(x4, num_width0, LayoutHelper.frameRight(bitmap, 12, x4), num_width0 + bitmap.getHeight());
                     // Shift the strip left by (d + 2) cells so that cell d lands inside the
                     // one-cell clip at x4.
                     JoyDraw(canvas, bitmap, x4 - (num[m] + 2) * (bitmap.getWidth() / 12), num_width0, paint);
