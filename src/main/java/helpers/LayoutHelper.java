@@ -7,7 +7,7 @@ import com.melsalia.utils.Utils;
 import net.melsalia.mysmj.BitButtonArray;
 
 /**
- * Layout arithmetic shared by the views. Several names are synonyms of one formula.
+ * Layout arithmetic shared by the views.
  */
 public final class LayoutHelper {
     /** (w - width of b) / d: centring b inside w when d is 2. */
@@ -38,22 +38,6 @@ public final class LayoutHelper {
     /** x plus k widths of b (digit or tile k of a row). */
     public static int offsetByTiles(Bitmap b, int k, int x) {
         return x + b.getWidth() * k;
-    }
-
-    public static int offsetX(Bitmap b, int k, int x) {
-        return offsetByTiles(b, k, x);
-    }
-
-    public static int tileX(Bitmap b, int k, int x) {
-        return offsetByTiles(b, k, x);
-    }
-
-    public static int digitX(Bitmap b, int k, int x) {
-        return offsetByTiles(b, k, x);
-    }
-
-    public static int widthOffset(Bitmap b, int k, int x) {
-        return offsetByTiles(b, k, x);
     }
 
     public static String appendAll(StringBuilder sb, int v, String s) {

@@ -667,7 +667,7 @@ public class DdzGameView extends SurfaceView implements SurfaceHolder.Callback, 
 			if ((n[i] >= 0) && (n[i] <= 9)) {
 				if ((inumbegin > 0) || (n[i] > 0) || (i == 0)) {// 跳过前导零
 					JoyDraw(g, clockDigits[n[i]],
-							LayoutHelper.offsetX(clockDigits[0], inumbegin, mstringbegin),
+							LayoutHelper.offsetByTiles(clockDigits[0], inumbegin, mstringbegin),
 							ylocation - Utils.changePix_Y(6), null);
 					inumbegin++;
 				}
@@ -788,7 +788,7 @@ public class DdzGameView extends SurfaceView implements SurfaceHolder.Callback, 
 			if ((n[i] >= 0) && (n[i] <= 9)) {
 				if ((inumbegin > 0) || (n[i] > 0) || (i == 0)) {// 跳过前导零
 					JoyDraw(g, scoreDigits[n[i]],
-							LayoutHelper.offsetX(scoreDigits[0], inumbegin, mstringbegin),
+							LayoutHelper.offsetByTiles(scoreDigits[0], inumbegin, mstringbegin),
 							ylocation - Utils.changePix_Y(6), null);
 					inumbegin++;
 				}

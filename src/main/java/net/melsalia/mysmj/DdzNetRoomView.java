@@ -80,7 +80,7 @@ public class DdzNetRoomView extends SurfaceView implements SurfaceHolder.Callbac
 				if (nweishu > 0 || n[i] > 0 || i == 0) {
 					// clockDigits is only filled when the login prize panel is first drawn, so
 					// this must not run before that.
-					canvas.drawBitmap(clockDigits[n[i]], LayoutHelper.digitX(clockDigits[0], nweishu, left), top -Utils.changePix_Y(6), null);
+					canvas.drawBitmap(clockDigits[n[i]], LayoutHelper.offsetByTiles(clockDigits[0], nweishu, left), top -Utils.changePix_Y(6), null);
 					++nweishu;
 				}
 			}

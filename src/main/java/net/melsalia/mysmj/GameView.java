@@ -1627,9 +1627,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                         JoyDraw(c, this.arrowBitmap, changePix_X(drawX) + this.tileBitmap.getWidth(), changePix_Y(302), null);
                     }
                     tile.first = this.game.reserveTiles.first;
-                    DrawCCMj(c, tile, LayoutHelper.widthOffset(this.tileBitmap, 2, changePix_X(drawX)), changePix_Y(302), 0);
+                    DrawCCMj(c, tile, LayoutHelper.offsetByTiles(this.tileBitmap, 2, changePix_X(drawX)), changePix_Y(302), 0);
                     if (this.game.m_bAllowFeiChi && this.game.players[0].TheMjCount(tile.second, tile.first) == 0 && (tile.second != this.game.reserveTiles.second || tile.first != this.game.reserveTiles.first)) {
-                        JoyDraw(c, this.arrowBitmap, LayoutHelper.widthOffset(this.tileBitmap, 2, changePix_X(drawX)), changePix_Y(302), null);
+                        JoyDraw(c, this.arrowBitmap, LayoutHelper.offsetByTiles(this.tileBitmap, 2, changePix_X(drawX)), changePix_Y(302), null);
                     }
                 } else if (itemButton != 14) {
                     tile.second = this.game.reserveTiles.second;
@@ -1645,9 +1645,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                         JoyDraw(c, this.arrowBitmap, changePix_X(drawX) + this.tileBitmap.getWidth(), changePix_Y(302), null);
                     }
                     tile.first = (char) (this.game.reserveTiles.first + 2);
-                    DrawCCMj(c, tile, LayoutHelper.widthOffset(this.tileBitmap, 2, changePix_X(drawX)), changePix_Y(302), 0);
+                    DrawCCMj(c, tile, LayoutHelper.offsetByTiles(this.tileBitmap, 2, changePix_X(drawX)), changePix_Y(302), 0);
                     if (this.game.m_bAllowFeiChi && this.game.players[0].TheMjCount(tile.second, tile.first) == 0 && (tile.second != this.game.reserveTiles.second || tile.first != this.game.reserveTiles.first)) {
-                        JoyDraw(c, this.arrowBitmap, LayoutHelper.widthOffset(this.tileBitmap, 2, changePix_X(drawX)), changePix_Y(302), null);
+                        JoyDraw(c, this.arrowBitmap, LayoutHelper.offsetByTiles(this.tileBitmap, 2, changePix_X(drawX)), changePix_Y(302), null);
                     }
                 } else {
                     tile.second = this.game.reserveTiles.second;
@@ -1663,9 +1663,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                         JoyDraw(c, this.arrowBitmap, changePix_X(drawX) + this.tileBitmap.getWidth(), changePix_Y(302), null);
                     }
                     tile.first = (char) (this.game.reserveTiles.first + 1);
-                    DrawCCMj(c, tile, LayoutHelper.widthOffset(this.tileBitmap, 2, changePix_X(drawX)), changePix_Y(302), 0);
+                    DrawCCMj(c, tile, LayoutHelper.offsetByTiles(this.tileBitmap, 2, changePix_X(drawX)), changePix_Y(302), 0);
                     if (this.game.m_bAllowFeiChi && this.game.players[0].TheMjCount(tile.second, tile.first) == 0 && (tile.second != this.game.reserveTiles.second || tile.first != this.game.reserveTiles.first)) {
-                        JoyDraw(c, this.arrowBitmap, LayoutHelper.widthOffset(this.tileBitmap, 2, changePix_X(drawX)), changePix_Y(302), null);
+                        JoyDraw(c, this.arrowBitmap, LayoutHelper.offsetByTiles(this.tileBitmap, 2, changePix_X(drawX)), changePix_Y(302), null);
                     }
                 }
                 tileSlot++;

@@ -118,7 +118,7 @@ public class NetRoomView extends SurfaceView implements SurfaceHolder.Callback
 			// Skips leading zeros. i == 0 still draws a single "0" when nNum is 0.
 			if (nStartX > 0 || nNumBits[i] > 0 || i == 0)
 			{
-				canvas.drawBitmap(digitBitmaps[nNumBits[i]], LayoutHelper.tileX(digitBitmaps[0], nStartX, x), y - Utils.changePix_Y(6), null);
+				canvas.drawBitmap(digitBitmaps[nNumBits[i]], LayoutHelper.offsetByTiles(digitBitmaps[0], nStartX, x), y - Utils.changePix_Y(6), null);
 				nStartX++;
 			}
 		}
