@@ -50,7 +50,7 @@ public final class Utils {
     }
 
     /** Decodes at the art's own pixel size (no density scaling). */
-    public static Bitmap decodeBgResource123(Resources r, int id) {
+    public static Bitmap decodeBgResource(Resources r, int id) {
         BitmapFactory.Options o = new BitmapFactory.Options();
         o.inScaled = false;
         return BitmapFactory.decodeResource(r, id, o);
@@ -58,14 +58,14 @@ public final class Utils {
 
     /** Decodes and scales uniformly by the 1280x720 design factor. */
     public static Bitmap decode1280(Resources r, int id) {
-        Bitmap b = decodeBgResource123(r, id);
+        Bitmap b = decodeBgResource(r, id);
         float s = scale1280();
         return scaled(b, b.getWidth() * s, b.getHeight() * s);
     }
 
     /** Decodes and stretches width by screenWidth/1280 and height by screenHeight/720. */
     public static Bitmap From1280Strech(Resources r, int id) {
-        Bitmap b = decodeBgResource123(r, id);
+        Bitmap b = decodeBgResource(r, id);
         return scaled(b, b.getWidth() * MelsaliaApplication.getInstance().screenWidth / 1280.0f,
                 b.getHeight() * MelsaliaApplication.getInstance().screenHeight / 720.0f);
     }

@@ -258,7 +258,7 @@ public class ChooseGameView extends SurfaceView implements SurfaceHolder.Callbac
 
    	public Bitmap From1280(Resources res,int resId) {
 		// Only an exact 1280x720 screen uses the other decoder.
-		if(MelsaliaApplication.getInstance().screenWidth == 1280 && MelsaliaApplication.getInstance().screenHeight == 720) return Utils.decodeBgResource123(res, resId);
+		if(MelsaliaApplication.getInstance().screenWidth == 1280 && MelsaliaApplication.getInstance().screenHeight == 720) return Utils.decodeBgResource(res, resId);
 		return Utils.decode1280(res, resId);
 	}
 

@@ -2732,7 +2732,7 @@ public class DdzGameView extends SurfaceView implements SurfaceHolder.Callback, 
 	public Bitmap From1280(Resources r, int id) {
 		if ((MelsaliaApplication.getInstance().screenWidth == 1280)
 				&& (MelsaliaApplication.getInstance().screenHeight == 720)) {
-			return Utils.decodeBgResource123(r, id);
+			return Utils.decodeBgResource(r, id);
 		}
 		return Utils.decode1280(r, id);
 	}

@@ -409,7 +409,7 @@ public class DdzNetRoomView extends SurfaceView implements SurfaceHolder.Callbac
 		// Only an exact 1280x720 screen uses the direct decode; every other size goes through
 		// decode1280.
 		if (MelsaliaApplication.getInstance().screenWidth == 1280 && MelsaliaApplication.getInstance().screenHeight == 720) {
-			return Utils.decodeBgResource123(res, id);
+			return Utils.decodeBgResource(res, id);
 		} else {
 			return Utils.decode1280(res, id);
 		}

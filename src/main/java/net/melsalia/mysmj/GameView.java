@@ -4027,11 +4027,11 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
     public Bitmap From1280(Resources r, int id)
     {                
-		// Only an exact 1280x720 screen uses decodeBgResource123. Every other size uses
+		// Only an exact 1280x720 screen uses decodeBgResource. Every other size uses
 		// decode1280.
 		if ((MelsaliaApplication.getInstance().screenWidth==1280) 
 		        &&(MelsaliaApplication.getInstance().screenHeight==720))
-		        return  Utils.decodeBgResource123(r, id);
+		        return  Utils.decodeBgResource(r, id);
 	
 		return Utils.decode1280(r, id);
 	}

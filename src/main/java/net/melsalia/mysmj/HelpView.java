@@ -101,7 +101,7 @@ public class HelpView extends SurfaceView implements SurfaceHolder.Callback {
 		// Only an exact 1280x720 screen takes the other decoder.
 		if (MelsaliaApplication.getInstance().screenWidth == 1280
 				&& MelsaliaApplication.getInstance().screenHeight == 720) {
-			return Utils.decodeBgResource123(r, id);
+			return Utils.decodeBgResource(r, id);
 		}
 		return Utils.decode1280(r, id);
 	}

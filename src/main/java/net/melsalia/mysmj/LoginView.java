@@ -129,7 +129,7 @@ public class LoginView extends SurfaceView implements SurfaceHolder.Callback
         // Only exactly 1280x720 takes the first decoder. Every other size, including 720x1280,
         // uses decode1280.
         if (MelsaliaApplication.getInstance().screenWidth == 1280 && MelsaliaApplication.getInstance().screenHeight == 720) {
-            return Utils.decodeBgResource123(resources, i);
+            return Utils.decodeBgResource(resources, i);
         } else {
             return Utils.decode1280(resources, i);
         }

@@ -124,13 +124,13 @@ public class MenuView extends SurfaceView implements SurfaceHolder.Callback
     }
 
     /**
-     * Only an exact 1280x720 screen uses decodeBgResource123; every other size, including
+     * Only an exact 1280x720 screen uses decodeBgResource; every other size, including
      * 720x1280, goes through decode1280.
      */
     public Bitmap From1280(Resources res, int id) {
         if (MelsaliaApplication.getInstance().screenWidth == 1280
                 && MelsaliaApplication.getInstance().screenHeight == 720)
-            return Utils.decodeBgResource123(res, id);
+            return Utils.decodeBgResource(res, id);
         else
             return Utils.decode1280(res, id);
     }

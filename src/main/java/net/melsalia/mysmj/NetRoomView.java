@@ -819,7 +819,7 @@ public class NetRoomView extends SurfaceView implements SurfaceHolder.Callback
     public Bitmap From1280(Resources r, int id) {
     	// Only an exact 1280x720 screen takes the first decoder.
     	if ((MelsaliaApplication.getInstance().screenWidth == 1280) && (MelsaliaApplication.getInstance().screenHeight == 720)) {
-    		return  Utils.decodeBgResource123(r, id);	
+    		return  Utils.decodeBgResource(r, id);	
     	} else {
     		return  Utils.decode1280(r, id);
     	}

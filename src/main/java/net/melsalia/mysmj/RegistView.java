@@ -236,7 +236,7 @@ public class RegistView extends SurfaceView implements SurfaceHolder.Callback
 
 		if (MelsaliaApplication.getInstance().screenWidth == 1280 && MelsaliaApplication.getInstance().screenHeight == 720)
 		{
-			image = Utils.decodeBgResource123(r, resID);
+			image = Utils.decodeBgResource(r, resID);
 		}
 		else
 		{
