@@ -14,7 +14,6 @@ public final class AdShowTask implements Runnable {
 
     @Override
     public void run() {
-        ChinamjActivity activity = this.activity;
         activity.rewardedAd.setFullScreenContentCallback(new RewardAdCallback(this));
         activity.rewardedAd.show(activity, new RewardEarnedListener(this));
 

@@ -25,7 +25,6 @@ public final class CddStateClickListener implements DialogInterface.OnClickListe
             }
             payload[0] = 102;
             gameView.g_pEngine.sendmsg(payload);
-            gameView.g_pEngine.getClass();
             targetHandler = gameView.g_pEngine.handler;
             messageType = 4;
         } else {

@@ -33,18 +33,13 @@ public final class NormalRegisterTask implements Runnable {
     @Override
     public void run() {
         TLog.v("123", "normalreg start");
-        final GameEngine engine = this.engine;
         TLog.v("123", "normalquickreg end");
 
-        final String user = this.user;
-        final String pwd = this.pwd;
-        final String email = this.email;
-        final GameEngine engineCache = engine;
         // The password is masked in this log, but the user and email are logged in full.
-        Log.e("123", "user=" + user + "pwd=***" + "email=" + email + "sex=" + Integer.toString(engineCache.registerGender));
+        Log.e("123", "user=" + user + "pwd=***" + "email=" + email + "sex=" + Integer.toString(engine.registerGender));
         // Only a return of 1 counts as connected; anything else posts a connection-failure
         // message.
-        if (engineCache.reginfo(user, pwd, email, engineCache.registerGender) == 1) {
+        if (engine.reginfo(user, pwd, email, engine.registerGender) == 1) {
             TLog.v("123", "普通注册连接服务器成功");
 
             String s = "mQuickRegRunnable start";
@@ -55,28 +50,28 @@ public final class NormalRegisterTask implements Runnable {
                     TLog.v("123", "recvmsg start");
                     // A retcode of 1 ends the task, 0 logs and keeps waiting, and a negative one (the
                     // connection failed) reports the failure as the else branch below does.
-                    retcode = engineCache.recvreginfomsg(engineCache.chatBuffer);
+                    retcode = engine.recvreginfomsg(engine.chatBuffer);
                     TLog.v("123", "recvmsg end" + Integer.toString(retcode));
                     if (retcode == 1) {
                         TLog.v("123", "\u6ce8\u518c\u7ed3\u679c");
                         // The server's message is posted as 0x67 whatever the result; a first byte
                         // of 1 also triggers the login.
-                        engineCache.registerDone = true;
-                        engineCache.errorMessage = engineCache.getmessage();
+                        engine.registerDone = true;
+                        engine.errorMessage = engine.getmessage();
                         Message message = Message.obtain();
                         message.what = 0x67;
-                        message.obj = engineCache.errorMessage;
-                        engineCache.handler.sendMessage(message);
-                        if (engineCache.chatBuffer[0] == 1) {
+                        message.obj = engine.errorMessage;
+                        engine.handler.sendMessage(message);
+                        if (engine.chatBuffer[0] == 1) {
 
-                            engineCache.errorMessage = "普通注册成功";
-                            engineCache.LoginGame(String.valueOf(user), String.valueOf(pwd));
+                            engine.errorMessage = "普通注册成功";
+                            engine.LoginGame(String.valueOf(user), String.valueOf(pwd));
                         }
                         return;
                     } else if (retcode < 0) {
-                        engineCache.errorMessage = "连接到服务器失败，可能是网络故障或者服务器维护";
-                        engineCache.handler.obtainMessage(0x67, engineCache.errorMessage).sendToTarget();
-                        engineCache.registerDone = true;
+                        engine.errorMessage = "连接到服务器失败，可能是网络故障或者服务器维护";
+                        engine.handler.obtainMessage(0x67, engine.errorMessage).sendToTarget();
+                        engine.registerDone = true;
                         return;
                     }
                 } while (retcode != 0);
@@ -85,14 +80,14 @@ public final class NormalRegisterTask implements Runnable {
 
         } else {
             TLog.v("123", "普通注册连接服务器失败");
-            engineCache.errorMessage = "连接到服务器失败，可能是网络故障或者服务器维护";
+            engine.errorMessage = "连接到服务器失败，可能是网络故障或者服务器维护";
             Message message = Message.obtain();
             message.what = 0x67;
-            message.obj = engineCache.errorMessage;
-            engineCache.handler.sendMessage(message);
+            message.obj = engine.errorMessage;
+            engine.handler.sendMessage(message);
             // On this path registerDone is set after the message is posted, on the success path
             // before it.
-            engineCache.registerDone = true;
+            engine.registerDone = true;
         }
     }
 }

@@ -22,7 +22,6 @@ public final class QuickRegisterTask implements Runnable {
 
     @Override
     public void run() {
-        final GameEngine engineCache = engine;
         String s = "mQuickRegRunnable start";
         while (true) {
             TLog.v("123", s);
@@ -30,19 +29,19 @@ public final class QuickRegisterTask implements Runnable {
                 TLog.v("123", "recvmsg start");
                 // A retcode of 1 means a message arrived, 0 logs and restarts the wait, and -1
                 // reports failure; any other value polls again.
-                final int retcode = engineCache.recvregmsg(engineCache.chatBuffer);
+                final int retcode = engine.recvregmsg(engine.chatBuffer);
                 TLog.v("123", "recvmsg end" + Integer.toString(retcode));
                 if (retcode == 1) {
                     // Only message type 1 is handled; a retcode of 1 with any other type falls
                     // through to the failure path below.
-                    if (engineCache.chatBuffer[0] == 1) { // 快速注册，要的是用户名+密码
+                    if (engine.chatBuffer[0] == 1) { // 快速注册，要的是用户名+密码
                         // Username is read from buffer[1..20] and password from buffer[21..32];
                         // spaces stay as NUL chars, which trim removes only at the ends.
                         final char[] username = new char[20];
                         final char[] password = new char[12];
                         int i = 0;
                         while (i < 20) {
-                            final char c = engineCache.chatBuffer[1 + i];
+                            final char c = engine.chatBuffer[1 + i];
                             if (c != ' ') {
                                 username[i] = c;
                             }
@@ -50,14 +49,14 @@ public final class QuickRegisterTask implements Runnable {
                         }
                         int i2 = 0;
                         while (i2 < 12) {
-                            final char c = engineCache.chatBuffer[21 + i2];
+                            final char c = engine.chatBuffer[21 + i2];
                             if (c != ' ') {
                                 password[i2] = c;
                             }
                             ++i2;
                         }
                         // 得到新的用户名 和密码，开始login
-                        engineCache.LoginGame(String.valueOf(username).trim(), String.valueOf(password).trim());
+                        engine.LoginGame(String.valueOf(username).trim(), String.valueOf(password).trim());
                         TLog.v("123", "\u6ce8\u518c\u7ebf\u7a0b\u7ed3\u675f");
                         return;
                     }
@@ -68,12 +67,12 @@ public final class QuickRegisterTask implements Runnable {
                     continue;
                 }
                 TLog.v("123", "\u6ce8\u518c\u5931\u8d25");
-                engineCache.errorMessage = "\u670d\u52a1\u5668\u6545\u969c\uff0c\u8bf7\u767b\u5f55\u5b98\u7f51www.tilehall.example\u6ce8\u518c\u8d26\u53f7";
+                engine.errorMessage = "\u670d\u52a1\u5668\u6545\u969c\uff0c\u8bf7\u767b\u5f55\u5b98\u7f51www.tilehall.example\u6ce8\u518c\u8d26\u53f7";
                 // Message 103 carries the error text to the handler.
                 final Message message = Message.obtain();
                 message.what = 103;
-                message.obj = engineCache.errorMessage;
-                engineCache.handler.sendMessage(message);
+                message.obj = engine.errorMessage;
+                engine.handler.sendMessage(message);
                 TLog.v("123", "\u6ce8\u518c\u7ebf\u7a0b\u7ed3\u675f");
                 return;
             }

@@ -46,7 +46,6 @@ public final class RedrawThread extends Thread {
         // The flag is read once per pass, so setFlag(false) ends the loop after the current pass
         // and sleep.
         while (this.running) {
-            boolean x = room.engine.isAutoPlay;
             if (!room.showSplash) {
                 // isReady latches, so the prize buttons are shown at most once for this view.
                 if (room.engine.roomInfoLoaded && !roomView.isReady) {

@@ -27,8 +27,7 @@ public final class RewardAdCallback extends FullScreenContentCallback {
         final ChinamjActivity activity = this.owner.activity;
         activity.rewardedAd = null;
         Log.d("123", "onAdDismissedFullScreenContent");
-        final ChinamjActivity context = activity;
-        final GameEngine engine = context.engine;
+        final GameEngine engine = activity.engine;
         // rewardEarned is set by RewardEarnedListener when the reward is earned; without it the
         // user only sees a toast.
         if (engine.rewardEarned) {
@@ -43,7 +42,7 @@ public final class RewardAdCallback extends FullScreenContentCallback {
                 this.owner.activity.engine.sendmsg(msg);
             }
         } else {
-            Toast.makeText(context, "\u9700\u8981\u89c0\u770b\u5b8c\u7562\u8996\u983b\u624d\u80fd\u5920\u83b7\u5f97\u5956\u52b1!", 0).show();
+            Toast.makeText(activity, "\u9700\u8981\u89c0\u770b\u5b8c\u7562\u8996\u983b\u624d\u80fd\u5920\u83b7\u5f97\u5956\u52b1!", 0).show();
         }
         Log.v("123", "onRewardedAdClosed");
         // A new ad is requested after every dismissal.

@@ -18,8 +18,6 @@ public final class RewardEarnedListener implements OnUserEarnedRewardListener {
     @Override
     public void onUserEarnedReward(@NonNull RewardItem rewardItem) {
         Log.d("TAG", "The user earned the reward.");
-        rewardItem.getAmount();
-        rewardItem.getType();
         // RewardAdCallback reads this flag on dismissal; the reward amount and type do not change
         // it.
         owner.activity.engine.rewardEarned = true;

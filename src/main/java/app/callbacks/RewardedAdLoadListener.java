@@ -24,21 +24,18 @@ public final class RewardedAdLoadListener extends RewardedAdLoadCallback {
 
     @Override
     public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
-        final String message = loadAdError.getMessage();
-        Log.d("123", message);
-        final ChinamjActivity context = mainActivity;
-        context.rewardedAd = null;
-        context.engine.rewardedAdLoading = false;
+        Log.d("123", loadAdError.getMessage());
+        mainActivity.rewardedAd = null;
+        mainActivity.engine.rewardedAdLoading = false;
         Log.v("123", "onRewardedAdFailedToLoad");
     }
 
     @Override
     public void onAdLoaded(@NonNull RewardedAd rewardedAd) {
-        final ChinamjActivity context = mainActivity;
-        context.rewardedAd = rewardedAd;
+        mainActivity.rewardedAd = rewardedAd;
         // Both outcomes clear rewardedAdLoading; only a successful load sets rewardedAdLoaded.
-        context.engine.rewardedAdLoaded = true;
-        context.engine.rewardedAdLoading = false;
+        mainActivity.engine.rewardedAdLoaded = true;
+        mainActivity.engine.rewardedAdLoading = false;
         Log.v("123", "onRewardedAdLoaded");
     }
 }

@@ -2,7 +2,6 @@ package app.callbacks;
 
 import androidx.annotation.NonNull;
 
-import net.melsalia.mysmj.GameEngine;
 import net.melsalia.mysmj.NetRoomView;
 
 public final class RoomViewRefresher implements Runnable {
@@ -19,8 +18,7 @@ public final class RoomViewRefresher implements Runnable {
         // and requests a redraw.
         roomView.initBitmap();
         roomView.showSplash = false;
-        final GameEngine engine = roomView.engine;
-        engine.isAutoPlay = true;
+        roomView.engine.isAutoPlay = true;
         for (int i = 0; i < 6; i++) {
             roomView.buttons.GetButton(i).Visibled = true;
         }

@@ -25,7 +25,6 @@ public final class SendStateClickListener implements DialogInterface.OnClickList
             }
             payload[0] = 102;
             gameView.engine.sendmsg(payload);
-            gameView.engine.getClass();
             targetHandler = gameView.engine.handler;
             messageType = 8;
         } else {

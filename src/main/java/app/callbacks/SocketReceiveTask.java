@@ -70,7 +70,7 @@ public final class SocketReceiveTask implements Runnable {
                         this.engine.getroominfo(namebuf);
                         // The room count from namebuf[0] is stored in roomCount. It is capped
                         // at roomNames.length so the name loop cannot run past the array.
-                        this.engine.roomCount = Math.min(Integer.valueOf(namebuf[0]).intValue(), this.engine.roomNames.length);
+                        this.engine.roomCount = Math.min(namebuf[0], this.engine.roomNames.length);
                         for (int ii = 0; ii < this.engine.roomCount; ii++) {
                             this.engine.roomNames[ii] = this.engine.getroomname(ii);
                         }
