@@ -1,5 +1,7 @@
 package app.callbacks;
 
+import android.view.ViewGroup;
+
 import com.google.android.gms.ads.AdRequest;
 
 import net.melsalia.mysmj.ChinamjActivity;
@@ -18,7 +20,7 @@ public final class LoadBannerRunnable implements Runnable {
         if (activity.join_adView != null && activity.bannerStatus != 0) {
             AdRequest adRequest = new AdRequest.Builder().build();
             activity.join_adView.loadAd(adRequest);
-            activity.join_adView.setDescendantFocusability(393216);
+            activity.join_adView.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
             activity.bannerStatus = 0;
         }
     }

@@ -42,7 +42,7 @@ public final class RewardAdCallback extends FullScreenContentCallback {
                 this.owner.activity.engine.sendmsg(msg);
             }
         } else {
-            Toast.makeText(activity, "\u9700\u8981\u89c0\u770b\u5b8c\u7562\u8996\u983b\u624d\u80fd\u5920\u83b7\u5f97\u5956\u52b1!", 0).show();
+            Toast.makeText(activity, "\u9700\u8981\u89c0\u770b\u5b8c\u7562\u8996\u983b\u624d\u80fd\u5920\u83b7\u5f97\u5956\u52b1!", Toast.LENGTH_SHORT).show();
         }
         Log.v("123", "onRewardedAdClosed");
         // A new ad is requested after every dismissal.

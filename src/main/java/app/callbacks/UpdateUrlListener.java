@@ -15,7 +15,7 @@ public final class UpdateUrlListener implements DialogInterface.OnClickListener 
         // Opens the update URL with ACTION_VIEW. If no app can handle it, startActivity throws
         // ActivityNotFoundException.
         Intent intent = new Intent();
-        intent.setAction("android.intent.action.VIEW");
+        intent.setAction(Intent.ACTION_VIEW);
         Uri content_url = Uri.parse(activity.updateInfo.getUrl());
         intent.setData(content_url);
         activity.startActivity(intent);
