@@ -36,13 +36,13 @@ public class CddSound {
 	public static HashMap manSoundMap=new HashMap();
 	
 	static {
-		soundMap.put(1,2131427458);
-		soundMap.put(2,2131427460);
-		soundMap.put(3,2131427343);	
+		soundMap.put(STARTSOUND,2131427458);
+		soundMap.put(WINSOUND,2131427460);
+		soundMap.put(LOSESOUND,2131427343);	
 		
-		soundMap.put(5,2131427449);	
-		soundMap.put(6,2131427451);
-		soundMap.put(4,2131427332);	
+		soundMap.put(OUTCARDSOUND,2131427449);	
+		soundMap.put(PASSSOUND,2131427451);
+		soundMap.put(BUTTONSOUND,2131427332);	
 	}
 
 }

@@ -76,17 +76,15 @@ public class ChinaMjSound {
 
 	static {
 		// -------------动作及其他--------------//
-		soundMap.put(1,2131427328);
-		// Keys 1–9 are literals equal to ACTION through GIVEMJ, so changing those constants will
-		// not move these entries.
-		soundMap.put(2,2131427332);
-		soundMap.put(3, 2131427334);
-		soundMap.put(4, 2131427335);
-		soundMap.put(5, 2131427336);
-		soundMap.put(6, 2131427337);
-		soundMap.put(7, 2131427338);
-		soundMap.put(8, 2131427341);
-		soundMap.put(9, 2131427386);
+		soundMap.put(ChinaMjSound.ACTION,2131427328);
+		soundMap.put(ChinaMjSound.BUTTON,2131427332);
+		soundMap.put(ChinaMjSound.CHANGEMJ, 2131427334);
+		soundMap.put(ChinaMjSound.CHECK, 2131427335);
+		soundMap.put(ChinaMjSound.CHOUMA, 2131427336);
+		soundMap.put(ChinaMjSound.CLICK, 2131427337);
+		soundMap.put(ChinaMjSound.CLICK_UP, 2131427338);
+		soundMap.put(ChinaMjSound.DAPAI, 2131427341);
+		soundMap.put(ChinaMjSound.GIVEMJ, 2131427386);
 		soundMap.put(ChinaMjSound.HIDEMJ, 2131427387);
 		soundMap.put(ChinaMjSound.MENUMOVE,2131427445);
 		soundMap.put(ChinaMjSound.MOPAI,2131427446);

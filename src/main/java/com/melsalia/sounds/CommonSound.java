@@ -13,6 +13,6 @@ public class CommonSound {
 	public static HashMap soundMap;
 	static {
 		soundMap = new HashMap();
-		soundMap.put(2,2131427339);
+		soundMap.put(COINSOUND,2131427339);
 	}
 }
