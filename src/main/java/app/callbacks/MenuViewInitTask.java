@@ -4,7 +4,7 @@ import net.melsalia.mysmj.MenuView;
 
 public final class MenuViewInitTask implements Runnable {
     public final MenuView view;
-    public MenuViewInitTask(MenuView v2) { view = v2; }
+    public MenuViewInitTask(MenuView v) { view = v; }
 
     @Override
     public void run() {

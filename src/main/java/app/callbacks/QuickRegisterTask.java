@@ -47,13 +47,13 @@ public final class QuickRegisterTask implements Runnable {
                             }
                             ++i;
                         }
-                        int i2 = 0;
-                        while (i2 < 12) {
-                            final char c = engine.chatBuffer[21 + i2];
+                        int j = 0;
+                        while (j < 12) {
+                            final char c = engine.chatBuffer[21 + j];
                             if (c != ' ') {
-                                password[i2] = c;
+                                password[j] = c;
                             }
-                            ++i2;
+                            ++j;
                         }
                         // 得到新的用户名 和密码，开始login
                         engine.LoginGame(String.valueOf(username).trim(), String.valueOf(password).trim());

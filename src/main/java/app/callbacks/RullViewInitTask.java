@@ -4,7 +4,7 @@ import net.melsalia.mysmj.RullView;
 
 public final class RullViewInitTask implements Runnable {
     public final RullView view;
-    public RullViewInitTask(RullView v2) { view = v2; }
+    public RullViewInitTask(RullView v) { view = v; }
 
     @Override
     public void run() {

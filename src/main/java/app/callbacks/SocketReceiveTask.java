@@ -194,8 +194,8 @@ public final class SocketReceiveTask implements Runnable {
                     } else if (msg[0] == 13) {
                         TLog.v("123", "msgbuf[0]=9");
                         // Names are refreshed for all four seats.
-                        for (int i2 = 0; i2 < 4; i2++) {
-                            this.engine.nickNames[i2] = this.engine.getplayername(i2);
+                        for (int ii = 0; ii < 4; ii++) {
+                            this.engine.nickNames[ii] = this.engine.getplayername(ii);
                         }
                         TLog.v("msgtype", "msgbuf[0]=9 ok" + this.engine.nickNames[0]);
                         continue;
@@ -317,10 +317,10 @@ public final class SocketReceiveTask implements Runnable {
                         } else {
                             this.engine.errorMessage = "你已經成功領取每日登入獎勵，連續登入，獎勵更多哟.\n明日登入，獲取"
                                     + Integer.toString(this.engine.logincount >= 7 ? this.engine.nPrize[6] : this.engine.nPrize[this.engine.logincount]) + "游戲幣獎勵!";
-                            Message m1 = Message.obtain();
-                            m1.what = 103;
-                            m1.obj = this.engine.errorMessage;
-                            this.engine.handler.sendMessage(m1);
+                            Message m = Message.obtain();
+                            m.what = 103;
+                            m.obj = this.engine.errorMessage;
+                            this.engine.handler.sendMessage(m);
                             // This is cleared after the message is queued. RedrawThread reacts to
                             // a zero count while button 13 is shown by hiding the prize buttons.
                             this.engine.logincount = 0;
@@ -364,10 +364,10 @@ public final class SocketReceiveTask implements Runnable {
         // The disconnect notice (103, then 1) is posted only if both flags are set.
         if (this.engine.stayLoggedIn && this.engine.loginAccepted) {
             this.engine.errorMessage = "\u9023\u7f10\u4e2d\u65b7\uff0c\u8acb\u6aa2\u67e5\u7db2\u8def\u662f\u5426\u9023\u7f10\u518d\u91cd\u65b0\u9023\u7f10";
-            Message m2 = Message.obtain();
-            m2.what = 103;
-            m2.obj = this.engine.errorMessage;
-            this.engine.handler.sendMessage(m2);
+            Message m = Message.obtain();
+            m.what = 103;
+            m.obj = this.engine.errorMessage;
+            this.engine.handler.sendMessage(m);
             this.engine.handler.sendEmptyMessage(1);
         }
         // This runs on every exit: the timer is stopped and loginDone is raised.
