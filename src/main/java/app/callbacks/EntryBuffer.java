@@ -3,7 +3,7 @@ package app.callbacks;
 public final class EntryBuffer {
     public final char labels[] = new char[4];
     public final CharPair mains[] = new CharPair[4];
-    public final CharPair ppp[] = new CharPair[4];
+    public final CharPair linkedTiles[] = new CharPair[4];
     public int count;
     public char clear;
 
@@ -14,7 +14,7 @@ public final class EntryBuffer {
              i++
         ) {
             mains[i] = new CharPair();
-            ppp[i] = new CharPair();
+            linkedTiles[i] = new CharPair();
         }
     }
 }

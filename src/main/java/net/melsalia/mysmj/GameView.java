@@ -4235,8 +4235,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     group.mains[t].first = this.charBuffer[pos++];
                     group.mains[t].second = this.charBuffer[pos++];
                     group.labels[t] = this.charBuffer[pos++];
-                    group.ppp[t].first = this.charBuffer[pos++];
-                    group.ppp[t].second = this.charBuffer[pos++];
+                    group.linkedTiles[t].first = this.charBuffer[pos++];
+                    group.linkedTiles[t].second = this.charBuffer[pos++];
                 }
 
                 player.m_nGangType[g] = this.charBuffer[pos++];
@@ -4356,8 +4356,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     group.mains[t].first = this.charBuffer[pos++];
                     group.mains[t].second = this.charBuffer[pos++];
                     group.labels[t] = this.charBuffer[pos++];
-                    group.ppp[t].first = this.charBuffer[pos++];
-                    group.ppp[t].second = this.charBuffer[pos++];
+                    group.linkedTiles[t].first = this.charBuffer[pos++];
+                    group.linkedTiles[t].second = this.charBuffer[pos++];
                 }
             }
 
