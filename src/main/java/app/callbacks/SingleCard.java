@@ -1,7 +1,7 @@
 package app.callbacks;
 
 /**
- * Slot of OwnerPlayer.Single (a DDZ hand split into singles); callers use no member yet.
+ * Slot of OwnerPlayer.Single (a DDZ hand split into singles); no caller uses a member.
  */
 public final class SingleCard {
 }
