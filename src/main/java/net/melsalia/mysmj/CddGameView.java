@@ -17,7 +17,7 @@ import com.melsalia.utils.Utils;
 import app.callbacks.CddDrawThread;
 import app.callbacks.ColorCell;
 import app.callbacks.CddSaveClickListener;
-import app.callbacks.CddStateClickListener;
+import app.callbacks.CddGameViewQuitListener;
 import app.callbacks.CddViewTimerTask;
 import app.callbacks.NoOpClickListener;
 
@@ -493,7 +493,7 @@ public class CddGameView extends SurfaceView implements SurfaceHolder.Callback {
                     .setTitle("\u92e4\u5927D")
                     .setMessage("您确定要退出游戏吗?")
                     .setNegativeButton("取消", new NoOpClickListener())
-                    .setPositiveButton("确定", new CddStateClickListener(this))
+                    .setPositiveButton("确定", new CddGameViewQuitListener(this))
                     .show();
         }
         return true;

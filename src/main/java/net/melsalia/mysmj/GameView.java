@@ -27,7 +27,7 @@ import app.callbacks.GameViewTimerTask;
 import app.callbacks.IntPair;
 import app.callbacks.PlayerState;
 import app.callbacks.SaveGameClickListener;
-import app.callbacks.SendStateClickListener;
+import app.callbacks.GameViewQuitListener;
 import com.melsalia.utils.TLog;
 import com.melsalia.utils.Utils;
 import helpers.LayoutHelper;
@@ -2139,7 +2139,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                             .setMessage("要結束遊戲返回主菜單嗎?")
                             .setNegativeButton("取消", new NoOpClickListener())
                             .setPositiveButton("確定",
-                                    new SendStateClickListener(this)).show();
+                                    new GameViewQuitListener(this)).show();
                 }
             } else if (rtmp == 9) {
                 // Buttons 9 and 10 swap visibility and toggle engine.soundOn. That flag also

@@ -5,10 +5,10 @@ import android.os.Handler;
 
 import net.melsalia.mysmj.CddGameView;
 
-public final class CddStateClickListener implements DialogInterface.OnClickListener {
+public final class CddGameViewQuitListener implements DialogInterface.OnClickListener {
     public final CddGameView gameView;
 
-    public CddStateClickListener(CddGameView gv) {
+    public CddGameViewQuitListener(CddGameView gv) {
         gameView = gv;
     }
 

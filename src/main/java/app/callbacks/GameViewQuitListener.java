@@ -5,10 +5,10 @@ import android.os.Handler;
 
 import net.melsalia.mysmj.GameView;
 
-public final class SendStateClickListener implements DialogInterface.OnClickListener {
+public final class GameViewQuitListener implements DialogInterface.OnClickListener {
     public final GameView gameView;
 
-    public SendStateClickListener(GameView gv) {
+    public GameViewQuitListener(GameView gv) {
         gameView = gv;
     }
 
