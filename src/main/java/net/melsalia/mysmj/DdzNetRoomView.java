@@ -17,8 +17,8 @@ import com.melsalia.utils.TLog;
 import com.melsalia.utils.Utils;
 
 import app.callbacks.IntPair;
-import app.callbacks.NetRoomInitTask;
-import app.callbacks.NetRoomDrawThread;
+import app.callbacks.DdzNetRoomInitTask;
+import app.callbacks.DdzNetRoomDrawThread;
 
 import java.util.Random;
 
@@ -33,7 +33,7 @@ public class DdzNetRoomView extends SurfaceView implements SurfaceHolder.Callbac
 	public IntPair[] particles;
 
 	public boolean broomwait = false;
-	public NetRoomDrawThread renderThread;
+	public DdzNetRoomDrawThread renderThread;
 	public final GameEngine gameEngine;
 	public Bitmap checkedIcon, uncheckedIcon, prizeIcon, progressBar;
 	public Bitmap prizeBackground = null, clockBackground = null;
@@ -393,7 +393,7 @@ public class DdzNetRoomView extends SurfaceView implements SurfaceHolder.Callbac
 		this.gameEngine = gameEngine;
 		// Initialisation runs on its own thread. The surface callback is registered first, so
 		// surface events are not missed while it runs.
-		NetRoomInitTask initTask = new NetRoomInitTask(this);
+		DdzNetRoomInitTask initTask = new DdzNetRoomInitTask(this);
 
 		getHolder().addCallback(this);
 
@@ -559,7 +559,7 @@ public class DdzNetRoomView extends SurfaceView implements SurfaceHolder.Callbac
 	public void surfaceCreated(SurfaceHolder holder) {
 		// A new thread is made on each surface creation, since a Java Thread can't be started
 		// twice.
-		renderThread = new NetRoomDrawThread(this, getHolder(), this);
+		renderThread = new DdzNetRoomDrawThread(this, getHolder(), this);
 		// start a new thread for refreshing the UI
 		renderThread.setFlag(true);
 		// start the draw thread

@@ -2,9 +2,9 @@ package app.callbacks;
 
 import net.melsalia.mysmj.DdzNetRoomView;
 
-public final class NetRoomInitTask implements Runnable {
+public final class DdzNetRoomInitTask implements Runnable {
     public final DdzNetRoomView view;
-    public NetRoomInitTask(DdzNetRoomView v) { view = v; }
+    public DdzNetRoomInitTask(DdzNetRoomView v) { view = v; }
 
     @Override
     public void run() {

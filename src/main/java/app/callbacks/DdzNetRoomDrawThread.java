@@ -8,7 +8,7 @@ import java.util.Calendar;
 
 import net.melsalia.mysmj.DdzNetRoomView;
 
-public final class NetRoomDrawThread extends Thread {
+public final class DdzNetRoomDrawThread extends Thread {
     public final SurfaceHolder holder;
     public final DdzNetRoomView view;
     public final DdzNetRoomView view2;
@@ -16,7 +16,7 @@ public final class NetRoomDrawThread extends Thread {
     public volatile boolean running = false;
     public long lastDrawTime = 0;
 
-    public NetRoomDrawThread(DdzNetRoomView v, SurfaceHolder h, DdzNetRoomView v2) {
+    public DdzNetRoomDrawThread(DdzNetRoomView v, SurfaceHolder h, DdzNetRoomView v2) {
         // The first argument becomes view2 and the third becomes view. The score check reads
         // view2; drawing uses view.
         this.view2 = v;
