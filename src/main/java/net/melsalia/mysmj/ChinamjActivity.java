@@ -34,7 +34,7 @@ import com.melsalia.utils.TLog;
 import app.callbacks.BannerAdListener;
 import app.callbacks.LoadBannerRunnable;
 import app.callbacks.AdVisibilityRunnable;
-import app.callbacks.InterstitialAdCallback;
+import app.callbacks.InterstitialLoadCallback;
 import app.callbacks.ChinamjExitListener;
 import app.callbacks.NoOpClickListener;
 import app.callbacks.UpdateCheckTask;
@@ -196,7 +196,7 @@ public class ChinamjActivity extends Activity {
 		Log.v("123", tadid);
 	    
 	    InterstitialAd.load(this,tadid, adRequest,
-	            new InterstitialAdCallback(this));		
+	            new InterstitialLoadCallback(this));		
 	}
     
 

@@ -10,9 +10,9 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import net.melsalia.mysmj.ChinamjActivity;
 
-public final class InterstitialAdCallback extends InterstitialAdLoadCallback {
+public final class InterstitialLoadCallback extends InterstitialAdLoadCallback {
     public final ChinamjActivity activity;
-    public InterstitialAdCallback(ChinamjActivity a) { activity = a; }
+    public InterstitialLoadCallback(ChinamjActivity a) { activity = a; }
 
     @Override
     public void onAdLoaded(@NonNull InterstitialAd interstitialAd) {
@@ -21,7 +21,7 @@ public final class InterstitialAdCallback extends InterstitialAdLoadCallback {
         Log.v("123","onAdLoaded");
         // retry_b_count is 1 after a successful load and 2 after a failure.
         activity.retry_b_count = 1;
-        activity.interstitialAd.setFullScreenContentCallback(new ActivityAdCallback(this));
+        activity.interstitialAd.setFullScreenContentCallback(new InterstitialFullScreenCallback(this));
     }
 
     @Override

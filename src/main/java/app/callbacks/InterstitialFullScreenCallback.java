@@ -9,10 +9,10 @@ import com.google.android.gms.ads.FullScreenContentCallback;
  * Dismissal and failure to show run the same reset: drop the ad, set needRedraw and bcpclose, clear
  * bshowingad, then call newgg.
  */
-public final class ActivityAdCallback extends FullScreenContentCallback {
-    public final InterstitialAdCallback owner;
+public final class InterstitialFullScreenCallback extends FullScreenContentCallback {
+    public final InterstitialLoadCallback owner;
 
-    public ActivityAdCallback(InterstitialAdCallback callback) {
+    public InterstitialFullScreenCallback(InterstitialLoadCallback callback) {
         owner = callback;
     }
 
