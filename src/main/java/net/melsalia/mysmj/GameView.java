@@ -74,7 +74,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     public Bitmap frameBitmap;
     public Bitmap[] numberBitmaps;
     public Bitmap cursorBitmap;
-    public Bitmap bgImage; // 不可出的牌上的遮罩
+    public Bitmap disabledTileMask; // 不可出的牌上的遮罩
     public Bitmap arrowBitmap;
     public Bitmap[] bonusTiles; // 门风图标
     public Bitmap cornerImage;
@@ -84,11 +84,11 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     public Timer timer;
     public IntPair[] actionPositions;
     public IntPair[] defenPositions; // 分数动画位置
-    public Bitmap[] charImages;
-    public Bitmap[] tileBitmaps;
+    public Bitmap[] diceRollFrames;
+    public Bitmap[] diceBitmaps;
     public GameDrawThread drawThread;
     public Bitmap backgroundBitmap;
-    public Bitmap[] tileBitmaps2;
+    public Bitmap[] tileFaces;
     public Bitmap[] backBitmaps; // 麻将背牌
     public Bitmap[] handBitmaps;
     public Bitmap tileBitmap; // 本家出牌图
@@ -128,41 +128,41 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     public String[] talkstr; // 對白
     public BitButtonArray buttons;
     public BitButtonArray sideButtons;
-    public BitButton button; // 按钮
+    public BitButton chiButton; // 按钮
     public boolean scoreShown;
     public BitButton  actionButton;
-    public BitButton  button1;
-    public BitButton  button3;
+    public BitButton  gangButton;
+    public BitButton  caiShenButton;
     public Bitmap itemPanelBitmap = null;
     public Bitmap itemBgBitmap = null;
     public boolean loadingResources = true;
 
-    public boolean actionFlagU0 = false;
+    public boolean bannerReloadWanted = false;
     public boolean needShowAd = true;
-    public boolean actionFlagW0 = true; //骰子标记
-    public boolean actionFlagX0 = false;
-    public boolean actionFlagY0 = false;
-    public boolean actionFlagZ0 = false;
+    public boolean diceAdArmed = true; //骰子标记
+    public boolean diceSoundPlayedSeat0 = false;
+    public boolean diceSoundPlayedSeat1 = false;
+    public boolean onlyPassOffered = false;
 
     public final int fanLimit = 9;
 
-    public int currentRound = 0;
+    public int revealTicks = 0;
     public boolean dealerFlag = true;
 
-    public final GameViewInitTask gameLoop = new GameViewInitTask(this);
-    public final int[] cardCounts;
-    public final int[] cardFlags;
-    public final ConnectReportTask inputController = new ConnectReportTask(this);
+    public final GameViewInitTask initTask = new GameViewInitTask(this);
+    public final int[] rightDiscardX;
+    public final int[] rightDiscardY;
+    public final ConnectReportTask reportTask = new ConnectReportTask(this);
     public int errorCode = 1;
 
-    public int flagN0 = 0;
-    public int dealerIndex = 0;
+    public int netPeriodCount = 0;
+    public int animTickCount = 0;
     public int displayNumber = 0;
-    public int flagQ0 = 0;
+    public int netTickCount = 0;
     public int defenAnimFrame = 0;
-    public final int animationDelay = 50;
+    public final int tableTopOffset = 50;
     public final int baseX = 8; // 布局偏移
-    public Bitmap bannerBitmap = null; // 发牌动画时的牌背
+    public Bitmap dealTileBack = null; // 发牌动画时的牌背
 
 
     public void CopyMj(CharPair dst, CharPair src) {
@@ -225,7 +225,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 }
             }
 
-            // tileBitmaps2 must hold at least 32 bitmaps. With any k other than 0, 1 or 2, nothing
+            // tileFaces must hold at least 32 bitmaps. With any k other than 0, 1 or 2, nothing
             // is drawn.
             if (bitmapIdx >= 0 && bitmapIdx < 32) {
                 float zoomScale = 0.573F;
@@ -254,7 +254,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                         } else {
                             JoyDraw(canvas, bitmap, drawX, drawY, null);
                         }
-                        bitmap = tileBitmaps2[bitmapIdx];
+                        bitmap = tileFaces[bitmapIdx];
                         drawX = i;
                         drawY = j - changePix_Y_1280(10);
                         drawByScale(canvas, bitmap, drawX, drawY, zoomScale, mjselected, 0F);
@@ -267,12 +267,12 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                             JoyDraw(canvas, bitmap, drawX, drawY, null);
                         }
                         if (bitmapIdx >= 17 && bitmapIdx <= 30) {
-                            bitmap = tileBitmaps2[bitmapIdx];
+                            bitmap = tileFaces[bitmapIdx];
                             drawX = i + changePix_X_1280(20, nWidth);
                             drawY = j - changePix_Y_1280(57, nHeight);
                             drawByScale(canvas, bitmap, drawX, drawY, zoomScale, mjselected, 270F);
                         } else {
-                            bitmap = tileBitmaps2[bitmapIdx];
+                            bitmap = tileFaces[bitmapIdx];
                             drawX = i + changePix_X_1280(12, nWidth);
                             drawY = j - changePix_Y_1280(54, nHeight);
                             drawByScale(canvas, bitmap, drawX, drawY, zoomScale, mjselected, 270F);
@@ -286,12 +286,12 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                             JoyDraw(canvas, bitmap, drawX, drawY, null);
                         }
                         if (bitmapIdx >= 17 && bitmapIdx <= 30) {
-                            bitmap = tileBitmaps2[bitmapIdx];
+                            bitmap = tileFaces[bitmapIdx];
                             drawX = i - changePix_X_1280(47);
                             drawY = j - changePix_Y_1280(10, nHeight);
                             drawByScale(canvas, bitmap, drawX, drawY, zoomScale, mjselected, 90F);
                         } else {
-                            bitmap = tileBitmaps2[bitmapIdx];
+                            bitmap = tileFaces[bitmapIdx];
                             drawX = i - changePix_X_1280(35);
                             drawY = j - changePix_Y_1280(12, nHeight);
                             drawByScale(canvas, bitmap, drawX, drawY, zoomScale, mjselected, 90F);
@@ -385,27 +385,27 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             if (c[j + 36] == 2) {
                 // Draw the lower tile before the upper one, which sits 5 px higher, so the upper
                 // tile overlaps it.
-                JoyDraw(canvas, backBitmaps[0], LayoutHelper.offsetByTiles(backBitmaps[0], j, i2FlatCCLeft), nAllTop + animationDelay + 62, null);
-                JoyDraw(canvas, backBitmaps[0], LayoutHelper.offsetByTiles(backBitmaps[0], j, i2FlatCCLeft), nAllTop + animationDelay + 57, null);
+                JoyDraw(canvas, backBitmaps[0], LayoutHelper.offsetByTiles(backBitmaps[0], j, i2FlatCCLeft), nAllTop + tableTopOffset + 62, null);
+                JoyDraw(canvas, backBitmaps[0], LayoutHelper.offsetByTiles(backBitmaps[0], j, i2FlatCCLeft), nAllTop + tableTopOffset + 57, null);
             } else if (c[j + 36] == 1) {
-                JoyDraw(canvas, backBitmaps[0], LayoutHelper.offsetByTiles(backBitmaps[0], j, i2FlatCCLeft), nAllTop + animationDelay + 62, null);
+                JoyDraw(canvas, backBitmaps[0], LayoutHelper.offsetByTiles(backBitmaps[0], j, i2FlatCCLeft), nAllTop + tableTopOffset + 62, null);
             }
         }
 
         // The bottom wall reads c[17] down to c[0] from left to right.
         for (int k = 0; k < 18; k++) {
             if (c[17 - k] == 2) {
-                JoyDraw(canvas, backBitmaps[0], LayoutHelper.offsetByTiles(backBitmaps[0], k, i2FlatCCLeft), nAllTop + animationDelay + 300, null);
-                JoyDraw(canvas, backBitmaps[0], LayoutHelper.offsetByTiles(backBitmaps[0], k, i2FlatCCLeft), nAllTop + animationDelay + 295, null);
+                JoyDraw(canvas, backBitmaps[0], LayoutHelper.offsetByTiles(backBitmaps[0], k, i2FlatCCLeft), nAllTop + tableTopOffset + 300, null);
+                JoyDraw(canvas, backBitmaps[0], LayoutHelper.offsetByTiles(backBitmaps[0], k, i2FlatCCLeft), nAllTop + tableTopOffset + 295, null);
             } else if (c[17 - k] == 1) {
 
-                JoyDraw(canvas, backBitmaps[0], LayoutHelper.offsetByTiles(backBitmaps[0], k, i2FlatCCLeft), nAllTop + animationDelay + 300, null);
+                JoyDraw(canvas, backBitmaps[0], LayoutHelper.offsetByTiles(backBitmaps[0], k, i2FlatCCLeft), nAllTop + tableTopOffset + 300, null);
             }
         }
 
         int buttoom;
         iTop = nAllTop + 50;
-        buttoom = iTop + animationDelay;
+        buttoom = iTop + tableTopOffset;
         // The left wall reads c[35] down to c[18] from top to bottom, and the right wall reads
         // c[54..71]. Stacks are 15 px apart, and the upper tile of a stack sits 8 px higher.
         for (int i1 = 0; i1 < 18; i1++) {
@@ -427,7 +427,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     }
 
     /**
-     * Draws the blank tile face from tileBitmaps2[31] first, then the face for this tile at the
+     * Draws the blank tile face from tileFaces[31] first, then the face for this tile at the
      * same point. The suit-to-index mapping is the same as in DrawCCMj.
      */
     public void DrawMj(Canvas canvas, CharPair mCharPair, int x, int y, int mode) {
@@ -462,9 +462,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             }
 
             if (bitmapIdx >= 0 && bitmapIdx < 32) {
-                bitmap = tileBitmaps2[31];
+                bitmap = tileFaces[31];
                 JoyDraw(canvas, bitmap, x, y, null);
-                bitmap = tileBitmaps2[bitmapIdx];
+                bitmap = tileFaces[bitmapIdx];
                 JoyDraw(canvas, bitmap, x, y, null);
             }
         }
@@ -528,12 +528,12 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     // 拖动时绘制被选中的手牌
     public void DrawPSSelect(Canvas canvas) {
         // Draws only the tile being dragged, raised mjheight above the hand row.
-        int upPosY = nHeight - tileBitmaps2[PS].getHeight();
+        int upPosY = nHeight - tileFaces[PS].getHeight();
         // Centres 13 tiles, plus one slot for the drawn tile, plus a gap of changePix_X_1280(34).
-        int upSelectMarginLeft = (nWidth - tileBitmaps2[PS].getWidth() * 13 - tileBitmaps2[PS].getWidth() - changePix_X_1280(34, nWidth)) / 2;
+        int upSelectMarginLeft = (nWidth - tileFaces[PS].getWidth() * 13 - tileFaces[PS].getWidth() - changePix_X_1280(34, nWidth)) / 2;
         // Shift right by the (13 - CardNum) missing tiles, so a shorter hand stays aligned with
         // the drawn-tile slot.
-        int upSelectXPos = LayoutHelper.offsetByTiles(tileBitmaps2[PS], 13 - game.players[0].CardNum, upSelectMarginLeft);
+        int upSelectXPos = LayoutHelper.offsetByTiles(tileFaces[PS], 13 - game.players[0].CardNum, upSelectMarginLeft);
 
         for (int i1 = 0; i1 < game.players[PS].CardNum; i1++) {
             if (dragging && game.players[PS].SelectIndex == i1) {
@@ -545,7 +545,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
         // The drawn tile sits after all CardNum hand tiles plus the same gap. SelectIndex ==
         // CardNum selects it, but only while bHand is set.
-        upSelectXPos = LayoutHelper.offsetByTiles(tileBitmaps2[PS], game.players[PS].CardNum, upSelectXPos) + changePix_X_1280(34, nWidth);
+        upSelectXPos = LayoutHelper.offsetByTiles(tileFaces[PS], game.players[PS].CardNum, upSelectXPos) + changePix_X_1280(34, nWidth);
         if (game.players[PS].bHand && dragging && game.players[PS].SelectIndex == game.players[PS].CardNum) {
             DrawMj(canvas, game.players[PS].HandMj, upSelectXPos, upPosY - mjheight, 0);
         }
@@ -1019,9 +1019,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     }
     public void drawSmallMj(Canvas context, CharPair Mj, int x, int y, int dir)
     {
-        // map suit and rank to an index into tileBitmaps2
+        // map suit and rank to an index into tileFaces
         int nMj = 0;
-        // Index map into tileBitmaps2: suit 0 rank 1..9 gives 0..8 and suit 1 rank 1..9 gives
+        // Index map into tileFaces: suit 0 rank 1..9 gives 0..8 and suit 1 rank 1..9 gives
         // 9..17. Suit 3 adds 9, so rank 1 gives 10. Suit 4 adds 16 and is capped, and any other
         // suit maps like suit 0. Suit 0 with rank 0 is handled separately and uses index 1.
         if( Mj.second == 0 && Mj.first == 0 )
@@ -1071,19 +1071,19 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             if(dir==0)
             {
                 drawByScale(context, tileBitmap, x, y, 0.8f, isSelected, 0);
-                drawByScale(context, tileBitmaps2[ nMj ], x, y-changePix_Y_1280(4), 0.4584f, isSelected, 0);
+                drawByScale(context, tileFaces[ nMj ], x, y-changePix_Y_1280(4), 0.4584f, isSelected, 0);
             }
             else if(dir==1)
             {
                 drawByScale(context,rightTileBack,x, y, 0.8f, isSelected, 0);
-                drawByScale(context, tileBitmaps2[ nMj ],
+                drawByScale(context, tileFaces[ nMj ],
                             x + changePix_X_1280(14, nWidth),
                             y - changePix_Y_1280(62, nHeight), 0.4584f,  isSelected, 270);
             }
             else if( dir==2 )
             {
                 drawByScale(context, bgBitmap, x, y, 0.8f, isSelected, 0);
-                drawByScale(context, tileBitmaps2[ nMj], x-changePix_X_1280(50, nWidth), y-changePix_Y_1280(14, nHeight), 0.4584f,  isSelected, 90);
+                drawByScale(context, tileFaces[ nMj], x-changePix_X_1280(50, nWidth), y-changePix_Y_1280(14, nHeight), 0.4584f,  isSelected, 90);
             }
         }
     }
@@ -1138,25 +1138,25 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         defenPositions[3].first = 500; defenPositions[3].second = 95;
         defenPositions[2].first = 60; defenPositions[2].second = 180;
 
-        charImages = new Bitmap[10];
-        tileBitmaps = new Bitmap[6];
-        charImages[0] = From1280( getResources(), 2131100120 );
-        charImages[1] = From1280( getResources(), 2131100121 );
-        charImages[2] = From1280( getResources(), 2131100122 );
-        charImages[3] = From1280( getResources(), 2131100123 );
-        charImages[4] = From1280( getResources(), 2131100124 );
-        charImages[5] = From1280( getResources(), 2131100125 );
-        charImages[6] = From1280( getResources(), 2131100126 );
-        charImages[7] = From1280( getResources(), 2131100127 );
-        charImages[8] = From1280( getResources(), 2131100128 );
-        charImages[9] = From1280( getResources(), 2131100119 );
+        diceRollFrames = new Bitmap[10];
+        diceBitmaps = new Bitmap[6];
+        diceRollFrames[0] = From1280( getResources(), 2131100120 );
+        diceRollFrames[1] = From1280( getResources(), 2131100121 );
+        diceRollFrames[2] = From1280( getResources(), 2131100122 );
+        diceRollFrames[3] = From1280( getResources(), 2131100123 );
+        diceRollFrames[4] = From1280( getResources(), 2131100124 );
+        diceRollFrames[5] = From1280( getResources(), 2131100125 );
+        diceRollFrames[6] = From1280( getResources(), 2131100126 );
+        diceRollFrames[7] = From1280( getResources(), 2131100127 );
+        diceRollFrames[8] = From1280( getResources(), 2131100128 );
+        diceRollFrames[9] = From1280( getResources(), 2131100119 );
 
-        tileBitmaps[0] =  From1280( getResources(), 2131100113 );
-        tileBitmaps[1] =  From1280( getResources(), 2131100114 );
-        tileBitmaps[2] =  From1280( getResources(), 2131100115 );
-        tileBitmaps[3] =  From1280( getResources(), 2131100116 );
-        tileBitmaps[4] =  From1280( getResources(), 2131100117 );
-        tileBitmaps[5] =  From1280( getResources(), 2131100118 );
+        diceBitmaps[0] =  From1280( getResources(), 2131100113 );
+        diceBitmaps[1] =  From1280( getResources(), 2131100114 );
+        diceBitmaps[2] =  From1280( getResources(), 2131100115 );
+        diceBitmaps[3] =  From1280( getResources(), 2131100116 );
+        diceBitmaps[4] =  From1280( getResources(), 2131100117 );
+        diceBitmaps[5] =  From1280( getResources(), 2131100118 );
         buttons.GetButton( 7 ).Visibled = false;
         buttons.GetButton( 8 ).Visibled = true;
 
@@ -1174,12 +1174,12 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         }
 
         buttons.GetButton( 0 );
-        button1 = buttons.GetButton( 1 );
+        gangButton = buttons.GetButton( 1 );
         buttons.GetButton( 2 );
         actionButton = buttons.GetButton( 3 );
         buttons.GetButton( 4 );
-        button = buttons.GetButton( 6 );
-        button3 = buttons.GetButton(7);
+        chiButton = buttons.GetButton( 6 );
+        caiShenButton = buttons.GetButton(7);
 
         actionBitmaps2 = new Bitmap[5];
         // This hides 0..4. Button 5 is left as it is, and 6 and 7 are hidden just below through
@@ -1187,8 +1187,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         for( int i = 0; i < 5; i++ )
             buttons.GetButton(i).Visibled = false;
 
-        button3.Visibled = false;
-        button.Visibled = false;
+        caiShenButton.Visibled = false;
+        chiButton.Visibled = false;
         // Only the down images of buttons 0, 1, 2 and 6 differ by paySlot; 3, 4 and 5 load the
         // same resources in both branches.
         if( engine.paySlot == 2 )
@@ -1293,43 +1293,43 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         backgroundBitmap = Utils.From1280Strech( getResources(), 2131100147 );
 
         // Slot order must agree with the suit/rank index map in drawSmallMj.
-        tileBitmaps2 = new Bitmap[32];
-        tileBitmaps2[0] = From1280( getResources(), 2131100044 );
-        tileBitmaps2[1] = From1280( getResources(), 2131100045 );
-        tileBitmaps2[2] = From1280( getResources(), 2131100046 );
-        tileBitmaps2[3] = From1280( getResources(), 2131100047 );
-        tileBitmaps2[4] = From1280( getResources(), 2131100048 );
-        tileBitmaps2[5] = From1280( getResources(), 2131100049 );
-        tileBitmaps2[6] = From1280( getResources(), 2131100050 );
-        tileBitmaps2[7] = From1280( getResources(), 2131100051 );
-        tileBitmaps2[8] = From1280( getResources(), 2131100052 );
-        tileBitmaps2[9] = From1280( getResources(), 2131100073 );
-        tileBitmaps2[10] = From1280( getResources(), 2131100053 );
-        tileBitmaps2[11] = From1280( getResources(), 2131100054 );
-        tileBitmaps2[12] = From1280( getResources(), 2131100055 );
-        tileBitmaps2[13] = From1280( getResources(), 2131100056 );
-        tileBitmaps2[14] = From1280( getResources(), 2131100057 );
-        tileBitmaps2[15] = From1280( getResources(), 2131100058 );
-        tileBitmaps2[16] = From1280( getResources(), 2131100059 );
-        tileBitmaps2[17] = From1280( getResources(), 2131100060 );
-        tileBitmaps2[18] = From1280( getResources(), 2131100061 );
-        tileBitmaps2[19] = From1280( getResources(), 2131100062 );
-        tileBitmaps2[20] = From1280( getResources(), 2131100063 );
-        tileBitmaps2[21] = From1280( getResources(), 2131100064 );
-        tileBitmaps2[22] = From1280( getResources(), 2131100065 );
-        tileBitmaps2[23] = From1280( getResources(), 2131100066 );
-        tileBitmaps2[24] = From1280( getResources(), 2131100067 );
-        tileBitmaps2[25] = From1280( getResources(), 2131100068 );
-        tileBitmaps2[26] = From1280( getResources(), 2131100069 );
-        tileBitmaps2[27] = From1280( getResources(), 2131100070 );
-        tileBitmaps2[28] = From1280( getResources(), 2131100071 );
-        tileBitmaps2[29] = From1280( getResources(), 2131100074 );
-        tileBitmaps2[30] = From1280( getResources(), 2131100075 );
-        tileBitmaps2[31] = From1280( getResources(), 2131100043 );
+        tileFaces = new Bitmap[32];
+        tileFaces[0] = From1280( getResources(), 2131100044 );
+        tileFaces[1] = From1280( getResources(), 2131100045 );
+        tileFaces[2] = From1280( getResources(), 2131100046 );
+        tileFaces[3] = From1280( getResources(), 2131100047 );
+        tileFaces[4] = From1280( getResources(), 2131100048 );
+        tileFaces[5] = From1280( getResources(), 2131100049 );
+        tileFaces[6] = From1280( getResources(), 2131100050 );
+        tileFaces[7] = From1280( getResources(), 2131100051 );
+        tileFaces[8] = From1280( getResources(), 2131100052 );
+        tileFaces[9] = From1280( getResources(), 2131100073 );
+        tileFaces[10] = From1280( getResources(), 2131100053 );
+        tileFaces[11] = From1280( getResources(), 2131100054 );
+        tileFaces[12] = From1280( getResources(), 2131100055 );
+        tileFaces[13] = From1280( getResources(), 2131100056 );
+        tileFaces[14] = From1280( getResources(), 2131100057 );
+        tileFaces[15] = From1280( getResources(), 2131100058 );
+        tileFaces[16] = From1280( getResources(), 2131100059 );
+        tileFaces[17] = From1280( getResources(), 2131100060 );
+        tileFaces[18] = From1280( getResources(), 2131100061 );
+        tileFaces[19] = From1280( getResources(), 2131100062 );
+        tileFaces[20] = From1280( getResources(), 2131100063 );
+        tileFaces[21] = From1280( getResources(), 2131100064 );
+        tileFaces[22] = From1280( getResources(), 2131100065 );
+        tileFaces[23] = From1280( getResources(), 2131100066 );
+        tileFaces[24] = From1280( getResources(), 2131100067 );
+        tileFaces[25] = From1280( getResources(), 2131100068 );
+        tileFaces[26] = From1280( getResources(), 2131100069 );
+        tileFaces[27] = From1280( getResources(), 2131100070 );
+        tileFaces[28] = From1280( getResources(), 2131100071 );
+        tileFaces[29] = From1280( getResources(), 2131100074 );
+        tileFaces[30] = From1280( getResources(), 2131100075 );
+        tileFaces[31] = From1280( getResources(), 2131100043 );
         // Tile size is taken from the first face image, replacing the 45x71 defaults, so this must
         // follow the loads above.
-        mjwidth = tileBitmaps2[0].getWidth();
-        mjheight = tileBitmaps2[0].getHeight();
+        mjwidth = tileFaces[0].getWidth();
+        mjheight = tileFaces[0].getHeight();
         backBitmaps = new Bitmap[2];
         backBitmaps[0] = From1280( getResources(), 2131099766 );
         backBitmaps[1] = From1280( getResources(), 2131099765 );
@@ -1397,13 +1397,13 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             bonusTiles[3] = From1280( getResources(), 2131099994 );
         }
 
-        bgImage = From1280( getResources(), 2131099978 );
+        disabledTileMask = From1280( getResources(), 2131099978 );
         arrowBitmap = From1280( getResources(), 2131099977 );
         juShouBitmap = From1280( getResources(), 2131099993 );
         cornerImage = From1280( getResources(), 2131100103 );
         defenDigits = From1280( getResources(), 2131100018 );
 
-        bannerBitmap = From1280( getResources(), 2131099876 );
+        dealTileBack = From1280( getResources(), 2131099876 );
 
         numberBitmaps = new Bitmap[10];
         numberBitmaps[0] = From1280( getResources(), 2131100132 );
@@ -1899,15 +1899,15 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                         return false;
                     }
                 }
-                // actionFlagZ0 is the one condition that later lets a dragged tile be sent while
+                // onlyPassOffered is the one condition that later lets a dragged tile be sent while
                 // actionButton is visible; each press sets it anew.
                 if (buttons.GetButton(3).Visibled && buttons.GetButton(3).Enabled
                         && buttons.GetButton(7).Enabled && !buttons.GetButton(0).Enabled
                         && !buttons.GetButton(1).Enabled && !buttons.GetButton(2).Enabled
                         && !buttons.GetButton(6).Enabled) {
-                    actionFlagZ0 = true;
+                    onlyPassOffered = true;
                 } else {
-                    actionFlagZ0 = false;
+                    onlyPassOffered = false;
                 }
                 // A drag can start only with dealerSeat 1, the game paused and a drawn tile in
                 // hand. If button 1 and actionButton are both active, the press is consumed
@@ -1966,14 +1966,14 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             if (rtmp == 5) {
                 buttons.GetButton(5).Visibled = false;
                 canPass = true;
-                actionFlagX0 = false;
-                actionFlagY0 = false;
+                diceSoundPlayedSeat0 = false;
+                diceSoundPlayedSeat1 = false;
                 hintCount = 0;
                 // Button 5 resets the hint offset and the pass/action flags before the next round
                 // is started or sent.
                 InitLast();
                 if (engine.isOnline) {
-                    if (actionFlagU0) engine.handler.sendEmptyMessage(62);
+                    if (bannerReloadWanted) engine.handler.sendEmptyMessage(62);
                     char[] ch1 = new char[129];
                     for (int i = 0; i < 129; i++)
                         ch1[i] = 0;
@@ -2011,7 +2011,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     }
                 }
                 if (bAnyLose == false) {
-                    if (actionFlagU0) engine.handler.sendEmptyMessage(62);
+                    if (bannerReloadWanted) engine.handler.sendEmptyMessage(62);
 
                     if (game.dealerSeat == 2) {
                         engine.newplay(pc.getPackageName()
@@ -2153,7 +2153,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 engine.soundOn = true;
             } else if (rtmp == 11)
             {
-                if (actionFlagU0) engine.handler.sendEmptyMessage(62);
+                if (bannerReloadWanted) engine.handler.sendEmptyMessage(62);
                 reseating = true;
                 Message dm = Message.obtain();
                 dm.what = 111;
@@ -2454,7 +2454,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                             .soundPool.play(21);
                 }
                 itemArmed = false;
-                currentRound = 500;
+                revealTicks = 500;
                 engine.needRedraw = true;
                 return false;
             }
@@ -2468,9 +2468,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     }
                     if (engine.isOnline) {
                         // A visible actionButton blocks the online discard unless
-                        // actionFlagZ0 was set on an earlier press. This return leaves SelectIndex
+                        // onlyPassOffered was set on an earlier press. This return leaves SelectIndex
                         // and mustDiscard unchanged.
-                        if (actionButton.Visibled && !actionFlagZ0) return false;
+                        if (actionButton.Visibled && !onlyPassOffered) return false;
                         char[] ch1 = new char[129];
                         for (int i = 0; i < 129; i++)
                             ch1[i] = 0;
@@ -2585,8 +2585,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
         charBuffer = new char[2000];
         scoreBuffer = new int[600];
-        cardCounts = new int[52];
-        cardFlags = new int[52];
+        rightDiscardX = new int[52];
+        rightDiscardY = new int[52];
 
         RoleName = new String[12];
         RoleName[0] = "小靜";
@@ -2903,7 +2903,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         InitButton();
 
         // 開始主迴圈
-        Thread t = new Thread(gameLoop);
+        Thread t = new Thread(initTask);
         t.start();
     }
 
@@ -2925,7 +2925,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
     public boolean ChooseMj(int x, int y) {
         int mWidth = 0; //麻將 圖片尺寸記錄
-        mWidth = tileBitmaps2[0].getWidth();
+        mWidth = tileFaces[0].getWidth();
         int mWidth2 = changePix_X_1280(34, nWidth);
         // The row is centred as 13 hand slots plus the drawn tile plus a scaled gap of 34. nLeft
         // is then moved right one tile width per missing hand card. Example: with CardNum 10, it
@@ -2936,9 +2936,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         int nTop = nHeight - changePix_Y_1280(123, nHeight);
 
 
-        // Clicks are refused while the action button shows, unless actionFlagZ0 is set, while
+        // Clicks are refused while the action button shows, unless onlyPassOffered is set, while
         // turnSeat is non-zero, or while mustDiscard is false.
-        if ((actionButton.Visibled) && (!actionFlagZ0))
+        if ((actionButton.Visibled) && (!onlyPassOffered))
         {
             return false;
         }
@@ -3285,8 +3285,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         }
 
         // 玩家2（左侧）出牌，竖排，每列9张（第一列8张）
-        y = this.changePix_Y(30 + this.animationDelay, nHeight); // 初始y坐标
-        int _tmpy = this.changePix_Y(30 + this.animationDelay, nHeight); // 保存列顶y坐标（换列重置用）
+        y = this.changePix_Y(30 + this.tableTopOffset, nHeight); // 初始y坐标
+        int _tmpy = this.changePix_Y(30 + this.tableTopOffset, nHeight); // 保存列顶y坐标（换列重置用）
 
         x = this.changePix_X(115 + offset, nWidth);          // 左侧区域初始x坐标
         _tmpx = this.changePix_X(115 + offset, nWidth);      // 未使用
@@ -3315,8 +3315,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         // 玩家1（右侧）出牌，自下而上竖排；先记录坐标再倒序绘制
         lastHeight = offset + 630;                          // 初始x坐标
         tileHeight = offset + 630;
-        _base = this.animationDelay + 195;                  // 初始y坐标
-        tileIndex = this.animationDelay + 195;              // 保存初始y坐标（用于换列重置）
+        _base = this.tableTopOffset + 195;                  // 初始y坐标
+        tileIndex = this.tableTopOffset + 195;              // 保存初始y坐标（用于换列重置）
         // In this block lastHeight is the x, _base the running y and tileIndex the bottom y every
         // column restarts from. Column thresholds are 8, 17, 26, as on the left side.
         int columnLimit = 8;
@@ -3325,7 +3325,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         _base = this.changePix_Y(_base);                     // 转换为当前屏幕y坐标
         tileIndex = this.changePix_Y(tileIndex);
         // Each tile is placed rightTileHeight minus 24 units above the previous one, and a new
-        // column moves left by a bgBitmap width. cardCounts and cardFlags must hold at least
+        // column moves left by a bgBitmap width. rightDiscardX and rightDiscardY must hold at least
         // GivedMjNum entries.
         for (tempX = 0; tempX < this.game.players[1].GivedMjNum; ++tempX) {
             if (tempX == columnLimit) {                         // 检测是否换列
@@ -3335,14 +3335,14 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             } else if (tempX != 0) {
                 _base = _base - (rightTileHeight - this.changePix_Y_1280(24, nHeight)); // 同列下一张（向上偏移）
             }
-            this.cardCounts[tempX] = lastHeight;                // 存储当前牌x坐标
-            this.cardFlags[tempX] = _base;                    // 存储当前牌y坐标
+            this.rightDiscardX[tempX] = lastHeight;                // 存储当前牌x坐标
+            this.rightDiscardY[tempX] = _base;                    // 存储当前牌y坐标
         }
         // Drawing from the highest index down to 0 paints each lower tile over the upper tile it
         // overlaps. Drawing in index order would leave the upper tiles on top.
         for (tempX = this.game.players[1].GivedMjNum - 1; tempX >= 0; --tempX) {
-            lastHeight = this.cardCounts[tempX];               // 获取存储的x坐标
-            _base = this.cardFlags[tempX];                   // 获取存储的y坐标
+            lastHeight = this.rightDiscardX[tempX];               // 获取存储的x坐标
+            _base = this.rightDiscardY[tempX];                   // 获取存储的y坐标
             DrawCCMj(canvas, this.game.players[1].GivedMj[tempX], lastHeight, _base, 1); // 绘制右侧出牌
         }
 
@@ -3386,7 +3386,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         int lastHeight = 65;                                                     // 起始y坐标（设计值）
         // Either condition moves the start left to 0.8 × bgBitmap width from the right edge and
         // raises the design y from 65 to 45.
-        if ((game.dealerSeat == 2) || (currentRound != 0)) {                    // 起始位置随dealerSeat和currentRound变化
+        if ((game.dealerSeat == 2) || (revealTicks != 0)) {                    // 起始位置随dealerSeat和revealTicks变化
             tempY = (engine.screenWidth -
                     (int) (0.8F * this.bgBitmap.getWidth()));
             lastHeight = 45;
@@ -3413,7 +3413,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         int _tempx2;
         // Backs step 21 units (1280-based) while faces step cardLength (30), so the same CardNum
         // gives columns of different length.
-        if ((game.dealerSeat == 1) && (currentRound == 0)) {              // 以牌背绘制手牌
+        if ((game.dealerSeat == 1) && (revealTicks == 0)) {              // 以牌背绘制手牌
             for (_tempx2 = 0; _tempx2 < game.players[1].CardNum; _tempx2++)
                 drawByScale(canvas, this.handBitmaps[1],
                         Utils.changePix_X_1280(4) + tempX,
@@ -3516,8 +3516,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		int nCC, nCC_Height;
 		nCC = game.players[0].CardNum;
 		nCC_Height = tileBitmap.getHeight();
-		nWidth =  tileBitmaps2[0].getWidth();
-		nHeight =  tileBitmaps2[0].getHeight();
+		nWidth =  tileFaces[0].getWidth();
+		nHeight =  tileFaces[0].getHeight();
 
 		// This centres room for 13 tiles, one drawn tile and a scaled gap of 50-18. If the view is
 		// 1280 wide, tiles are 60 wide and the gap scales to 32, x is (1280-780-60-32)/2 = 204.
@@ -3537,11 +3537,11 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		{
 			for ( int j=0; j<game.players[0].CardNum; j++)
 			{
-				JoyDraw( canvas,  bannerBitmap, x + nWidth * j, y, null);
+				JoyDraw( canvas,  dealTileBack, x + nWidth * j, y, null);
 			}
 			if ( game.players[0].bHand )
 			{
-				JoyDraw( canvas,  bannerBitmap, 
+				JoyDraw( canvas,  dealTileBack, 
 						x + nWidth * game.players[0].CardNum + changePix_X_1280(50-18, this.nWidth), y, null);
 			}
 			return;
@@ -3553,7 +3553,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 			x = (this.nWidth - game.players[0].CardNum * nWidth) / 2;
 		}
 		// While button 22 is shown, selected tiles are raised 15 scaled units and no mask is
-		// drawn. Otherwise, disabled tiles get the bgImage mask.
+		// drawn. Otherwise, disabled tiles get the disabledTileMask mask.
 		if ( buttons.GetButton(22).Visibled )
 		{
 			for ( i=0; i<game.players[0].CardNum; i++ )
@@ -3572,7 +3572,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 				
 				if ( game.players[0].m_bEnabled[i] == false )
 				{
-					JoyDraw( canvas, bgImage, x + i * nWidth, y, null);
+					JoyDraw( canvas, disabledTileMask, x + i * nWidth, y, null);
 				}
 			}
 		}
@@ -3655,7 +3655,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 					
 				if ( game.players[0].m_bEnabled[ game.players[0].CardNum ] == false )
 				{
-					JoyDraw( canvas, bgImage, x, y, null);
+					JoyDraw( canvas, disabledTileMask, x, y, null);
 				}
 				// Once the game is finished, any tileCount outside 0..6 is reset to 6.
 				if ( game.isFinished )
@@ -3766,7 +3766,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		x  = x1+Utils.changePix_X_1280(20);
 
 		// 显示牌背
-		if (game.dealerSeat == 1 && currentRound == 0)
+		if (game.dealerSeat == 1 && revealTicks == 0)
 		{
 			for (k=0; k<game.players[2].CardNum; k++)
 			{
@@ -4044,7 +4044,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
      */
     public int GetChoose(int x, int y)
     {
-        int tileWidth = this.tileBitmaps2[0].getWidth();
+        int tileWidth = this.tileFaces[0].getWidth();
         // Thirteen slots plus the drawn tile and a gap are centred. With nWidth 1280, tileWidth 80
         // and a gap scaling to 34, left = (1280 - 1040 - 80 - 34) / 2 = 63.
         int left = (this.nWidth - tileWidth * 13 - tileWidth - this.changePix_X_1280(34, this.nWidth)) / 2;
@@ -4695,7 +4695,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         Utils.recycle(cursorBitmap);
         Utils.recycle(buttonBgImage);
         Utils.recycle(juShouBitmap);
-        Utils.recycle(bgImage);
+        Utils.recycle(disabledTileMask);
         Utils.recycle(arrowBitmap);
         Utils.recycle(backgroundBitmap);
         Utils.recycle(cornerImage);
@@ -4703,7 +4703,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         Utils.recycle(flowerBitmap);
         Utils.recycle(buttonImage);
         Utils.recycle(frameBitmap);
-        Utils.recycle(bannerBitmap);
+        Utils.recycle(dealTileBack);
         Utils.recycle(itemPanelBitmap);
         Utils.recycle(itemBgBitmap);
         Utils.recycle(scoreBitmap);
@@ -4712,7 +4712,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         Utils.recycle(ownerBannerBitmap);
         Utils.recycle(endBitmap);
         Utils.recycle(centerTalkBubble);
-        Utils.recycle(tileBitmaps2);
+        Utils.recycle(tileFaces);
         Utils.recycle(handBitmaps);
         Utils.recycle(actionBitmaps);
         Utils.recycle(actionBitmaps2);
@@ -4841,24 +4841,24 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 	{
 		int dealerSeat = game.dealerSeat;
 		GameEngine gameEngine = engine;
-		// actionFlagW0 is armed while the dealer seat is not 3. The first call that sees seat 3
+		// diceAdArmed is armed while the dealer seat is not 3. The first call that sees seat 3
 		// clears it, so needShowAd and bshowingad are set only once per switch to seat 3.
 		if (dealerSeat != 3) {
-			actionFlagW0 = true;
+			diceAdArmed = true;
 		} else {
-			if (actionFlagW0) {
-				actionFlagW0 = false;
+			if (diceAdArmed) {
+				diceAdArmed = false;
 				needShowAd = true;
 				gameEngine.bshowingad = true;
 			}
 
 			if (gameEngine.soundOn) {
-				if ((dealerSeat = game.dicePhase) == 0 && !actionFlagX0) {
-					actionFlagX0 = true;
+				if ((dealerSeat = game.dicePhase) == 0 && !diceSoundPlayedSeat0) {
+					diceSoundPlayedSeat0 = true;
 					if(!dealerFlag && MelsaliaApplication.getInstance().soundPool != null)
 						MelsaliaApplication.getInstance().soundPool.play(20);
-				} else if (dealerSeat == 1 && !actionFlagY0) {
-					actionFlagY0 = true;
+				} else if (dealerSeat == 1 && !diceSoundPlayedSeat1) {
+					diceSoundPlayedSeat1 = true;
 					if(!dealerFlag && MelsaliaApplication.getInstance().soundPool != null)
 						MelsaliaApplication.getInstance().soundPool.play(20);
 				}
@@ -4905,24 +4905,24 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
 				Bitmap bitmap;
 				int dd = game.currentPlayer;
-				// Values 0 to 9 index both charImages and the coordinate tables, so those arrays
+				// Values 0 to 9 index both diceRollFrames and the coordinate tables, so those arrays
 				// need at least 10 entries. Values 10 to 14 draw the two dice instead, and 15 or
 				// more draws nothing.
 				if(dd < 10){
-					bitmap = charImages[dd];
+					bitmap = diceRollFrames[dd];
 					JoyDraw(canvas, bitmap, a1[dd], a2[dd], null);
 				}
 				else if (dd >= 10 && dd < 15){
 					dd = game.sezipoint[0];
-					// Die values 1 to 6 map to tileBitmaps 0 to 5. Anything outside that range is
+					// Die values 1 to 6 map to diceBitmaps 0 to 5. Anything outside that range is
 					// skipped rather than indexed.
 					if(dd <= 6 && dd >= 1){
-						bitmap = tileBitmaps[dd-1];
+						bitmap = diceBitmaps[dd-1];
 						JoyDraw(canvas, bitmap, dealerSeat + Utils.changePix_X(218), Utils.changePix_Y(221), null);
 					}
 					dd = game.sezipoint[1];
 					if(dd <= 6 && dd >= 1){
-						bitmap = tileBitmaps[dd-1];
+						bitmap = diceBitmaps[dd-1];
 						JoyDraw(canvas, bitmap, dealerSeat + Utils.changePix_X(215), Utils.changePix_Y(278), null);
 					}
 				}
@@ -5083,15 +5083,15 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 			// The flag is cleared before the thread starts, so repeated calls start no further
 			// report thread until reportAllowed is set again.
 			engine.reportAllowed = false;
-			new Thread(inputController).start();
+			new Thread(reportTask).start();
 		}
 	}
 
 	public void OnTimer(){
-		// dealerIndex counts ticks modulo 2, so defenAnimFrame drops by one every 40 ms at the 20
+		// animTickCount counts ticks modulo 2, so defenAnimFrame drops by one every 40 ms at the 20
 		// ms tick rate.
-		if(++dealerIndex >= 2) {
-			dealerIndex = 0;
+		if(++animTickCount >= 2) {
+			animTickCount = 0;
 			if(defenAnimFrame > 0)
 			{
 				defenAnimFrame--;
@@ -5113,16 +5113,16 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 			    engine.needRedraw = true;
             }
 
-			// In a network game, flagQ0 wraps every 10 ticks (200 ms) and flagN0 every 5 of those,
+			// In a network game, netTickCount wraps every 10 ticks (200 ms) and netPeriodCount every 5 of those,
 			// so engine.ontime() runs once per 50 ticks, about once a second. The other ticks
 			// return early and never reach the local countdown below.
-			flagQ0++;
-			if(flagQ0 < 10)
+			netTickCount++;
+			if(netTickCount < 10)
 				return;
-			flagQ0 = 0;
-			flagN0++;
-			if(flagN0 >= 5){
-				flagN0 = 0;
+			netTickCount = 0;
+			netPeriodCount++;
+			if(netPeriodCount >= 5){
+				netPeriodCount = 0;
 				
 				displayNumber = engine.ontime();
 				if(displayNumber == 0 && game.dealerSeat == 1){
@@ -5195,11 +5195,11 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 			return;
 		}
 		
-        if(currentRound > 0)
+        if(revealTicks > 0)
         {
-        	currentRound--;
-            // engine.needRedraw is set only on the tick that brings currentRound down to exactly 0.
-            if(currentRound == 0)
+        	revealTicks--;
+            // engine.needRedraw is set only on the tick that brings revealTicks down to exactly 0.
+            if(revealTicks == 0)
             	engine.needRedraw = true;
         }
         int gameState = engine.ontimer();
