@@ -22,8 +22,8 @@ public final class GameViewInitTask implements Runnable {
         v.newavatar();
         MelsaliaApplication.getInstance().initGameSound();
         v.loadingResources = false;
-        // dealerFlag blocks touches and sounds until loading is over.
-        v.dealerFlag = false;
+        // initializing blocks touches and sounds until loading is over.
+        v.initializing = false;
         if (v.engine.isOnline) {
             v.GetNetGameInfo();
         } else if (v.engine.resumeGame) {

@@ -147,7 +147,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     public final int fanLimit = 9;
 
     public int revealTicks = 0;
-    public boolean dealerFlag = true;
+    public boolean initializing = true;
 
     public final GameViewInitTask initTask = new GameViewInitTask(this);
     public final int[] rightDiscardX;
@@ -1717,9 +1717,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // While dealerFlag is set, every touch is consumed and nothing reaches the buttons or the
+        // While initializing is set, every touch is consumed and nothing reaches the buttons or the
         // superclass.
-        if (dealerFlag) return true;
+        if (initializing) return true;
         int rtmp;
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             dragging = false;
@@ -1803,7 +1803,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                             // At most three tiles can be marked for the item. Unmarking below is
                             // always allowed and has no limit.
                             if (cnt < 3) {
-                                if (!dealerFlag &&
+                                if (!initializing &&
                                         MelsaliaApplication.getInstance().soundPool != null
                                         && engine.soundOn) {
                                     MelsaliaApplication.getInstance()
@@ -1813,7 +1813,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                             }
                         } else {
                             P.m_bSelected[P.SelectIndex] = false;
-                            if (!dealerFlag && MelsaliaApplication.getInstance().soundPool != null
+                            if (!initializing && MelsaliaApplication.getInstance().soundPool != null
                                     && engine.soundOn) {
                                 MelsaliaApplication.getInstance().soundPool.play(18);
                             }
@@ -2391,7 +2391,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 } else {
                     return false;
                 }
-                if (!dealerFlag && MelsaliaApplication.getInstance().soundPool != null
+                if (!initializing && MelsaliaApplication.getInstance().soundPool != null
                         && engine.soundOn) {
                     MelsaliaApplication.getInstance()
                             .soundPool.play(3);
@@ -2435,7 +2435,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     return false;
                 }
                 engine.sethideitem();
-                if (!dealerFlag && MelsaliaApplication.getInstance().soundPool != null
+                if (!initializing && MelsaliaApplication.getInstance().soundPool != null
                         && engine.soundOn) {
                     MelsaliaApplication.getInstance()
                             .soundPool.play(10);
@@ -2448,7 +2448,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 } else {
                     return false;
                 }
-                if (!dealerFlag && MelsaliaApplication.getInstance().soundPool != null
+                if (!initializing && MelsaliaApplication.getInstance().soundPool != null
                         && engine.soundOn) {
                     MelsaliaApplication.getInstance()
                             .soundPool.play(21);
@@ -4855,11 +4855,11 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 			if (gameEngine.soundOn) {
 				if ((dealerSeat = game.dicePhase) == 0 && !diceSoundPlayedSeat0) {
 					diceSoundPlayedSeat0 = true;
-					if(!dealerFlag && MelsaliaApplication.getInstance().soundPool != null)
+					if(!initializing && MelsaliaApplication.getInstance().soundPool != null)
 						MelsaliaApplication.getInstance().soundPool.play(20);
 				} else if (dealerSeat == 1 && !diceSoundPlayedSeat1) {
 					diceSoundPlayedSeat1 = true;
-					if(!dealerFlag && MelsaliaApplication.getInstance().soundPool != null)
+					if(!initializing && MelsaliaApplication.getInstance().soundPool != null)
 						MelsaliaApplication.getInstance().soundPool.play(20);
 				}
 			}
@@ -4971,7 +4971,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 	public int PlaySoundList() {
 		char[] asoundlist = new char[10];
 		int scrWidth = engine.getsoundlist(asoundlist);
-		if (!dealerFlag && MelsaliaApplication.getInstance().soundPool != null) {
+		if (!initializing && MelsaliaApplication.getInstance().soundPool != null) {
 			int seat = 0;
 			if(scrWidth == 1) {
 				// asoundlist[1] is used as an index into seatIds, so it must be 0 to 3. Sound only
@@ -5053,7 +5053,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 	}
 	
 	public void zhenrenyuyin(int i, int j, boolean bZhaiGuan){
-		if(!dealerFlag && MelsaliaApplication.getInstance().soundPool != null){
+		if(!initializing && MelsaliaApplication.getInstance().soundPool != null){
 			int id = 0;
 			if(engine.soundOn){
 				// Voice ids come from an offset. For i of 0 to 2 and j = 5 the id is 37; for i = 3

@@ -85,7 +85,7 @@ public class OnlineMahjongTest {
         Host.await(() -> !rooms.showSplash);
         Host.tap(rooms, rooms.buttons, 0);
         GameView table = Host.await(GameView.class);
-        Host.await(() -> !table.dealerFlag);
+        Host.await(() -> !table.initializing);
         return table;
     }
 
