@@ -176,30 +176,30 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         // A tile whose pair is (0,0) is an empty slot and draws nothing.
         if (tile.second != 0 || tile.first != 0) {
             Bitmap bitmap = null;
-            int j1 = tile.second;
+            int suit = tile.second;
             // 按花色换算位图下标
             int bitmapIdx;
-            if (j1 == 0) {
+            if (suit == 0) {
                 bitmapIdx = 0;
-            } else if (j1 == 1) {
+            } else if (suit == 1) {
                 bitmapIdx = 9;
-            } else if (j1 == 2) {
+            } else if (suit == 2) {
                 bitmapIdx = 0;
-            } else if (j1 == 3) {
+            } else if (suit == 3) {
                 bitmapIdx = 10;
-            } else if (j1 == 4) {
+            } else if (suit == 4) {
                 bitmapIdx = 17;
             } else {
                 bitmapIdx = 0;
             }
 
-            int l = tile.first;
+            int rank = tile.first;
             // Index is suit base + rank - 1. For example, suit 1 rank 5 gives 9 + 4 = 13, and suit
             // 4 rank 1 gives 17.
-            bitmapIdx = bitmapIdx + l - 1;
+            bitmapIdx = bitmapIdx + rank - 1;
             // For suit 4, ranks 13 and 14 both map to 29, and rank 15 or higher maps to 30, so the
             // index stays within 17..30.
-            if (j1 == 4) {
+            if (suit == 4) {
                 if (bitmapIdx >= 31) {
                     bitmapIdx = 30;
                 } else if (bitmapIdx >= 29) {
@@ -215,12 +215,12 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             // highlighted.
             if (pPlayer.SelectIndex >= 0 && pPlayer.SelectIndex < pPlayer.CardNum) {
                 CharPair mj = pPlayer.Mj[pPlayer.SelectIndex];
-                if (mj.first == l && mj.second == j1) {
+                if (mj.first == rank && mj.second == suit) {
                     mjselected = true;
                 }
             } else if (pPlayer.SelectIndex == pPlayer.CardNum) {
                 CharPair mj = pPlayer.HandMj;
-                if (mj.first == l && mj.second == j1) {
+                if (mj.first == rank && mj.second == suit) {
                     mjselected = true;
                 }
             }
@@ -306,7 +306,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
      * Draws a sign cell followed by up to six digits from a 12-cell strip. Cell 0 is the plus
      * sign, cell 1 the minus sign, and digit d is cell d + 2.
      */
-    public void DrawDefen(Canvas canvas, int number, int x, int num_width0, int k) {
+    public void DrawDefen(Canvas canvas, int number, int x, int y, int alpha) {
 
         Paint paint = new Paint();
 
@@ -325,8 +325,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
         canvas.save();
         bitmap = defenDigits;
-        canvas.clipRect(x, num_width0, LayoutHelper.frameRight(bitmap, 12, x), num_width0 + bitmap.getHeight());
-        JoyDraw(canvas, bitmap, x2, num_width0, paint);
+        canvas.clipRect(x, y, LayoutHelper.frameRight(bitmap, 12, x), y + bitmap.getHeight());
+        JoyDraw(canvas, bitmap, x2, y, paint);
         canvas.restore();
 
         // Digits start one cell to the right of the sign.
@@ -361,10 +361,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     canvas.save();
                     bitmap = defenDigits;
                     int x4 = x3 + buweishu * (bitmap.getWidth() / 12);
-                    canvas.clipRect(x4, num_width0, LayoutHelper.frameRight(bitmap, 12, x4), num_width0 + bitmap.getHeight());
+                    canvas.clipRect(x4, y, LayoutHelper.frameRight(bitmap, 12, x4), y + bitmap.getHeight());
                     // Shift the strip left by (d + 2) cells so that cell d lands inside the
                     // one-cell clip at x4.
-                    JoyDraw(canvas, bitmap, x4 - (num[m] + 2) * (bitmap.getWidth() / 12), num_width0, paint);
+                    JoyDraw(canvas, bitmap, x4 - (num[m] + 2) * (bitmap.getWidth() / 12), y, paint);
                     canvas.restore();
                     buweishu++;
                 }
@@ -380,48 +380,48 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         int iTop;
         // Centre the 18 horizontal stacks. For example, nWidth 480 with 20-px backs gives a left
         // edge of (480 - 360) / 2 = 60.
-        int i2FlatCCLeft = (nWidth - backBitmaps[0].getWidth() * 18) / 2;
+        int wallLeft = (nWidth - backBitmaps[0].getWidth() * 18) / 2;
         for (int j = 0; j < 18; j++) {
             if (c[j + 36] == 2) {
                 // Draw the lower tile before the upper one, which sits 5 px higher, so the upper
                 // tile overlaps it.
-                JoyDraw(canvas, backBitmaps[0], LayoutHelper.offsetByTiles(backBitmaps[0], j, i2FlatCCLeft), nAllTop + tableTopOffset + 62, null);
-                JoyDraw(canvas, backBitmaps[0], LayoutHelper.offsetByTiles(backBitmaps[0], j, i2FlatCCLeft), nAllTop + tableTopOffset + 57, null);
+                JoyDraw(canvas, backBitmaps[0], LayoutHelper.offsetByTiles(backBitmaps[0], j, wallLeft), nAllTop + tableTopOffset + 62, null);
+                JoyDraw(canvas, backBitmaps[0], LayoutHelper.offsetByTiles(backBitmaps[0], j, wallLeft), nAllTop + tableTopOffset + 57, null);
             } else if (c[j + 36] == 1) {
-                JoyDraw(canvas, backBitmaps[0], LayoutHelper.offsetByTiles(backBitmaps[0], j, i2FlatCCLeft), nAllTop + tableTopOffset + 62, null);
+                JoyDraw(canvas, backBitmaps[0], LayoutHelper.offsetByTiles(backBitmaps[0], j, wallLeft), nAllTop + tableTopOffset + 62, null);
             }
         }
 
         // The bottom wall reads c[17] down to c[0] from left to right.
         for (int k = 0; k < 18; k++) {
             if (c[17 - k] == 2) {
-                JoyDraw(canvas, backBitmaps[0], LayoutHelper.offsetByTiles(backBitmaps[0], k, i2FlatCCLeft), nAllTop + tableTopOffset + 300, null);
-                JoyDraw(canvas, backBitmaps[0], LayoutHelper.offsetByTiles(backBitmaps[0], k, i2FlatCCLeft), nAllTop + tableTopOffset + 295, null);
+                JoyDraw(canvas, backBitmaps[0], LayoutHelper.offsetByTiles(backBitmaps[0], k, wallLeft), nAllTop + tableTopOffset + 300, null);
+                JoyDraw(canvas, backBitmaps[0], LayoutHelper.offsetByTiles(backBitmaps[0], k, wallLeft), nAllTop + tableTopOffset + 295, null);
             } else if (c[17 - k] == 1) {
 
-                JoyDraw(canvas, backBitmaps[0], LayoutHelper.offsetByTiles(backBitmaps[0], k, i2FlatCCLeft), nAllTop + tableTopOffset + 300, null);
+                JoyDraw(canvas, backBitmaps[0], LayoutHelper.offsetByTiles(backBitmaps[0], k, wallLeft), nAllTop + tableTopOffset + 300, null);
             }
         }
 
-        int buttoom;
+        int sideWallTop;
         iTop = nAllTop + 50;
-        buttoom = iTop + tableTopOffset;
+        sideWallTop = iTop + tableTopOffset;
         // The left wall reads c[35] down to c[18] from top to bottom, and the right wall reads
         // c[54..71]. Stacks are 15 px apart, and the upper tile of a stack sits 8 px higher.
         for (int i1 = 0; i1 < 18; i1++) {
             if (c[35 - i1] == 2) {
-                JoyDraw(canvas, backBitmaps[1], nAllLeft + 142, buttoom + i1 * 15, null);
-                JoyDraw(canvas, backBitmaps[1], nAllLeft + 142, buttoom + i1 * 15 - 8, null);
+                JoyDraw(canvas, backBitmaps[1], nAllLeft + 142, sideWallTop + i1 * 15, null);
+                JoyDraw(canvas, backBitmaps[1], nAllLeft + 142, sideWallTop + i1 * 15 - 8, null);
             } else if (c[35 - i1] == 1) {
-                JoyDraw(canvas, backBitmaps[1], nAllLeft + 142, buttoom + i1 * 15, null);
+                JoyDraw(canvas, backBitmaps[1], nAllLeft + 142, sideWallTop + i1 * 15, null);
             }
         }
         for (int l = 0; l < 18; l++) {
             if (c[l + 54] == 2) {
-                JoyDraw(canvas, backBitmaps[1], nAllLeft + 620, buttoom + l * 15, null);
-                JoyDraw(canvas, backBitmaps[1], nAllLeft + 620, buttoom + l * 15 - 8, null);
+                JoyDraw(canvas, backBitmaps[1], nAllLeft + 620, sideWallTop + l * 15, null);
+                JoyDraw(canvas, backBitmaps[1], nAllLeft + 620, sideWallTop + l * 15 - 8, null);
             } else if (c[l + 54] == 1) {
-                JoyDraw(canvas, backBitmaps[1], nAllLeft + 620, buttoom + l * 15, null);
+                JoyDraw(canvas, backBitmaps[1], nAllLeft + 620, sideWallTop + l * 15, null);
             }
         }
     }
@@ -470,7 +470,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         }
     }
 
-    public void DrawNum(Canvas canvas, int number, int x, int num_width0) {
+    public void DrawNum(Canvas canvas, int number, int x, int y) {
 
         // Values from 0 to 999999 use the digit bitmaps. Anything else, including negatives, falls
         // back to plain text.
@@ -510,7 +510,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 // Each digit advances by one digit-bitmap width, and leading zeros do not take up
                 // a slot.
                 int x2 = LayoutHelper.offsetByTiles(numberBitmaps[0], buweishu, x);
-                JoyDraw(canvas, numBitmap, x2, num_width0, null);
+                JoyDraw(canvas, numBitmap, x2, y, null);
                 buweishu++;
             }
 
@@ -521,7 +521,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             paint.setColor(Color.rgb(252, 220, 68));
             // This overrides the previous colour. -1 is 0xFFFFFFFF, which is opaque white.
             paint.setColor(-1);
-            canvas.drawText(Integer.toString(number), x, Utils.changePix_Y(14) + num_width0, paint);
+            canvas.drawText(Integer.toString(number), x, Utils.changePix_Y(14) + y, paint);
         }
     }
 
@@ -1486,13 +1486,13 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             if (MelsaliaApplication.getInstance().splashBitmap != null) {
                 JoyDraw(c, MelsaliaApplication.getInstance().splashBitmap, 0.0F, 0.0F, null);
             }
-            Paint paint2 = new Paint();
-            paint2.setColor(Color.GRAY);
-            paint2.setTextSize((float) Utils.changePix_Y(22));
-            paint2.setAntiAlias(true);
-            paint2.setTypeface(Typeface.create(Typeface.SANS_SERIF, 1));
-            paint2.setTextAlign(Paint.Align.CENTER);
-            c.drawText("\u6b63\u5728\u52a0\u8f7d\u8d44\u6e90\u6587\u4ef6\uff0c\u8bf7\u7a0d\u540e...", (float) (this.nAllLeft + Utils.changePix_X(400)), (float) (this.nAllTop + Utils.changePix_Y(430)), paint2);
+            Paint paint = new Paint();
+            paint.setColor(Color.GRAY);
+            paint.setTextSize((float) Utils.changePix_Y(22));
+            paint.setAntiAlias(true);
+            paint.setTypeface(Typeface.create(Typeface.SANS_SERIF, 1));
+            paint.setTextAlign(Paint.Align.CENTER);
+            c.drawText("\u6b63\u5728\u52a0\u8f7d\u8d44\u6e90\u6587\u4ef6\uff0c\u8bf7\u7a0d\u540e...", (float) (this.nAllLeft + Utils.changePix_X(400)), (float) (this.nAllTop + Utils.changePix_Y(430)), paint);
             return;
         }
 
@@ -1720,7 +1720,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         // While initializing is set, every touch is consumed and nothing reaches the buttons or the
         // superclass.
         if (initializing) return true;
-        int rtmp;
+        int buttonIndex;
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             dragging = false;
             GameEngine engine = this.engine;
@@ -1729,8 +1729,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             if (engine.isOnline) {
                 // Side buttons get the press first while in game. Button 0 toggles the four talk
                 // buttons as a group, using button 1's state as the group state.
-                rtmp = sideButtons.OnClick((int) event.getX(), (int) event.getY());
-                if (rtmp == 0) {
+                buttonIndex = sideButtons.OnClick((int) event.getX(), (int) event.getY());
+                if (buttonIndex == 0) {
                     if (sideButtons.GetButton(1).Visibled) {
                         for (int i = 1; i <= 4; ++i) {
                             sideButtons.GetButton(i).Visibled = false;
@@ -1740,18 +1740,18 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                             sideButtons.GetButton(i).Visibled = true;
                         }
                     }
-                } else if (rtmp >= 1 && rtmp <= 4) {
+                } else if (buttonIndex >= 1 && buttonIndex <= 4) {
                     // A talk line is sent only when nshuohuatime[0] is 0, but the talk buttons
                     // close either way. talkstr must have at least four entries.
                     if (engine.nshuohuatime[0] == 0) {
-                        engine.sendtalk(talkstr[rtmp - 1]);
+                        engine.sendtalk(talkstr[buttonIndex - 1]);
                     }
                     for (int i = 1; i <= 4; ++i) {
                         sideButtons.GetButton(i).Visibled = false;
                     }
                 }
                 // Any side-button hit, including 0, consumes the press.
-                if (rtmp >= 0) return true;
+                if (buttonIndex >= 0) return true;
             }
 
             // A press outside the side buttons closes an open talk menu before the main buttons
@@ -1761,9 +1761,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     sideButtons.GetButton(i).Visibled = false;
                 }
             }
-            rtmp = buttons.OnClick(
+            buttonIndex = buttons.OnClick(
                     (int) event.getX(), (int) event.getY() );
-            if (rtmp >= 0) {
+            if (buttonIndex >= 0) {
                 engine.needRedraw = true;
                 return true;
             }
@@ -1773,7 +1773,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 engine.needRedraw = true;
                 itemArmed = false;
                 return false;
-            } else if (rtmp == -1 && game.dealerSeat == 2) {
+            } else if (buttonIndex == -1 && game.dealerSeat == 2) {
                 canPass = false;
                 engine.handler.sendEmptyMessage(61);
                 myDraw();
@@ -1781,7 +1781,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 return true;
             }
 
-            if (rtmp < 0) {
+            if (buttonIndex < 0) {
                 game.players[0].SelectIndex = -1;
                 // Button 22 being visible means tile-pick mode for the item. Presses then only
                 // toggle tile marks.
@@ -1951,9 +1951,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             if (game.dealerSeat == 2) {
                 // Read canPass, then reset it, so a press that cleared it affects only its own
                 // release. A later release goes through the normal path again.
-                boolean _ccp = canPass;
+                boolean couldPass = canPass;
                 canPass = true;
-                if (!_ccp) {
+                if (!couldPass) {
                     myDraw();
                     engine.needRedraw = true;
                     return super.onTouchEvent(event);
@@ -1961,9 +1961,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             }
 
             engine.needRedraw = true;
-            rtmp = buttons.OnMouseUp((int) event.getX(), (int) event.getY());
+            buttonIndex = buttons.OnMouseUp((int) event.getX(), (int) event.getY());
             final Context pc = this.context;
-            if (rtmp == 5) {
+            if (buttonIndex == 5) {
                 buttons.GetButton(5).Visibled = false;
                 canPass = true;
                 diceSoundPlayedSeat0 = false;
@@ -2051,13 +2051,13 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
             }
             // Offline, the button number itself is the action code in ch1[0].
-            if (rtmp == 0 || rtmp == 1 || rtmp == 2 || rtmp == 3 || rtmp == 6 || rtmp == 7) {
+            if (buttonIndex == 0 || buttonIndex == 1 || buttonIndex == 2 || buttonIndex == 3 || buttonIndex == 6 || buttonIndex == 7) {
                 if (!engine.isOnline) {
                     char[] ch1 = new char[10];
-                    ch1[0] = (char) (rtmp);
+                    ch1[0] = (char) (buttonIndex);
                     engine.chooseaction(ch1);
                 } else {
-                    if (rtmp == 7) {
+                    if (buttonIndex == 7) {
                         // && binds tighter than ||, so this reads: a matching tile among the
                         // regular tiles, or (a drawn hand tile exists and it matches m_CaiShen).
                         if (game.players[0].TheMjCount(game.m_CaiShen.second,
@@ -2084,11 +2084,11 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                         for (int i = 0; i < 129; i++)
                             ch1[i] = 0;
                         ch1[0] = 1;
-                        // Most buttons map to code rtmp + 2 (0 -> 2, 1 -> 3, 2 -> 4). Button 3
+                        // Most buttons map to code index + 2 (0 -> 2, 1 -> 3, 2 -> 4). Button 3
                         // sends 0, and buttons 6 and 1 are adjusted below.
-                        ch1[3] = (char) (rtmp + 2);
-                        if (rtmp == 3) ch1[3] = 0;
-                        if (rtmp == 6) {
+                        ch1[3] = (char) (buttonIndex + 2);
+                        if (buttonIndex == 3) ch1[3] = 0;
+                        if (buttonIndex == 6) {
                             int chicount = engine.chicount();
                             // A single possible chi sends code 5 and none sends 0. With more than
                             // one, nothing is sent here and only the view state is refreshed.
@@ -2101,7 +2101,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                                 return false;
                             }
                         }
-                        if (rtmp == 1) {
+                        if (buttonIndex == 1) {
                             // Gang counts 1 and 5 keep code 3, count 2 sends nothing, and any
                             // other count sends 0.
                             switch (engine.gangcount()) {
@@ -2120,7 +2120,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     }
                 }
                 GetGameInfo();
-            } else if (rtmp == 8) {
+            } else if (buttonIndex == 8) {
                 // Only when in game with dealerSeat 0 or 2 is the 'f' message sent directly.
                 // Everything else asks for confirmation first.
                 if (engine.isOnline &&
@@ -2141,17 +2141,17 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                             .setPositiveButton("確定",
                                     new GameViewQuitListener(this)).show();
                 }
-            } else if (rtmp == 9) {
+            } else if (buttonIndex == 9) {
                 // Buttons 9 and 10 swap visibility and toggle engine.soundOn. That flag also
                 // gates every soundPool.play call in this method.
                 buttons.GetButton(9).Visibled = false;
                 buttons.GetButton(10).Visibled = true;
                 engine.soundOn = false;
-            } else if (rtmp == 10) {
+            } else if (buttonIndex == 10) {
                 buttons.GetButton(10).Visibled = false;
                 buttons.GetButton(9).Visibled = true;
                 engine.soundOn = true;
-            } else if (rtmp == 11)
+            } else if (buttonIndex == 11)
             {
                 if (bannerReloadWanted) engine.handler.sendEmptyMessage(62);
                 reseating = true;
@@ -2170,7 +2170,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 ch1[1] = 0x13;
                 ch1[2] = 0x01;
                 engine.sendmsg(ch1);
-            } else if (rtmp == 13) {
+            } else if (buttonIndex == 13) {
                 if (engine.isOnline) {
                     if (game.m_bAllowFeiChi) {
                         char[] ch1 = new char[10];
@@ -2227,7 +2227,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
                     GetGameInfo();
                 }
-            } else if (rtmp == 14) {
+            } else if (buttonIndex == 14) {
                 if (engine.isOnline) {
                     if (game.m_bAllowFeiChi) {
                         char[] ch1 = new char[10];
@@ -2278,7 +2278,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
                     GetGameInfo();
                 }
-            } else if (rtmp == 15) {
+            } else if (buttonIndex == 15) {
                 if (engine.isOnline) {
                     if (game.m_bAllowFeiChi) {
                         char[] ch1 = new char[10];
@@ -2329,11 +2329,11 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
                     GetGameInfo();
                 }
-            } else if (rtmp == 16) {
+            } else if (buttonIndex == 16) {
                 // Paging back stops at offset 0.
                 if (hintCount > 0) hintCount--;
                 return false;
-            } else if (rtmp == 17) {
+            } else if (buttonIndex == 17) {
                 // Page forward through the fan list of the winning hand
                 int huIndex = -1;
                 // Only the first winning seat in seat order is counted. IsTileUsed is read over 0..88
@@ -2361,11 +2361,11 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     }
                 }
                 return false;
-            } else if (rtmp == 18) {
+            } else if (buttonIndex == 18) {
                 // Button 18 toggles item mode. A press that misses all buttons turns it off again.
                 itemArmed = !itemArmed;
                 return false;
-            } else if (rtmp == 19) {
+            } else if (buttonIndex == 19) {
                 buttons.GetButton(22).Visibled = true;
                 buttons.GetButton(23).Visibled = true;
                 // The <= bound also clears the drawn-tile slot.
@@ -2374,7 +2374,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 }
                 itemArmed = false;
                 engine.needRedraw = true;
-            } else if (rtmp == 22) {
+            } else if (buttonIndex == 22) {
                 // Items 21 and 22 work only on this player's own turn while button 3 is hidden.
                 if (game.currentPlayer != 0 || buttons.GetButton(3).Visibled) {
                     Message dm = Message.obtain();
@@ -2417,11 +2417,11 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 buttons.GetButton(22).Visibled = false;
                 buttons.GetButton(23).Visibled = false;
                 engine.needRedraw = true;
-            } else if (rtmp == 23) {
+            } else if (buttonIndex == 23) {
                 buttons.GetButton(22).Visibled = false;
                 buttons.GetButton(23).Visibled = false;
                 engine.needRedraw = true;
-            } else if (rtmp == 21) {
+            } else if (buttonIndex == 21) {
                 if (game.currentPlayer != 0 || buttons.GetButton(3).Visibled) {
                     Message dm = Message.obtain();
                     dm.what = 103;
@@ -2442,7 +2442,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 }
                 itemArmed = false;
                 engine.needRedraw = true;
-            } else if (rtmp == 20) {
+            } else if (buttonIndex == 20) {
                 if (engine.nItemCount > 0) {
                     engine.nItemCount--;
                 } else {
@@ -2926,11 +2926,11 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     public boolean ChooseMj(int x, int y) {
         int mWidth = 0; //麻將 圖片尺寸記錄
         mWidth = tileFaces[0].getWidth();
-        int mWidth2 = changePix_X_1280(34, nWidth);
+        int gap = changePix_X_1280(34, nWidth);
         // The row is centred as 13 hand slots plus the drawn tile plus a scaled gap of 34. nLeft
         // is then moved right one tile width per missing hand card. Example: with CardNum 10, it
         // moves by 3 widths.
-        int nLeft = ((nWidth - mWidth * 13 - mWidth - mWidth2) / 2); // 牌起始位置
+        int nLeft = ((nWidth - mWidth * 13 - mWidth - gap) / 2); // 牌起始位置
         nLeft = nLeft + ((13 - game.players[0].CardNum) * mWidth);
         changePix_Y_1280(720);
         int nTop = nHeight - changePix_Y_1280(123, nHeight);
@@ -2998,14 +2998,14 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     {
         String errStr = "can't connect reportserver";
         // The socket is closed on every path when the try ends.
-        try (Socket d = new Socket())
+        try (Socket socket = new Socket())
         {
-            SocketAddress asd = new InetSocketAddress("report.example",
+            SocketAddress address = new InetSocketAddress("report.example",
                 8881); // 建立遠端連線
             // Connect waits at most 3000 ms. A timeout or any other IOException is swallowed, and
             // only the log message shows the outcome.
-            d.connect(asd, 3000);
-            PrintWriter out = new PrintWriter(d.getOutputStream(), true);
+            socket.connect(address, 3000);
+            PrintWriter out = new PrintWriter(socket.getOutputStream(), true);
             // Fixed 20-char record: [0] errorCode, [1] dealer seat, [2..5] hand counts, [6..9]
             // discard counts, [10..13] draw counts, [14..17] flower counts, [18..19] left zero.
             char[] charData = new char[20];
@@ -3265,7 +3265,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         int offset = this.baseX;                             // 起始基础偏移x
         int y = changePix_Y(88 - 5, nHeight); // 计算出牌区域初始y坐标
         x = changePix_X(523 + offset, nWidth);               // 计算出牌区域初始x坐标
-        int _tmpx = changePix_X(523 + offset, nWidth);       // 未使用
+        int startX = changePix_X(523 + offset, nWidth);       // 未使用
         int lastHeight = this.tileBitmap.getWidth();         // 获取出牌图宽度（左移间距）
         int tileHeight = this.tileBitmap.getHeight();        // 获取出牌图高度（行间距）
         int tempX;
@@ -3286,10 +3286,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
         // 玩家2（左侧）出牌，竖排，每列9张（第一列8张）
         y = this.changePix_Y(30 + this.tableTopOffset, nHeight); // 初始y坐标
-        int _tmpy = this.changePix_Y(30 + this.tableTopOffset, nHeight); // 保存列顶y坐标（换列重置用）
+        int columnTop = this.changePix_Y(30 + this.tableTopOffset, nHeight); // 保存列顶y坐标（换列重置用）
 
         x = this.changePix_X(115 + offset, nWidth);          // 左侧区域初始x坐标
-        _tmpx = this.changePix_X(115 + offset, nWidth);      // 未使用
+        startX = this.changePix_X(115 + offset, nWidth);      // 未使用
 
         lastHeight = this.changePix_X(40, nWidth);           // 未使用
         tileHeight = this.changePix_Y(40, nHeight);          // 未使用
@@ -3305,7 +3305,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             if (tileIndex == _base) {
                 _base = _base + 9;                               // 更新下一列换行阈值
                 x = x + this.rightTileBack.getWidth();          // 更新x坐标（向右换列）
-                y = _tmpy;                                      // 重置y坐标（从列顶开始）
+                y = columnTop;                                      // 重置y坐标（从列顶开始）
             } else if (tileIndex != 0) {
                 y = y + rightTileHeight - this.changePix_Y_1280(24, nHeight); // 同列下一行
             }
@@ -3379,21 +3379,21 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
      * 绘制右侧玩家（玩家1）的手牌、胡牌及吃碰杠牌
      */
     public void DrawFlatPE(Canvas canvas) {
-        // Here tempY holds an x coordinate and lastHeight a design y. From the hand loop on,
-        // _tempx2 is the running y down the column.
+        // Here tempY holds an x coordinate and designY a design y. After the hand,
+        // columnY is the running y down the column.
         int tempY = engine.screenWidth -
                 Utils.changePix_X_1280(35);                                 // 牌组起始x坐标
-        int lastHeight = 65;                                                     // 起始y坐标（设计值）
+        int designY = 65;                                                     // 起始y坐标（设计值）
         // Either condition moves the start left to 0.8 × bgBitmap width from the right edge and
         // raises the design y from 65 to 45.
         if ((game.dealerSeat == 2) || (revealTicks != 0)) {                    // 起始位置随dealerSeat和revealTicks变化
             tempY = (engine.screenWidth -
                     (int) (0.8F * this.bgBitmap.getWidth()));
-            lastHeight = 45;
+            designY = 45;
         }
         int tempX = tempY - Utils.changePix_X_1280(18);             // 手牌x坐标
 
-        int _tmpy = changePix_Y(lastHeight, this.nHeight);             // 手牌起始y坐标
+        int handTop = changePix_Y(designY, this.nHeight);             // 手牌起始y坐标
         int cardLength = changePix_Y_1280(30, this.nHeight);         // 竖排小牌间距
         int _tempy = changePix_Y(43, this.nHeight);                    // 未使用
         int tileH = changePix_Y(40, this.nHeight);                     // 未使用
@@ -3402,34 +3402,34 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         // plus 5 units above the first hand tile. The extra back for bHand is drawn only when bhu
         // is false.
         if (game.players[1].bhu) {                                // 玩家1已胡：绘制胡的那张牌
-            _tmpy = _tmpy + Utils.changePix_Y(20);                           // y坐标下移
-            drawSmallMj(canvas, game.players[1].humj, tempX, (_tmpy - cardLength) - Utils.changePix_Y(5), 1);
+            handTop = handTop + Utils.changePix_Y(20);                           // y坐标下移
+            drawSmallMj(canvas, game.players[1].humj, tempX, (handTop - cardLength) - Utils.changePix_Y(5), 1);
         } else if (game.players[1].bHand) {                       // 否则bHand为真时多绘制一张牌背
             drawByScale(canvas,
-                    this.handBitmaps[1], Utils.changePix_X_1280(4) + tempX, _tmpy - Utils.changePix_Y(21), 0.8f,
+                    this.handBitmaps[1], Utils.changePix_X_1280(4) + tempX, handTop - Utils.changePix_Y(21), 0.8f,
                     false, 0.0F);
         }
         int _tempy2;
-        int _tempx2;
+        int columnY;
         // Backs step 21 units (1280-based) while faces step cardLength (30), so the same CardNum
         // gives columns of different length.
         if ((game.dealerSeat == 1) && (revealTicks == 0)) {              // 以牌背绘制手牌
-            for (_tempx2 = 0; _tempx2 < game.players[1].CardNum; _tempx2++)
+            for (int i = 0; i < game.players[1].CardNum; i++)
                 drawByScale(canvas, this.handBitmaps[1],
                         Utils.changePix_X_1280(4) + tempX,
-                        _tmpy + (_tempx2 * changePix_Y_1280(21)), 0.8F, false, 0.0F);
-            // This leaves the y where the melds begin. For 5 cards it is _tmpy + 4 × 21 + 26
+                        handTop + (i * changePix_Y_1280(21)), 0.8F, false, 0.0F);
+            // This leaves the y where the melds begin. For 5 cards it is handTop + 4 × 21 + 26
             // units, scaled.
-            _tempx2 = _tmpy + changePix_Y_1280(21) * (this.game.players[1].CardNum - 1);
-            _tempx2 = _tempx2 + Utils.changePix_Y(26);
+            columnY = handTop + changePix_Y_1280(21) * (this.game.players[1].CardNum - 1);
+            columnY = columnY + Utils.changePix_Y(26);
         } else {                                                            // 以牌面绘制手牌
-            for (_tempx2 = 0; _tempx2 < this.game.players[1].CardNum; _tempx2++) {
-                this.drawSmallMj(canvas, this.game.players[1].Mj[_tempx2], tempX,
-                        _tmpy + _tempx2 * cardLength, 1);
+            for (int i = 0; i < this.game.players[1].CardNum; i++) {
+                this.drawSmallMj(canvas, this.game.players[1].Mj[i], tempX,
+                        handTop + i * cardLength, 1);
             }
             // For faces the melds begin 27 units below the last tile's y.
-            _tempx2 = _tmpy + (this.game.players[1].CardNum - 1) * cardLength;
-            _tempx2 = _tempx2 + Utils.changePix_Y(22) + Utils.changePix_Y(5);
+            columnY = handTop + (this.game.players[1].CardNum - 1) * cardLength;
+            columnY = columnY + Utils.changePix_Y(22) + Utils.changePix_Y(5);
         }
         // 吃碰杠牌的x坐标
         tempX = engine.screenWidth;
@@ -3442,37 +3442,37 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             // backBitmaps[1] at 0.9 scale laid over the middle one 15 units higher. The column
             // then advances three steps plus a 5-unit gap.
             if (entry.count == 4 && this.game.players[1].m_nGangType[tempY] == 0) {
-                this.drawSmallMj(canvas, entry.mains[0], tempX, _tempx2, 1);
-                int midY = _tempx2 + cardLength;
+                this.drawSmallMj(canvas, entry.mains[0], tempX, columnY, 1);
+                int midY = columnY + cardLength;
                 this.drawSmallMj(canvas, this.game.players[1].gMj[tempY].mains[1], tempX, midY, 1);
-                this.drawSmallMj(canvas, this.game.players[1].gMj[tempY].mains[2], tempX, cardLength * 2 + _tempx2, 1);
+                this.drawSmallMj(canvas, this.game.players[1].gMj[tempY].mains[2], tempX, cardLength * 2 + columnY, 1);
                 this.drawByScale(canvas, this.backBitmaps[1], tempX,
                         midY - this.changePix_Y_1280(15),
                         0.9F, false, 0.0F);
-                _tempx2 = Utils.changePix_Y_1280(5) + (cardLength * 3 + _tempx2);
+                columnY = Utils.changePix_Y_1280(5) + (cardLength * 3 + columnY);
             } else {
                 // kongY starts out holding an x value, but the tempY2 == 1 check below always
                 // overwrites it before it is used. It ends as the y of the middle tile, including
                 // the extra 6 units when the middle tile is the marked one.
                 int kongY = tempX;                                      // 第4张牌的y基准（取第2张牌的位置）
                 for (int tempY2 = 0; tempY2 < 3; tempY2++) {
-                    if (tempY2 == 1) kongY = _tempx2;
+                    if (tempY2 == 1) kongY = columnY;
                     // gMjPos marks the one slot of three drawn with direction 0. That tile is
                     // shifted right by 10 units and takes 40 units of height instead of
                     // cardLength, with 6 more units of gap before it when it is not the first
                     // slot.
                     if (this.game.players[1].gMjPos[tempY] == tempY2) {
                         if (tempY2 > 0) {
-                            _tempx2 = _tempx2 + Utils.changePix_Y(6);
+                            columnY = columnY + Utils.changePix_Y(6);
                         }
-                        if (tempY2 == 1) kongY = _tempx2;
+                        if (tempY2 == 1) kongY = columnY;
                         this.drawSmallMj(canvas, this.game.players[1].gMj[tempY].mains[tempY2],
-                                tempX + Utils.changePix_X_1280(10), _tempx2, 0);
-                        _tempx2 = _tempx2 + this.changePix_Y_1280(40, this.nHeight);
+                                tempX + Utils.changePix_X_1280(10), columnY, 0);
+                        columnY = columnY + this.changePix_Y_1280(40, this.nHeight);
                     } else {
                         this.drawSmallMj(canvas, this.game.players[1].gMj[tempY].mains[tempY2],
-                                tempX, _tempx2, 1);
-                        _tempx2 += cardLength;
+                                tempX, columnY, 1);
+                        columnY += cardLength;
                     }
                 }
                 // The fourth tile sits 7 units above the middle tile and overlaps it. It takes the
@@ -3488,7 +3488,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                                 kongY - Utils.changePix_Y(7), 1);
                     }
                 }
-                _tempx2 = _tempx2 + Utils.changePix_Y_1280(5);
+                columnY = columnY + Utils.changePix_Y_1280(5);
             }
         }
     }
@@ -4665,19 +4665,19 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
 		// Each player has three flag chars starting at index 3. Player 0 reads 3 to 5 and player 3
 		// reads 12 to 14. Only the value 1 sets a flag; any other value clears it.
-		for (int playerIdx = 0, i2 = 3; playerIdx < 4; playerIdx++, i2 += 3) {
+		for (int playerIdx = 0, flagPos = 3; playerIdx < 4; playerIdx++, flagPos += 3) {
 			PlayerState player = game.players[playerIdx];
-			if (info[i2] == 1) 
+			if (info[flagPos] == 1) 
 				player.m_bDoubleScore = true;
 			else
 				player.m_bDoubleScore = false;
-			if (info[i2+1] == 1)
+			if (info[flagPos+1] == 1)
 				player.bWaitingAd = true;
 			else
 				player.bWaitingAd = false;
 			// Seat id 6 is the value PlaySoundList compares against: below 6 picks the first voice
 			// set.
-			if (info[i2+2] == 1) 
+			if (info[flagPos+2] == 1) 
 				engine.seatIds[playerIdx] = 6;
 			else
 				engine.seatIds[playerIdx] = 0;
@@ -4796,11 +4796,11 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		// Rotation is about the bitmap centre. For a 100x60 bitmap, translate by (-50,-30),
 		// rotate, then translate by (50+left, 30+top), so an unrotated draw puts the top-left
 		// corner at (left, top).
-		int _left=bitmap.getWidth()/2;
-		int _top=bitmap.getHeight()/2;
-		matrix.postTranslate(-_left, -_top);//把图片中心平移到(0,0)
+		int halfWidth=bitmap.getWidth()/2;
+		int halfHeight=bitmap.getHeight()/2;
+		matrix.postTranslate(-halfWidth, -halfHeight);//把图片中心平移到(0,0)
 		matrix.postRotate(rotateAngle);//按指定角度旋转
-		matrix.postTranslate(_left + left,_top + top);//再平移到目标位置
+		matrix.postTranslate(halfWidth + left,halfHeight + top);//再平移到目标位置
 		canvas.drawBitmap(bitmap, matrix,null);
 	}
 
@@ -4874,55 +4874,55 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 				// From here dealerSeat no longer holds a seat; it is reused as the horizontal
 				// offset for the dice.
 				dealerSeat = Utils.changePix_X(120);
-				int[] a1 = new int[10];
-				int[] a2 = new int[10];
+				int[] rollX = new int[10];
+				int[] rollY = new int[10];
 
 				// Screens up to 480 wide use the coordinates as raw pixels. Wider screens pass
 				// them through changePix_X and changePix_Y.
 				if (gameEngine.screenWidth <= 480) {
-					a1[0] =50; a2[0]=33;
-					a1[1] =60; a2[1]=44;
-					a1[2] =76; a2[2]=63;
-					a1[3] =90; a2[3]=75;
-					a1[4] =115; a2[4]=108;
-					a1[5] =128; a2[5]=125;
-					a1[6] =145; a2[6]=142;
-					a1[7] =159; a2[7]=156;
-					a1[8] =178; a2[8]=163;
-					a1[9] =194; a2[9]=171;
+					rollX[0] =50; rollY[0]=33;
+					rollX[1] =60; rollY[1]=44;
+					rollX[2] =76; rollY[2]=63;
+					rollX[3] =90; rollY[3]=75;
+					rollX[4] =115; rollY[4]=108;
+					rollX[5] =128; rollY[5]=125;
+					rollX[6] =145; rollY[6]=142;
+					rollX[7] =159; rollY[7]=156;
+					rollX[8] =178; rollY[8]=163;
+					rollX[9] =194; rollY[9]=171;
 				} else {
-					a1[0] =Utils.changePix_X(92); a2[0]=Utils.changePix_Y(59);
-					a1[1] =Utils.changePix_X(114); a2[1]=Utils.changePix_Y(76);
-					a1[2] =Utils.changePix_X(126); a2[2]=Utils.changePix_Y(94);
-					a1[3] =Utils.changePix_X(141); a2[3]=Utils.changePix_Y(130);
-					a1[4] =Utils.changePix_X(186); a2[4]=Utils.changePix_Y(174);
-					a1[5] =Utils.changePix_X(212); a2[5]=Utils.changePix_Y(202);
-					a1[6] =Utils.changePix_X(233); a2[6]=Utils.changePix_Y(220);
-					a1[7] =Utils.changePix_X(258); a2[7]=Utils.changePix_Y(238);
-					a1[8] =Utils.changePix_X(287); a2[8]=Utils.changePix_Y(254);
-					a1[9] =Utils.changePix_X(325); a2[9]=Utils.changePix_Y(255);
+					rollX[0] =Utils.changePix_X(92); rollY[0]=Utils.changePix_Y(59);
+					rollX[1] =Utils.changePix_X(114); rollY[1]=Utils.changePix_Y(76);
+					rollX[2] =Utils.changePix_X(126); rollY[2]=Utils.changePix_Y(94);
+					rollX[3] =Utils.changePix_X(141); rollY[3]=Utils.changePix_Y(130);
+					rollX[4] =Utils.changePix_X(186); rollY[4]=Utils.changePix_Y(174);
+					rollX[5] =Utils.changePix_X(212); rollY[5]=Utils.changePix_Y(202);
+					rollX[6] =Utils.changePix_X(233); rollY[6]=Utils.changePix_Y(220);
+					rollX[7] =Utils.changePix_X(258); rollY[7]=Utils.changePix_Y(238);
+					rollX[8] =Utils.changePix_X(287); rollY[8]=Utils.changePix_Y(254);
+					rollX[9] =Utils.changePix_X(325); rollY[9]=Utils.changePix_Y(255);
 				}
 
 				Bitmap bitmap;
-				int dd = game.currentPlayer;
+				int value = game.currentPlayer;
 				// Values 0 to 9 index both diceRollFrames and the coordinate tables, so those arrays
 				// need at least 10 entries. Values 10 to 14 draw the two dice instead, and 15 or
 				// more draws nothing.
-				if(dd < 10){
-					bitmap = diceRollFrames[dd];
-					JoyDraw(canvas, bitmap, a1[dd], a2[dd], null);
+				if(value < 10){
+					bitmap = diceRollFrames[value];
+					JoyDraw(canvas, bitmap, rollX[value], rollY[value], null);
 				}
-				else if (dd >= 10 && dd < 15){
-					dd = game.sezipoint[0];
+				else if (value >= 10 && value < 15){
+					value = game.sezipoint[0];
 					// Die values 1 to 6 map to diceBitmaps 0 to 5. Anything outside that range is
 					// skipped rather than indexed.
-					if(dd <= 6 && dd >= 1){
-						bitmap = diceBitmaps[dd-1];
+					if(value <= 6 && value >= 1){
+						bitmap = diceBitmaps[value-1];
 						JoyDraw(canvas, bitmap, dealerSeat + Utils.changePix_X(218), Utils.changePix_Y(221), null);
 					}
-					dd = game.sezipoint[1];
-					if(dd <= 6 && dd >= 1){
-						bitmap = diceBitmaps[dd-1];
+					value = game.sezipoint[1];
+					if(value <= 6 && value >= 1){
+						bitmap = diceBitmaps[value-1];
 						JoyDraw(canvas, bitmap, dealerSeat + Utils.changePix_X(215), Utils.changePix_Y(278), null);
 					}
 				}
@@ -4941,9 +4941,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 	public void JoyDrawBlend(Canvas canvas, Bitmap bitmap, float x, float y, Paint paint) {
 		if (canvas == null || bitmap == null || bitmap.isRecycled())
 			return;
-		Paint paint2 = new Paint();
-		paint2.setAlpha(120);
-		canvas.drawBitmap(bitmap, x, y, paint2);
+		Paint alphaPaint = new Paint();
+		alphaPaint.setAlpha(120);
+		canvas.drawBitmap(bitmap, x, y, alphaPaint);
 	}
 
 	public void JoyDraw(Canvas canvas,  Bitmap bitmap, float left, float top, Paint paint) {
@@ -4969,22 +4969,22 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 	}
 
 	public int PlaySoundList() {
-		char[] asoundlist = new char[10];
-		int scrWidth = engine.getsoundlist(asoundlist);
+		char[] soundList = new char[10];
+		int count = engine.getsoundlist(soundList);
 		if (!initializing && MelsaliaApplication.getInstance().soundPool != null) {
 			int seat = 0;
-			if(scrWidth == 1) {
-				// asoundlist[1] is used as an index into seatIds, so it must be 0 to 3. Sound only
+			if(count == 1) {
+				// soundList[1] is used as an index into seatIds, so it must be 0 to 3. Sound only
 				// plays when the engine reports exactly one entry; the count is returned either
 				// way.
-				if(engine.seatIds[asoundlist[1]] < 6)
+				if(engine.seatIds[soundList[1]] < 6)
 					seat = 0;
 				else
 					seat = 1;
-				int type = asoundlist[0];	// 音频类型
+				int type = soundList[0];	// 音频类型
 				if(type == 18) {
-					int value1 = asoundlist[2];
-					int value2 = asoundlist[3];
+					int value1 = soundList[2];
+					int value2 = soundList[3];
 					if(seat != 0) {
 						zhenrenyuyin(value1, value2, true);
 					}else {
@@ -4993,7 +4993,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 					// A nonzero seat char triggers the score check. A negative score from
 					// behuother sends nothing. Otherwise the handler gets message 111 saying the
 					// fan count is under 5 and the hand cannot win.
-					if (asoundlist[1] != '\0') {
+					if (soundList[1] != '\0') {
 						int score = engine.behuother();
 						if (score >= 0) {
 							String s = "番数(" + Integer.toString(score) + ")不足5番，不能胡牌";
@@ -5048,7 +5048,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 				}
 			}
 		}
-		return scrWidth;
+		return count;
 
 	}
 	
@@ -5104,10 +5104,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             int netState = engine.onnettimer();
             if(netState == 2)
             {
-			    char[] abyte1 = new char[10];
-			    engine.getplayeraction(abyte1);
+			    char[] actions = new char[10];
+			    engine.getplayeraction(actions);
 			    for (int i1 = 0; i1 < 4; i1++) {
-			        game.players[i1].action = abyte1[i1];
+			        game.players[i1].action = actions[i1];
 			    }
 			    GetGameInfo();
 			    engine.needRedraw = true;
@@ -5234,12 +5234,12 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 	}
 
 	@Override
-	public void surfaceChanged(SurfaceHolder j1, int k1, int l1, int i2) {
+	public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
 		engine.needRedraw = true;
 	}
 
 	@Override
-	public void surfaceCreated(SurfaceHolder surfaceholder) {
+	public void surfaceCreated(SurfaceHolder holder) {
 		drawThread = new GameDrawThread(getHolder(), this);
 		drawThread.setFlag(true);
 		drawThread.start();
@@ -5250,7 +5250,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 	}
 
 	@Override
-	public void surfaceDestroyed(SurfaceHolder surfaceholder) {
+	public void surfaceDestroyed(SurfaceHolder holder) {
 		// Cancel the timer and stop the draw thread before saving, so no tick or frame touches the
 		// engine while it is being saved. The join is retried until it succeeds, because an
 		// interrupt must not let saving start while the draw thread is still running.
@@ -5262,7 +5262,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 			try {
 				drawThread.join();
 				flag = false;
-			} catch (InterruptedException interruptedexception) {
+			} catch (InterruptedException e) {
 			}
 		if (!engine.isOnline) {
 			// The flag is read before engine.save(), so the reload decision uses the value from
