@@ -232,13 +232,11 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 // Sideways tiles are scaled smaller: 0.45 for indices 17..30 and 0.55 for the
                 // rest. Upright tiles use 0.573.
                 if (k == 1 || k == 2) {
-                    float zoomScale2;
                     if (bitmapIdx < 17 || bitmapIdx > 30) {
-                        zoomScale2 = 0.55F;
+                        zoomScale = 0.55F;
                     } else {
-                        zoomScale2 = 0.45F;
+                        zoomScale = 0.45F;
                     }
-                    zoomScale = zoomScale2;
                 }
 
                 int drawX = i;
@@ -1723,8 +1721,6 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         int buttonIndex;
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             dragging = false;
-            GameEngine engine = this.engine;
-            Game game = this.game;
             engine.needRedraw = true;
             if (engine.isOnline) {
                 // Side buttons get the press first while in game. Button 0 toggles the four talk
@@ -1962,7 +1958,6 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
             engine.needRedraw = true;
             buttonIndex = buttons.OnMouseUp((int) event.getX(), (int) event.getY());
-            final Context pc = this.context;
             if (buttonIndex == 5) {
                 buttons.GetButton(5).Visibled = false;
                 canPass = true;
@@ -2014,18 +2009,16 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     if (bannerReloadWanted) engine.handler.sendEmptyMessage(62);
 
                     if (game.dealerSeat == 2) {
-                        engine.newplay(pc.getPackageName()
+                        engine.newplay(context.getPackageName()
                                 .toCharArray()
 );
                     } else {
-                        PlayerState psi1 = game.players[1];
-                        PlayerState psi3 = game.players[3];
                         // A fresh game (any dealerSeat but 2) refills all four scores to 10000
                         // before newgame. newplay keeps the current scores.
                         game.players[0].score = game.players[2].score =
-                                psi1.score =
-                                        psi3.score = 10000;
-                        engine.newgame(pc.getPackageName()
+                                game.players[1].score =
+                                        game.players[3].score = 10000;
+                        engine.newgame(context.getPackageName()
                                 .toCharArray()
 );
                     }
@@ -2039,11 +2032,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     }
                     GetGameInfo();
                 } else {
-                    String kc = "的資金已經輸完，遊戲結束。";
-                    new AlertDialog.Builder(pc)
+                    new AlertDialog.Builder(context)
                             .setIcon(R.drawable.icon)
                             .setTitle(R.string.app_name)
-                            .setMessage(StrUtil.concat(losername, kc))
+                            .setMessage(StrUtil.concat(losername, "的資金已經輸完，遊戲結束。"))
                             .setCancelable(false)
                             .setPositiveButton("確定",
                                     new SaveGameClickListener(this)).show();
@@ -2133,7 +2125,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     engine.sendmsg(ch1);
                     engine.handler.sendEmptyMessage(8);
                 } else {
-                    new AlertDialog.Builder(pc)
+                    new AlertDialog.Builder(context)
                             .setIcon(R.drawable.icon)
                             .setTitle(R.string.app_name)
                             .setMessage("要結束遊戲返回主菜單嗎?")
@@ -2499,11 +2491,11 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                             dm.obj = "不能吃碰哪張打出哪張。";
                             engine.handler.sendMessage(dm);
                         } else if (re == -3) {
-                            String dd = "這樣吃牌之後不能打出"
+                            String text = "這樣吃牌之後不能打出"
                                     + Integer.toString(game.players[0].PlayedMj.first) + "筒";
                             Message dm = Message.obtain();
                             dm.what = 103;
-                            dm.obj = dd;
+                            dm.obj = text;
                             engine.handler.sendMessage(dm);
                         }
                     }
@@ -4840,7 +4832,6 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 	public void drawSezi(Canvas canvas)
 	{
 		int dealerSeat = game.dealerSeat;
-		GameEngine gameEngine = engine;
 		// diceAdArmed is armed while the dealer seat is not 3. The first call that sees seat 3
 		// clears it, so needShowAd and bshowingad are set only once per switch to seat 3.
 		if (dealerSeat != 3) {
@@ -4849,10 +4840,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 			if (diceAdArmed) {
 				diceAdArmed = false;
 				needShowAd = true;
-				gameEngine.bshowingad = true;
+				engine.bshowingad = true;
 			}
 
-			if (gameEngine.soundOn) {
+			if (engine.soundOn) {
 				if ((dealerSeat = game.dicePhase) == 0 && !diceSoundPlayedSeat0) {
 					diceSoundPlayedSeat0 = true;
 					if(!initializing && MelsaliaApplication.getInstance().soundPool != null)
@@ -4866,7 +4857,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
 			dealerSeat = game.currentPlayer;
 
-			if (dealerSeat == 1 && gameEngine.soundOn)
+			if (dealerSeat == 1 && engine.soundOn)
 			{
 			}
 
@@ -4879,7 +4870,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
 				// Screens up to 480 wide use the coordinates as raw pixels. Wider screens pass
 				// them through changePix_X and changePix_Y.
-				if (gameEngine.screenWidth <= 480) {
+				if (engine.screenWidth <= 480) {
 					rollX[0] =50; rollY[0]=33;
 					rollX[1] =60; rollY[1]=44;
 					rollX[2] =76; rollY[2]=63;
@@ -4999,7 +4990,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 							String s = "番数(" + Integer.toString(score) + ")不足5番，不能胡牌";
 							Message msg = Message.obtain();
 							msg.what = 111;
-							msg.obj = (Object) s;
+							msg.obj = s;
 							engine.handler.sendMessage(msg);
 						}
 					}
@@ -5147,24 +5138,18 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 								int n = 0;
 								for (int m = 0; m < player.CardNum; m++) {
 									if(player.m_bEnabled[m]){
-										CharPair charpair = player.PlayedMj;
-										CharPair charpair1 = player.Mj[m];
-										charpair.first = charpair1.first;
-										charpair.second = charpair1.second; 
+										player.PlayedMj.first = player.Mj[m].first;
+										player.PlayedMj.second = player.Mj[m].second; 
 										n = 1;
 									}
 								}
 								if(n == 0){
-									CharPair charpair2 = player.PlayedMj;
-									CharPair charpair4 = player.HandMj;
-									charpair2.first = charpair4.first;
-									charpair2.second = charpair4.second;
+									player.PlayedMj.first = player.HandMj.first;
+									player.PlayedMj.second = player.HandMj.second;
 								}
 							} else{
-								CharPair charpair3 = player.PlayedMj;
-								CharPair charpair5 = player.HandMj;
-								charpair3.first = charpair5.first;
-								charpair3.second = charpair5.second;
+								player.PlayedMj.first = player.HandMj.first;
+								player.PlayedMj.second = player.HandMj.second;
 							}
 							char[] msg = new char[129];
 							for (int k = 0; k < 129; k++) {
