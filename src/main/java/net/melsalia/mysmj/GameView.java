@@ -1474,11 +1474,11 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             }
             Paint paint = new Paint();
             paint.setColor(Color.GRAY);
-            paint.setTextSize((float) Utils.changePix_Y(22));
+            paint.setTextSize(Utils.changePix_Y(22));
             paint.setAntiAlias(true);
             paint.setTypeface(Typeface.create(Typeface.SANS_SERIF, 1));
             paint.setTextAlign(Paint.Align.CENTER);
-            c.drawText("\u6b63\u5728\u91cd\u65b0\u5206\u914d\u5ea7\u4f4d\uff0c\u8bf7\u7a0d\u540e...", (float) Utils.changePix_X(400), (float) Utils.changePix_Y(430), paint);
+            c.drawText("\u6b63\u5728\u91cd\u65b0\u5206\u914d\u5ea7\u4f4d\uff0c\u8bf7\u7a0d\u540e...", Utils.changePix_X(400), Utils.changePix_Y(430), paint);
             return;
         } else if (this.loadingResources) {
             if (MelsaliaApplication.getInstance().splashBitmap != null) {
@@ -1486,16 +1486,16 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             }
             Paint paint = new Paint();
             paint.setColor(Color.GRAY);
-            paint.setTextSize((float) Utils.changePix_Y(22));
+            paint.setTextSize(Utils.changePix_Y(22));
             paint.setAntiAlias(true);
             paint.setTypeface(Typeface.create(Typeface.SANS_SERIF, 1));
             paint.setTextAlign(Paint.Align.CENTER);
-            c.drawText("\u6b63\u5728\u52a0\u8f7d\u8d44\u6e90\u6587\u4ef6\uff0c\u8bf7\u7a0d\u540e...", (float) (this.nAllLeft + Utils.changePix_X(400)), (float) (this.nAllTop + Utils.changePix_Y(430)), paint);
+            c.drawText("\u6b63\u5728\u52a0\u8f7d\u8d44\u6e90\u6587\u4ef6\uff0c\u8bf7\u7a0d\u540e...", this.nAllLeft + Utils.changePix_X(400), this.nAllTop + Utils.changePix_Y(430), paint);
             return;
         }
 
         // Reached only after loading is done, so backgroundBitmap must be set by now.
-        JoyDraw(c, this.backgroundBitmap, (float) LayoutHelper.centerOffset(this.backgroundBitmap, this.nWidth, 2), (float) ((this.nHeight - this.backgroundBitmap.getHeight()) / 2), null);
+        JoyDraw(c, this.backgroundBitmap, LayoutHelper.centerOffset(this.backgroundBitmap, this.nWidth, 2), (this.nHeight - this.backgroundBitmap.getHeight()) / 2, null);
         // Tiles left in the wall
         int remainCount = 83 - this.game.CurrMjIndex;
         // Clamps to zero once CurrMjIndex passes 83. For example, an index of 90 would give -7 and
@@ -1503,7 +1503,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         if (remainCount < 0) remainCount = 0;
         Paint countPaint = new Paint();
         countPaint.setColor(Color.WHITE);
-        countPaint.setTextSize((float) changePix_X_1280(30));
+        countPaint.setTextSize(changePix_X_1280(30));
         countPaint.setAntiAlias(true);
         countPaint.setTypeface(Typeface.create(Typeface.SANS_SERIF, 1));
         countPaint.setColor(Color.rgb(49, 174, 168));
@@ -1524,7 +1524,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             remainCount = shown;
         }
         String countText = String.valueOf(remainCount) + "\u5f35";
-        c.drawText(countText, (float) (Utils.changePix_X(345) + this.nAllLeft), (float) (Utils.changePix_Y(50) + this.nAllTop), countPaint);
+        c.drawText(countText, Utils.changePix_X(345) + this.nAllLeft, Utils.changePix_Y(50) + this.nAllTop, countPaint);
         DrawFlatAvatar(c);
         DrawText(c);
         DrawFlatPE(c);
@@ -1540,9 +1540,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 // Every banner is centred using the size of image 1, so all frames land in the
                 // same place. A turnSeat outside 0..3 draws no banner, but the number below is
                 // still drawn.
-                JoyDraw(c, this.actionBitmaps2[4], (float) LayoutHelper.centerOffset(this.actionBitmaps2[1], this.nWidth, 2), (float) ((this.nHeight - this.actionBitmaps2[1].getHeight()) / 2), null);
+                JoyDraw(c, this.actionBitmaps2[4], LayoutHelper.centerOffset(this.actionBitmaps2[1], this.nWidth, 2), (this.nHeight - this.actionBitmaps2[1].getHeight()) / 2, null);
             } else if (this.game.turnSeat >= 0 && this.game.turnSeat < 4) {
-                JoyDraw(c, this.actionBitmaps2[this.game.turnSeat], (float) LayoutHelper.centerOffset(this.actionBitmaps2[1], this.nWidth, 2), (float) ((this.nHeight - this.actionBitmaps2[1].getHeight()) / 2), null);
+                JoyDraw(c, this.actionBitmaps2[this.game.turnSeat], LayoutHelper.centerOffset(this.actionBitmaps2[1], this.nWidth, 2), (this.nHeight - this.actionBitmaps2[1].getHeight()) / 2, null);
             }
             DrawNum(c, this.displayNumber, LayoutHelper.centerOffset(this.numberBitmaps[0], this.nWidth, 2), ((this.nHeight - this.actionBitmaps2[1].getHeight()) / 2) + Utils.changePix_Y(27));
         }
@@ -1584,7 +1584,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             if (this.hintBitmap == null) {
                 this.hintBitmap = From1280(getResources(), R.drawable.jiazaiziyuan);
             }
-            JoyDraw(c, this.hintBitmap, (float) LayoutHelper.centerOffset(this.hintBitmap, this.engine.screenWidth, 2), (float) changePix_Y(260), null);
+            JoyDraw(c, this.hintBitmap, LayoutHelper.centerOffset(this.hintBitmap, this.engine.screenWidth, 2), changePix_Y(260), null);
         }
         if (this.game.turnSeat == 0 && !this.buttons.GetButton(3).Visibled) {
             this.buttons.GetButton(18).Enabled = true;
@@ -1617,7 +1617,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     // none of it, and it is not the reserve tile itself. So the reserve tile's own
                     // slot is never marked.
                     if (this.game.m_bAllowFeiChi && this.game.players[0].TheMjCount(tile.second, tile.first) == 0 && (tile.second != this.game.reserveTiles.second || tile.first != this.game.reserveTiles.first)) {
-                        JoyDraw(c, this.arrowBitmap, (float) changePix_X(drawX), (float) changePix_Y(302), null);
+                        JoyDraw(c, this.arrowBitmap, changePix_X(drawX), changePix_Y(302), null);
                     }
                     tile.first = (char) (this.game.reserveTiles.first - 1);
                     DrawCCMj(c, tile, changePix_X(drawX) + this.tileBitmap.getWidth(), changePix_Y(302), 0);
@@ -1635,7 +1635,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     drawX = 685 - (tileSlot * 120);
                     DrawCCMj(c, tile, changePix_X(drawX), changePix_Y(302), 0);
                     if (this.game.m_bAllowFeiChi && this.game.players[0].TheMjCount(tile.second, tile.first) == 0 && (tile.second != this.game.reserveTiles.second || tile.first != this.game.reserveTiles.first)) {
-                        JoyDraw(c, this.arrowBitmap, (float) changePix_X(drawX), (float) changePix_Y(302), null);
+                        JoyDraw(c, this.arrowBitmap, changePix_X(drawX), changePix_Y(302), null);
                     }
                     tile.first = (char) (this.game.reserveTiles.first + 1);
                     DrawCCMj(c, tile, changePix_X(drawX) + this.tileBitmap.getWidth(), changePix_Y(302), 0);
@@ -1653,7 +1653,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     drawX = 685 - (tileSlot * 120);
                     DrawCCMj(c, tile, changePix_X(drawX), changePix_Y(302), 0);
                     if (this.game.m_bAllowFeiChi && this.game.players[0].TheMjCount(tile.second, tile.first) == 0 && (tile.second != this.game.reserveTiles.second || tile.first != this.game.reserveTiles.first)) {
-                        JoyDraw(c, this.arrowBitmap, (float) changePix_X(drawX), (float) changePix_Y(302), null);
+                        JoyDraw(c, this.arrowBitmap, changePix_X(drawX), changePix_Y(302), null);
                     }
                     tile.first = this.game.reserveTiles.first;
                     DrawCCMj(c, tile, changePix_X(drawX) + this.tileBitmap.getWidth(), changePix_Y(302), 0);
@@ -1685,13 +1685,13 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     JoyDraw(c, this.itemBgBitmap, this.itemBgBitmap.getWidth() * j, this.itemBgBitmap.getHeight() * k, null);
                 }
             }
-            JoyDraw(c, this.itemPanelBitmap, (float) Utils.changePix_X(170), (float) Utils.changePix_Y(120), null);
+            JoyDraw(c, this.itemPanelBitmap, Utils.changePix_X(170), Utils.changePix_Y(120), null);
             countPaint.setColor(Color.BLACK);
-            countPaint.setTextSize((float) Utils.changePix_Y(20));
+            countPaint.setTextSize(Utils.changePix_Y(20));
             countPaint.setTextAlign(Paint.Align.CENTER);
-            c.drawText(Integer.toString(this.engine.nItemCount), (float) Utils.changePix_X(267), (float) Utils.changePix_Y(368), countPaint);
+            c.drawText(Integer.toString(this.engine.nItemCount), Utils.changePix_X(267), Utils.changePix_Y(368), countPaint);
             countPaint.setColor(Color.WHITE);
-            c.drawText("\u5ba2\u670d\uff1asupport@mail.example", (float) Utils.changePix_X(530), (float) Utils.changePix_Y(155), countPaint);
+            c.drawText("\u5ba2\u670d\uff1asupport@mail.example", Utils.changePix_X(530), Utils.changePix_Y(155), countPaint);
             // These three buttons are drawn again after the panel, because buttons.Draw ran
             // earlier and the panel covers it.
             for (int itemButton2 = 19; itemButton2 <= 21; itemButton2++) {
@@ -1853,7 +1853,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                                     for (int i = 0; i < 129; i++)
                                         ch1[i] = 0;
                                     ch1[0] = 1;
-                                    ch1[3] = (char) 3;
+                                    ch1[3] = 3;
                                     engine.sendmsg(ch1);
                                 } else {
                                     return false;
@@ -1878,7 +1878,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                                     for (int i = 0; i < 129; i++)
                                         ch1[i] = 0;
                                     ch1[0] = 1;
-                                    ch1[3] = (char) 5;
+                                    ch1[3] = 5;
                                     engine.sendmsg(ch1);
                                 } else {
                                     return false;
@@ -2169,9 +2169,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                         // ch1 holds two tiles as rank/suit pairs: [0]=rank,[1]=suit and
                         // [2]=rank,[3]=suit. Buttons 13, 14 and 15 pair reserveTiles with ranks
                         // (-2,-1), (-1,+1) and (+1,+2). With rank 5 that gives 3-4, 4-6 and 6-7.
-                        ch1[1] = (char) (game.reserveTiles.second);
+                        ch1[1] = game.reserveTiles.second;
                         ch1[0] = (char) (game.reserveTiles.first - 2);
-                        ch1[3] = (char) (game.reserveTiles.second);
+                        ch1[3] = game.reserveTiles.second;
                         ch1[2] = (char) (game.reserveTiles.first - 1);
                         engine.netplayerchimj(ch1);
                         char[] ch = new char[129];
@@ -2204,9 +2204,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     char[] ch1 = new char[10];
 
                     if (game.m_bAllowFeiChi) {
-                        ch1[1] = (char) (game.reserveTiles.second);
+                        ch1[1] = game.reserveTiles.second;
                         ch1[0] = (char) (game.reserveTiles.first - 2);
-                        ch1[3] = (char) (game.reserveTiles.second);
+                        ch1[3] = game.reserveTiles.second;
                         ch1[2] = (char) (game.reserveTiles.first - 1);
                         engine.playerchimj(ch1);
                     } else {
@@ -2223,9 +2223,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 if (engine.isOnline) {
                     if (game.m_bAllowFeiChi) {
                         char[] ch1 = new char[10];
-                        ch1[1] = (char) (game.reserveTiles.second);
+                        ch1[1] = game.reserveTiles.second;
                         ch1[0] = (char) (game.reserveTiles.first - 1);
-                        ch1[3] = (char) (game.reserveTiles.second);
+                        ch1[3] = game.reserveTiles.second;
                         ch1[2] = (char) (game.reserveTiles.first + 1);
                         engine.netplayerchimj(ch1);
                         char[] ch = new char[129];
@@ -2255,9 +2255,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     char[] ch1 = new char[10];
 
                     if (game.m_bAllowFeiChi) {
-                        ch1[1] = (char) (game.reserveTiles.second);
+                        ch1[1] = game.reserveTiles.second;
                         ch1[0] = (char) (game.reserveTiles.first - 1);
-                        ch1[3] = (char) (game.reserveTiles.second);
+                        ch1[3] = game.reserveTiles.second;
                         ch1[2] = (char) (game.reserveTiles.first + 1);
                         engine.playerchimj(ch1);
                     } else {
@@ -2274,9 +2274,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 if (engine.isOnline) {
                     if (game.m_bAllowFeiChi) {
                         char[] ch1 = new char[10];
-                        ch1[1] = (char) (game.reserveTiles.second);
+                        ch1[1] = game.reserveTiles.second;
                         ch1[0] = (char) (game.reserveTiles.first + 1);
-                        ch1[3] = (char) (game.reserveTiles.second);
+                        ch1[3] = game.reserveTiles.second;
                         ch1[2] = (char) (game.reserveTiles.first + 2);
                         engine.netplayerchimj(ch1);
                         char[] ch = new char[129];
@@ -2306,9 +2306,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     char[] ch1 = new char[10];
 
                     if (game.m_bAllowFeiChi) {
-                        ch1[1] = (char) (game.reserveTiles.second);
+                        ch1[1] = game.reserveTiles.second;
                         ch1[0] = (char) (game.reserveTiles.first + 1);
-                        ch1[3] = (char) (game.reserveTiles.second);
+                        ch1[3] = game.reserveTiles.second;
                         ch1[2] = (char) (game.reserveTiles.first + 2);
                         engine.playerchimj(ch1);
                     } else {
@@ -2513,9 +2513,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     // 劃面縮描比例
     public int changePix_X(int x, int weight)
     {
-        // The cast applies only to weight, so all of this is integer math and rounds down. It maps
-        // an 800-wide design, e.g. x = 400 on weight 1280 gives 640.
-        return (int) weight * x / 800;
+        // Integer math, rounding down, from an 800-wide design: x = 400 on weight 1280 gives 640.
+        return weight * x / 800;
     }
 
     public int changePix_X_1280(int x, int weight) {
@@ -2538,7 +2537,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     public int changePix_Y(int y, int high)
     {
         // Maps a 480-high design in integer math, e.g. y = 240 on high 720 gives 360.
-        return (int) high * y / 480;
+        return high * y / 480;
     }
 
     public int changePix_Y_1280(int y, int high) {
