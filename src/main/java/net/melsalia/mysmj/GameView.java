@@ -517,8 +517,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             paint.setTextSize(Utils.changePix_X_1280(30));
             paint.setAntiAlias(true);
             paint.setColor(Color.rgb(252, 220, 68));
-            // This overrides the previous colour. -1 is 0xFFFFFFFF, which is opaque white.
-            paint.setColor(-1);
+            // This overrides the previous colour with opaque white.
+            paint.setColor(Color.WHITE);
             canvas.drawText(Integer.toString(number), x, Utils.changePix_Y(14) + y, paint);
         }
     }
@@ -1476,7 +1476,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             paint.setColor(Color.GRAY);
             paint.setTextSize(Utils.changePix_Y(22));
             paint.setAntiAlias(true);
-            paint.setTypeface(Typeface.create(Typeface.SANS_SERIF, 1));
+            paint.setTypeface(Typeface.create(Typeface.SANS_SERIF, Typeface.BOLD));
             paint.setTextAlign(Paint.Align.CENTER);
             c.drawText("\u6b63\u5728\u91cd\u65b0\u5206\u914d\u5ea7\u4f4d\uff0c\u8bf7\u7a0d\u540e...", Utils.changePix_X(400), Utils.changePix_Y(430), paint);
             return;
@@ -1488,7 +1488,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             paint.setColor(Color.GRAY);
             paint.setTextSize(Utils.changePix_Y(22));
             paint.setAntiAlias(true);
-            paint.setTypeface(Typeface.create(Typeface.SANS_SERIF, 1));
+            paint.setTypeface(Typeface.create(Typeface.SANS_SERIF, Typeface.BOLD));
             paint.setTextAlign(Paint.Align.CENTER);
             c.drawText("\u6b63\u5728\u52a0\u8f7d\u8d44\u6e90\u6587\u4ef6\uff0c\u8bf7\u7a0d\u540e...", this.nAllLeft + Utils.changePix_X(400), this.nAllTop + Utils.changePix_Y(430), paint);
             return;
@@ -1505,7 +1505,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         countPaint.setColor(Color.WHITE);
         countPaint.setTextSize(changePix_X_1280(30));
         countPaint.setAntiAlias(true);
-        countPaint.setTypeface(Typeface.create(Typeface.SANS_SERIF, 1));
+        countPaint.setTypeface(Typeface.create(Typeface.SANS_SERIF, Typeface.BOLD));
         countPaint.setColor(Color.rgb(49, 174, 168));
         if (this.game.dealerSeat == 3) {
             // Seat 3 always shows the full count of 84. The dealing animation below can still
