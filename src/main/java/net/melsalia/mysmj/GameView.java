@@ -68,19 +68,19 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     public Bitmap rightTileBack; // 左侧玩家出牌图
     public Bitmap[] avatarBitmaps;
     public Bitmap[] actionBitmaps; // 动作提示图集
-    public Bitmap buttonBgImage;
-    public Bitmap flowerBitmap;
-    public Bitmap buttonImage;
-    public Bitmap frameBitmap;
+    public Bitmap drawnHandPanel;
+    public Bitmap resultPanel;
+    public Bitmap resultSlot;
+    public Bitmap resultFrame;
     public Bitmap[] numberBitmaps;
     public Bitmap cursorBitmap;
     public Bitmap disabledTileMask; // 不可出的牌上的遮罩
     public Bitmap arrowBitmap;
-    public Bitmap[] bonusTiles; // 门风图标
+    public Bitmap[] windIcons; // 门风图标
     public Bitmap cornerImage;
     public Bitmap defenDigits;
     public Bitmap juShouBitmap;
-    public Bitmap[] actionBitmaps2;
+    public Bitmap[] centerBanners;
     public Timer timer;
     public IntPair[] actionPositions;
     public IntPair[] defenPositions; // 分数动画位置
@@ -632,28 +632,28 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		scoreShown = true;
 		// For a drawn hand, only the button background is shown, and scoreShown stays true.
 		if (iHuIndex == -1) { // 流局
-			JoyDraw(canvas, buttonBgImage,
-					LayoutHelper.centerOffset(buttonBgImage, nWidth, 2),
+			JoyDraw(canvas, drawnHandPanel,
+					LayoutHelper.centerOffset(drawnHandPanel, nWidth, 2),
 					Utils.changePix_Y_1280(150), null);
 			return;
 		}
 		// 以上流局分析
 		int x, y = 0;
-		x = LayoutHelper.centerOffset(flowerBitmap, nWidth, 2);
+		x = LayoutHelper.centerOffset(resultPanel, nWidth, 2);
 		y = changePix_Y_1280(0);
-		JoyDraw(canvas, flowerBitmap, x, y + changePix_Y_1280(20), null);
-		// Three frames are spaced by the button width plus 7. The middle one uses buttonImage.
-		JoyDraw(canvas, frameBitmap, x, y + changePix_Y_1280(225), null);
+		JoyDraw(canvas, resultPanel, x, y + changePix_Y_1280(20), null);
+		// Three frames are spaced by the slot width plus 7. The middle one uses resultSlot.
+		JoyDraw(canvas, resultFrame, x, y + changePix_Y_1280(225), null);
 		JoyDraw(
 				canvas,
-				buttonImage,
-				x + buttonImage.getWidth() + changePix_X_1280(7),
+				resultSlot,
+				x + resultSlot.getWidth() + changePix_X_1280(7),
 				y + changePix_Y_1280(225), null);
 		JoyDraw(
 				canvas,
-				frameBitmap,
+				resultFrame,
 				x
-						+ (buttonImage.getWidth() + changePix_X_1280(7))
+						+ (resultSlot.getWidth() + changePix_X_1280(7))
 						* 2,
 				y + changePix_Y_1280(225), null);
 		int m;
@@ -666,7 +666,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		// Only three seats are shown. Column (m+1)%3 puts seat 0 in the middle, seat 1 on the
 		// right and seat 2 on the left.
 		for (m = 0; m <= 2; m++) {
-			xx = x + (buttonImage.getWidth() + changePix_X_1280(7))
+			xx = x + (resultSlot.getWidth() + changePix_X_1280(7))
 					* ((m + 1) % 3);
 			yy = y + changePix_Y_1280(230);
 			// Every avatar is centred in a 264-wide area using the width of avatarBitmaps[0].
@@ -691,7 +691,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 			p.setTextSize(changePix_X_1280(24));
 			p.setColor(Color.rgb(254, 255, 196));
 			mm = getTextWidth(p, tempname);
-			canvas.drawText(tempname, xx + (frameBitmap.getWidth() - mm) / 2,
+			canvas.drawText(tempname, xx + (resultFrame.getWidth() - mm) / 2,
 					yy, p);
 			if (game.players[m].currscore > 0) {
 				p.setColor(Color.rgb(255, 219, 177));
@@ -703,17 +703,17 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 			// The score width is estimated as text size times character count rather than
 			// measured. For example, "-12" at 36 gives 108.
 			mm = changePix_X_1280(36) * tempname.length();
-			canvas.drawText(tempname, xx + (frameBitmap.getWidth() - mm) / 2, y
+			canvas.drawText(tempname, xx + (resultFrame.getWidth() - mm) / 2, y
 					+ changePix_Y_1280(230) + changePix_Y_1280(160), p);
 		}
 
 		changePix_Y(156);
 		PlayerState player = game.players[iHuIndex];
-		x = LayoutHelper.centerOffset(flowerBitmap, nWidth, 2);
+		x = LayoutHelper.centerOffset(resultPanel, nWidth, 2);
 		xx = x + changePix_X_1280(20);
 		yy = y + changePix_X_1280(135);
 		if (!player.IsTileUsed[86]) {
-			x = LayoutHelper.centerOffset(flowerBitmap, nWidth, 2);
+			x = LayoutHelper.centerOffset(resultPanel, nWidth, 2);
 			DrawCCMj(canvas, player.TempTile, x + changePix_X_1280(790),
 					yy, 0);
 		}
@@ -994,10 +994,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		tp.setColor(Color.WHITE);
 		StaticLayout layout;
 		// The wrap width leaves 20 on each side, which matches the translate offset of 20.
-		layout = new StaticLayout(tempstrFan, tp, flowerBitmap.getWidth()
+		layout = new StaticLayout(tempstrFan, tp, resultPanel.getWidth()
 				- changePix_X_1280(40), Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F,
 				true);
-		x = LayoutHelper.centerOffset(flowerBitmap, nWidth, 2);
+		x = LayoutHelper.centerOffset(resultPanel, nWidth, 2);
 		canvas.translate(x + changePix_X_1280(20), y + changePix_Y_1280(23));
 
 		layout.draw(canvas);
@@ -1179,7 +1179,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         chiButton = buttons.GetButton( 6 );
         caiShenButton = buttons.GetButton(7);
 
-        actionBitmaps2 = new Bitmap[5];
+        centerBanners = new Bitmap[5];
         // This hides 0..4. Button 5 is left as it is, and 6 and 7 are hidden just below through
         // their fields.
         for( int i = 0; i < 5; i++ )
@@ -1369,30 +1369,30 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         }
 
         if( engine.paySlot == 2 )
-            buttonBgImage = From1280( getResources(), 2131099848 );
+            drawnHandPanel = From1280( getResources(), 2131099848 );
         else
-            buttonBgImage = From1280( getResources(), 2131099950 );
-        flowerBitmap = From1280( getResources(), 2131100104 );
-        buttonImage = From1280( getResources(), 2131100105 );
-        frameBitmap = From1280( getResources(), 2131100106 );
+            drawnHandPanel = From1280( getResources(), 2131099950 );
+        resultPanel = From1280( getResources(), 2131100104 );
+        resultSlot = From1280( getResources(), 2131100105 );
+        resultFrame = From1280( getResources(), 2131100106 );
         if( engine.paySlot == 2 )
             cursorBitmap = From1280( getResources(), 2131099844 );
         else
             cursorBitmap = From1280( getResources(), 2131099822 );
-        bonusTiles = new  Bitmap[4];
+        windIcons = new  Bitmap[4];
         if( engine.paySlot == 2 )
         {
-            bonusTiles[0] = From1280( getResources(), 2131099845 );
-            bonusTiles[1] = From1280( getResources(), 2131099857 );
-            bonusTiles[2] = From1280( getResources(), 2131099859 );
-            bonusTiles[3] = From1280( getResources(), 2131099994 );
+            windIcons[0] = From1280( getResources(), 2131099845 );
+            windIcons[1] = From1280( getResources(), 2131099857 );
+            windIcons[2] = From1280( getResources(), 2131099859 );
+            windIcons[3] = From1280( getResources(), 2131099994 );
         }
         else
         {
-            bonusTiles[0] = From1280( getResources(), 2131099823);
-            bonusTiles[1] =  From1280(getResources(), 2131100146);
-            bonusTiles[2] = From1280( getResources(), 2131100164 );
-            bonusTiles[3] = From1280( getResources(), 2131099994 );
+            windIcons[0] = From1280( getResources(), 2131099823);
+            windIcons[1] =  From1280(getResources(), 2131100146);
+            windIcons[2] = From1280( getResources(), 2131100164 );
+            windIcons[3] = From1280( getResources(), 2131099994 );
         }
 
         disabledTileMask = From1280( getResources(), 2131099978 );
@@ -1415,12 +1415,12 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         numberBitmaps[8] = From1280( getResources(), 2131100140 );
         numberBitmaps[9] = From1280( getResources(), 2131100141 );
 
-        actionBitmaps2[0] = From1280(getResources(), 2131099655);
-        actionBitmaps2[1] = From1280(getResources(), 2131099657);
+        centerBanners[0] = From1280(getResources(), 2131099655);
+        centerBanners[1] = From1280(getResources(), 2131099657);
         // Entries 2 and 3 share one image; the array itself was allocated earlier in this method.
-        actionBitmaps2[2] = From1280(getResources(), 2131099656);
-        actionBitmaps2[3] = From1280(getResources(), 2131099656);
-        actionBitmaps2[4] = From1280(getResources(), 2131099653);
+        centerBanners[2] = From1280(getResources(), 2131099656);
+        centerBanners[3] = From1280(getResources(), 2131099656);
+        centerBanners[4] = From1280(getResources(), 2131099653);
 
         // These load only in a game. Otherwise they keep their previous value, which is null
         // unless an earlier call loaded them, so drawing code must cope with null.
@@ -1540,11 +1540,11 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 // Every banner is centred using the size of image 1, so all frames land in the
                 // same place. A turnSeat outside 0..3 draws no banner, but the number below is
                 // still drawn.
-                JoyDraw(c, this.actionBitmaps2[4], LayoutHelper.centerOffset(this.actionBitmaps2[1], this.nWidth, 2), (this.nHeight - this.actionBitmaps2[1].getHeight()) / 2, null);
+                JoyDraw(c, this.centerBanners[4], LayoutHelper.centerOffset(this.centerBanners[1], this.nWidth, 2), (this.nHeight - this.centerBanners[1].getHeight()) / 2, null);
             } else if (this.game.turnSeat >= 0 && this.game.turnSeat < 4) {
-                JoyDraw(c, this.actionBitmaps2[this.game.turnSeat], LayoutHelper.centerOffset(this.actionBitmaps2[1], this.nWidth, 2), (this.nHeight - this.actionBitmaps2[1].getHeight()) / 2, null);
+                JoyDraw(c, this.centerBanners[this.game.turnSeat], LayoutHelper.centerOffset(this.centerBanners[1], this.nWidth, 2), (this.nHeight - this.centerBanners[1].getHeight()) / 2, null);
             }
-            DrawNum(c, this.displayNumber, LayoutHelper.centerOffset(this.numberBitmaps[0], this.nWidth, 2), ((this.nHeight - this.actionBitmaps2[1].getHeight()) / 2) + Utils.changePix_Y(27));
+            DrawNum(c, this.displayNumber, LayoutHelper.centerOffset(this.numberBitmaps[0], this.nWidth, 2), ((this.nHeight - this.centerBanners[1].getHeight()) / 2) + Utils.changePix_Y(27));
         }
         // Button 11 is hidden on every frame and shown again only by the rules below, so it never
         // keeps last frame's state.
@@ -1694,8 +1694,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             c.drawText("\u5ba2\u670d\uff1asupport@mail.example", Utils.changePix_X(530), Utils.changePix_Y(155), countPaint);
             // These three buttons are drawn again after the panel, because buttons.Draw ran
             // earlier and the panel covers it.
-            for (int itemButton2 = 19; itemButton2 <= 21; itemButton2++) {
-                this.buttons.GetButton(itemButton2).Draw(c);
+            for (int itemButton = 19; itemButton <= 21; itemButton++) {
+                this.buttons.GetButton(itemButton).Draw(c);
             }
         }
         DrawTalk(c);
@@ -1785,14 +1785,14 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     game.players[0].SelectIndex = GetChoose(
                             (int) event.getX(), (int) event.getY() );
 
-                    PlayerState P = game.players[0];
+                    PlayerState player = game.players[0];
                     // CardNum is a valid index here, so the selection arrays hold CardNum + 1
                     // entries, the last being the drawn hand tile slot.
-                    if ((P.SelectIndex >= 0 && (P.SelectIndex <= P.CardNum))) {
-                        if (!P.m_bSelected[P.SelectIndex]) {
+                    if ((player.SelectIndex >= 0 && (player.SelectIndex <= player.CardNum))) {
+                        if (!player.m_bSelected[player.SelectIndex]) {
                             int cnt = 0;
-                            for (int i = 0; i <= P.CardNum; ++i) {
-                                if (P.m_bSelected[i]) {
+                            for (int i = 0; i <= player.CardNum; ++i) {
+                                if (player.m_bSelected[i]) {
                                     cnt++;
                                 }
                             }
@@ -1805,10 +1805,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                                     MelsaliaApplication.getInstance()
                                             .soundPool.play(18);
                                 }
-                                P.m_bSelected[P.SelectIndex] = true;
+                                player.m_bSelected[player.SelectIndex] = true;
                             }
                         } else {
-                            P.m_bSelected[P.SelectIndex] = false;
+                            player.m_bSelected[player.SelectIndex] = false;
                             if (!initializing && MelsaliaApplication.getInstance().soundPool != null
                                     && engine.soundOn) {
                                 MelsaliaApplication.getInstance().soundPool.play(18);
@@ -1839,56 +1839,56 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
                         Log.v("123", "game.Player[PS].SelectIndex=" + Integer.toString(PS.SelectIndex));
                         if (PS.bRoundOver) {
-                            int re;
+                            int result;
                             if (engine.isOnline) {
                                 // On this path only result 2 sends an action; the gang path below
                                 // needs result 1. Any other result returns without calling
                                 // GetGameInfo.
-                                re = engine.chimj(PS.SelectIndex);
-                                if (re == 2) {
+                                result = engine.chimj(PS.SelectIndex);
+                                if (result == 2) {
                                     // Online actions go out as 129-char messages with the kind in
                                     // [0] and the action code in [3]. Offline ones go to
                                     // chooseaction as a 10-char array.
-                                    char[] ch1 = new char[129];
+                                    char[] cmd = new char[129];
                                     for (int i = 0; i < 129; i++)
-                                        ch1[i] = 0;
-                                    ch1[0] = 1;
-                                    ch1[3] = 3;
-                                    engine.sendmsg(ch1);
+                                        cmd[i] = 0;
+                                    cmd[0] = 1;
+                                    cmd[3] = 3;
+                                    engine.sendmsg(cmd);
                                 } else {
                                     return false;
                                 }
                             } else {
-                                char[] ch1 = new char[10];
-                                ch1[0] = 0x01;
-                                ch1[1] = 0x01;
-                                ch1[2] = (char) (PS.SelectIndex);
-                                engine.chooseaction(ch1);
+                                char[] cmd = new char[10];
+                                cmd[0] = 0x01;
+                                cmd[1] = 0x01;
+                                cmd[2] = (char) (PS.SelectIndex);
+                                engine.chooseaction(cmd);
                             }
                             GetGameInfo();
 
                             return false;
                         } else if (PS.bGangDone) {
                             TLog.v("onTouchEvent", "m_bChi access");
-                            int re;
+                            int result;
                             if (engine.isOnline) {
-                                re = engine.chimj(game.players[0].SelectIndex);
-                                if (re == 1) {
-                                    char[] ch1 = new char[129];
+                                result = engine.chimj(game.players[0].SelectIndex);
+                                if (result == 1) {
+                                    char[] cmd = new char[129];
                                     for (int i = 0; i < 129; i++)
-                                        ch1[i] = 0;
-                                    ch1[0] = 1;
-                                    ch1[3] = 5;
-                                    engine.sendmsg(ch1);
+                                        cmd[i] = 0;
+                                    cmd[0] = 1;
+                                    cmd[3] = 5;
+                                    engine.sendmsg(cmd);
                                 } else {
                                     return false;
                                 }
                             } else {
-                                char[] ch1 = new char[10];
-                                ch1[0] = 0x06;
-                                ch1[1] = 0x01;
-                                ch1[2] = (char) (game.players[0].SelectIndex);
-                                engine.chooseaction(ch1);
+                                char[] cmd = new char[10];
+                                cmd[0] = 0x06;
+                                cmd[1] = 0x01;
+                                cmd[2] = (char) (game.players[0].SelectIndex);
+                                engine.chooseaction(cmd);
                             }
                             GetGameInfo();
                         }
@@ -1969,11 +1969,11 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 InitLast();
                 if (engine.isOnline) {
                     if (bannerReloadWanted) engine.handler.sendEmptyMessage(62);
-                    char[] ch1 = new char[129];
+                    char[] cmd = new char[129];
                     for (int i = 0; i < 129; i++)
-                        ch1[i] = 0;
-                    ch1[0] = 'g';
-                    engine.sendmsg(ch1);
+                        cmd[i] = 0;
+                    cmd[0] = 'g';
+                    engine.sendmsg(cmd);
                     engine.needRedraw = true;
                     return super.onTouchEvent(event);
                 }
@@ -2042,12 +2042,12 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 }
 
             }
-            // Offline, the button number itself is the action code in ch1[0].
+            // Offline, the button number itself is the action code in cmd[0].
             if (buttonIndex == 0 || buttonIndex == 1 || buttonIndex == 2 || buttonIndex == 3 || buttonIndex == 6 || buttonIndex == 7) {
                 if (!engine.isOnline) {
-                    char[] ch1 = new char[10];
-                    ch1[0] = (char) (buttonIndex);
-                    engine.chooseaction(ch1);
+                    char[] cmd = new char[10];
+                    cmd[0] = (char) (buttonIndex);
+                    engine.chooseaction(cmd);
                 } else {
                     if (buttonIndex == 7) {
                         // && binds tighter than ||, so this reads: a matching tile among the
@@ -2060,34 +2060,34 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                             // Without a matching tile the tap is ignored.
                             game.players[0].PlayedMj.first = game.m_CaiShen.first;
                             game.players[0].PlayedMj.second = game.m_CaiShen.second;
-                            char[] ch1 = new char[129];
+                            char[] cmd = new char[129];
                             for (int i = 0; i < 129; i++)
-                                ch1[i] = 0;
-                            ch1[0] = 2;
-                            ch1[3] = (char) MjToChar(game.players[0].PlayedMj);
-                            engine.sendmsg(ch1);
+                                cmd[i] = 0;
+                            cmd[0] = 2;
+                            cmd[3] = (char) MjToChar(game.players[0].PlayedMj);
+                            engine.sendmsg(cmd);
                             GetGameInfo();
                             return false;
                         }
                         return false;
                     }
                     {
-                        char[] ch1 = new char[129];
+                        char[] cmd = new char[129];
                         for (int i = 0; i < 129; i++)
-                            ch1[i] = 0;
-                        ch1[0] = 1;
+                            cmd[i] = 0;
+                        cmd[0] = 1;
                         // Most buttons map to code index + 2 (0 -> 2, 1 -> 3, 2 -> 4). Button 3
                         // sends 0, and buttons 6 and 1 are adjusted below.
-                        ch1[3] = (char) (buttonIndex + 2);
-                        if (buttonIndex == 3) ch1[3] = 0;
+                        cmd[3] = (char) (buttonIndex + 2);
+                        if (buttonIndex == 3) cmd[3] = 0;
                         if (buttonIndex == 6) {
                             int chicount = engine.chicount();
                             // A single possible chi sends code 5 and none sends 0. With more than
                             // one, nothing is sent here and only the view state is refreshed.
                             if (chicount == 1) {
-                                ch1[3] = 5;
+                                cmd[3] = 5;
                             } else if (chicount == 0) {
-                                ch1[3] = 0;
+                                cmd[3] = 0;
                             } else {
                                 GetGameInfo();
                                 return false;
@@ -2104,11 +2104,11 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                                     GetGameInfo();
                                     return false;
                                 default:
-                                    ch1[3] = 0;
+                                    cmd[3] = 0;
                                     break;
                             }
                         }
-                        engine.sendmsg(ch1);
+                        engine.sendmsg(cmd);
                     }
                 }
                 GetGameInfo();
@@ -2117,12 +2117,12 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 // Everything else asks for confirmation first.
                 if (engine.isOnline &&
                         (game.dealerSeat == 0 || game.dealerSeat == 2)) {
-                    char[] ch1 = new char[129];
+                    char[] cmd = new char[129];
                     for (int i = 0; i < 129; i++) {
-                        ch1[i] = 0;
+                        cmd[i] = 0;
                     }
-                    ch1[0] = 'f';
-                    engine.sendmsg(ch1);
+                    cmd[0] = 'f';
+                    engine.sendmsg(cmd);
                     engine.handler.sendEmptyMessage(8);
                 } else {
                     new AlertDialog.Builder(context)
@@ -2151,36 +2151,36 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 dm.what = 111;
                 dm.obj = "正在重新配桌...";
                 engine.handler.sendMessage(dm);
-                char[] ch1 = new char[129];
-                for (int i = 0; i < 129; i++) ch1[i] = 0;
-                ch1[0] = 'f';
-                engine.sendmsg(ch1);
+                char[] cmd = new char[129];
+                for (int i = 0; i < 129; i++) cmd[i] = 0;
+                cmd[0] = 'f';
+                engine.sendmsg(cmd);
                 // Clear the array again before building the second message, so no leftover from
                 // the 'f' message can leak into the 'q' one.
-                for (int i = 0; i < 129; i++) ch1[i] = 0;
-                ch1[0] = 'q';
-                ch1[1] = 0x13;
-                ch1[2] = 0x01;
-                engine.sendmsg(ch1);
+                for (int i = 0; i < 129; i++) cmd[i] = 0;
+                cmd[0] = 'q';
+                cmd[1] = 0x13;
+                cmd[2] = 0x01;
+                engine.sendmsg(cmd);
             } else if (buttonIndex == 13) {
                 if (engine.isOnline) {
                     if (game.m_bAllowFeiChi) {
-                        char[] ch1 = new char[10];
-                        // ch1 holds two tiles as rank/suit pairs: [0]=rank,[1]=suit and
+                        char[] cmd = new char[10];
+                        // cmd holds two tiles as rank/suit pairs: [0]=rank,[1]=suit and
                         // [2]=rank,[3]=suit. Buttons 13, 14 and 15 pair reserveTiles with ranks
                         // (-2,-1), (-1,+1) and (+1,+2). With rank 5 that gives 3-4, 4-6 and 6-7.
-                        ch1[1] = game.reserveTiles.second;
-                        ch1[0] = (char) (game.reserveTiles.first - 2);
-                        ch1[3] = game.reserveTiles.second;
-                        ch1[2] = (char) (game.reserveTiles.first - 1);
-                        engine.netplayerchimj(ch1);
-                        char[] ch = new char[129];
+                        cmd[1] = game.reserveTiles.second;
+                        cmd[0] = (char) (game.reserveTiles.first - 2);
+                        cmd[3] = game.reserveTiles.second;
+                        cmd[2] = (char) (game.reserveTiles.first - 1);
+                        engine.netplayerchimj(cmd);
+                        char[] msg = new char[129];
                         for (int i = 0; i < 129; i++) {
-                            ch[i] = 0;
+                            msg[i] = 0;
                         }
-                        ch[0] = 1;
-                        ch[3] = 5;
-                        engine.sendmsg(ch);
+                        msg[0] = 1;
+                        msg[3] = 5;
+                        engine.sendmsg(msg);
                         GetGameInfo();
                     } else {
                         // Without m_bAllowFeiChi, only the lowest companion tile is looked up by
@@ -2188,33 +2188,33 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                         game.players[0].SelectIndex =
                                 game.players[0].GetMjIdx(game.reserveTiles.second, game.reserveTiles.first - 2);
                         if (engine.chimj(game.players[0].SelectIndex) == 1) {
-                            char[] ch = new char[129];
+                            char[] msg = new char[129];
                             for (int i = 0; i < 129; i++) {
-                                ch[i] = 0;
+                                msg[i] = 0;
                             }
-                            ch[0] = 1;
-                            ch[3] = 5;
-                            engine.sendmsg(ch);
+                            msg[0] = 1;
+                            msg[3] = 5;
+                            engine.sendmsg(msg);
                             GetGameInfo();
 
                         }
                     }
 
                 } else {
-                    char[] ch1 = new char[10];
+                    char[] cmd = new char[10];
 
                     if (game.m_bAllowFeiChi) {
-                        ch1[1] = game.reserveTiles.second;
-                        ch1[0] = (char) (game.reserveTiles.first - 2);
-                        ch1[3] = game.reserveTiles.second;
-                        ch1[2] = (char) (game.reserveTiles.first - 1);
-                        engine.playerchimj(ch1);
+                        cmd[1] = game.reserveTiles.second;
+                        cmd[0] = (char) (game.reserveTiles.first - 2);
+                        cmd[3] = game.reserveTiles.second;
+                        cmd[2] = (char) (game.reserveTiles.first - 1);
+                        engine.playerchimj(cmd);
                     } else {
-                        ch1[0] = 0x06;
-                        ch1[1] = 0x01;
-                        ch1[2] = (char) (game.players[0].
+                        cmd[0] = 0x06;
+                        cmd[1] = 0x01;
+                        cmd[2] = (char) (game.players[0].
                                 GetMjIdx(game.reserveTiles.second, game.reserveTiles.first - 2));
-                        engine.chooseaction(ch1);
+                        engine.chooseaction(cmd);
                     }
 
                     GetGameInfo();
@@ -2222,50 +2222,50 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             } else if (buttonIndex == 14) {
                 if (engine.isOnline) {
                     if (game.m_bAllowFeiChi) {
-                        char[] ch1 = new char[10];
-                        ch1[1] = game.reserveTiles.second;
-                        ch1[0] = (char) (game.reserveTiles.first - 1);
-                        ch1[3] = game.reserveTiles.second;
-                        ch1[2] = (char) (game.reserveTiles.first + 1);
-                        engine.netplayerchimj(ch1);
-                        char[] ch = new char[129];
+                        char[] cmd = new char[10];
+                        cmd[1] = game.reserveTiles.second;
+                        cmd[0] = (char) (game.reserveTiles.first - 1);
+                        cmd[3] = game.reserveTiles.second;
+                        cmd[2] = (char) (game.reserveTiles.first + 1);
+                        engine.netplayerchimj(cmd);
+                        char[] msg = new char[129];
                         for (int i = 0; i < 129; i++) {
-                            ch[i] = 0;
+                            msg[i] = 0;
                         }
-                        ch[0] = 1;
-                        ch[3] = 5;
-                        engine.sendmsg(ch);
+                        msg[0] = 1;
+                        msg[3] = 5;
+                        engine.sendmsg(msg);
                         GetGameInfo();
                     } else {
                         game.players[0].SelectIndex =
                                 game.players[0].GetMjIdx(game.reserveTiles.second, game.reserveTiles.first - 1);
                         if (engine.chimj(game.players[0].SelectIndex) == 1) {
-                            char[] ch = new char[129];
+                            char[] msg = new char[129];
                             for (int i = 0; i < 129; i++) {
-                                ch[i] = 0;
+                                msg[i] = 0;
                             }
-                            ch[0] = 1;
-                            ch[3] = 5;
-                            engine.sendmsg(ch);
+                            msg[0] = 1;
+                            msg[3] = 5;
+                            engine.sendmsg(msg);
                             GetGameInfo();
 
                         }
                     }
                 } else {
-                    char[] ch1 = new char[10];
+                    char[] cmd = new char[10];
 
                     if (game.m_bAllowFeiChi) {
-                        ch1[1] = game.reserveTiles.second;
-                        ch1[0] = (char) (game.reserveTiles.first - 1);
-                        ch1[3] = game.reserveTiles.second;
-                        ch1[2] = (char) (game.reserveTiles.first + 1);
-                        engine.playerchimj(ch1);
+                        cmd[1] = game.reserveTiles.second;
+                        cmd[0] = (char) (game.reserveTiles.first - 1);
+                        cmd[3] = game.reserveTiles.second;
+                        cmd[2] = (char) (game.reserveTiles.first + 1);
+                        engine.playerchimj(cmd);
                     } else {
-                        ch1[0] = 0x06;
-                        ch1[1] = 0x01;
-                        ch1[2] = (char) (game.players[0].
+                        cmd[0] = 0x06;
+                        cmd[1] = 0x01;
+                        cmd[2] = (char) (game.players[0].
                                 GetMjIdx(game.reserveTiles.second, game.reserveTiles.first - 1));
-                        engine.chooseaction(ch1);
+                        engine.chooseaction(cmd);
                     }
 
                     GetGameInfo();
@@ -2273,50 +2273,50 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             } else if (buttonIndex == 15) {
                 if (engine.isOnline) {
                     if (game.m_bAllowFeiChi) {
-                        char[] ch1 = new char[10];
-                        ch1[1] = game.reserveTiles.second;
-                        ch1[0] = (char) (game.reserveTiles.first + 1);
-                        ch1[3] = game.reserveTiles.second;
-                        ch1[2] = (char) (game.reserveTiles.first + 2);
-                        engine.netplayerchimj(ch1);
-                        char[] ch = new char[129];
+                        char[] cmd = new char[10];
+                        cmd[1] = game.reserveTiles.second;
+                        cmd[0] = (char) (game.reserveTiles.first + 1);
+                        cmd[3] = game.reserveTiles.second;
+                        cmd[2] = (char) (game.reserveTiles.first + 2);
+                        engine.netplayerchimj(cmd);
+                        char[] msg = new char[129];
                         for (int i = 0; i < 129; i++) {
-                            ch[i] = 0;
+                            msg[i] = 0;
                         }
-                        ch[0] = 1;
-                        ch[3] = 5;
-                        engine.sendmsg(ch);
+                        msg[0] = 1;
+                        msg[3] = 5;
+                        engine.sendmsg(msg);
                         GetGameInfo();
                     } else {
                         game.players[0].SelectIndex =
                                 game.players[0].GetMjIdx(game.reserveTiles.second, game.reserveTiles.first + 1);
                         if (engine.chimj(game.players[0].SelectIndex) == 1) {
-                            char[] ch = new char[129];
+                            char[] msg = new char[129];
                             for (int i = 0; i < 129; i++) {
-                                ch[i] = 0;
+                                msg[i] = 0;
                             }
-                            ch[0] = 1;
-                            ch[3] = 5;
-                            engine.sendmsg(ch);
+                            msg[0] = 1;
+                            msg[3] = 5;
+                            engine.sendmsg(msg);
                             GetGameInfo();
 
                         }
                     }
                 } else {
-                    char[] ch1 = new char[10];
+                    char[] cmd = new char[10];
 
                     if (game.m_bAllowFeiChi) {
-                        ch1[1] = game.reserveTiles.second;
-                        ch1[0] = (char) (game.reserveTiles.first + 1);
-                        ch1[3] = game.reserveTiles.second;
-                        ch1[2] = (char) (game.reserveTiles.first + 2);
-                        engine.playerchimj(ch1);
+                        cmd[1] = game.reserveTiles.second;
+                        cmd[0] = (char) (game.reserveTiles.first + 1);
+                        cmd[3] = game.reserveTiles.second;
+                        cmd[2] = (char) (game.reserveTiles.first + 2);
+                        engine.playerchimj(cmd);
                     } else {
-                        ch1[0] = 0x06;
-                        ch1[1] = 0x01;
-                        ch1[2] = (char) (game.players[0].
+                        cmd[0] = 0x06;
+                        cmd[1] = 0x01;
+                        cmd[2] = (char) (game.players[0].
                                 GetMjIdx(game.reserveTiles.second, game.reserveTiles.first + 1));
-                        engine.chooseaction(ch1);
+                        engine.chooseaction(cmd);
                     }
 
                     GetGameInfo();
@@ -2388,23 +2388,23 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     MelsaliaApplication.getInstance()
                             .soundPool.play(3);
                 }
-                char[] kt = new char[4 + 5 + 1];
+                char[] swapTiles = new char[4 + 5 + 1];
                 int t = 0;
                 for (i = 0; i < game.players[0].CardNum; ++i) {
                     if (game.players[0].m_bSelected[i]) {
-                        kt[t++] = game.players[0].Mj[i].second;
-                        kt[t++] = game.players[0].Mj[i].first;
+                        swapTiles[t++] = game.players[0].Mj[i].second;
+                        swapTiles[t++] = game.players[0].Mj[i].first;
                     }
                 }
                 // The loop above stops at i == CardNum, so this checks the slot after the last
                 // regular tile, which holds the drawn hand tile. t <= 4 means at most two tiles
-                // were packed, so kt gets at most three suit/rank pairs (6 of its 10 chars) and
-                // the rest stay zero.
+                // were packed, so swapTiles gets at most three suit/rank pairs (6 of its 10 chars)
+                // and the rest stay zero.
                 if (t <= 4 && game.players[0].bHand && game.players[0].m_bSelected[i]) {
-                    kt[t++] = game.players[0].HandMj.second;
-                    kt[t++] = game.players[0].HandMj.first;
+                    swapTiles[t++] = game.players[0].HandMj.second;
+                    swapTiles[t++] = game.players[0].HandMj.first;
                 }
-                engine.huanpaiitem(kt);
+                engine.huanpaiitem(swapTiles);
                 GetGameInfo();
                 buttons.GetButton(22).Visibled = false;
                 buttons.GetButton(23).Visibled = false;
@@ -2463,34 +2463,34 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                         // onlyPassOffered was set on an earlier press. This return leaves SelectIndex
                         // and mustDiscard unchanged.
                         if (actionButton.Visibled && !onlyPassOffered) return false;
-                        char[] ch1 = new char[129];
+                        char[] cmd = new char[129];
                         for (int i = 0; i < 129; i++)
-                            ch1[i] = 0;
-                        ch1[0] = 2;
-                        ch1[3] = (char) MjToChar(game.players[0].PlayedMj);
-                        engine.sendmsg(ch1);
+                            cmd[i] = 0;
+                        cmd[0] = 2;
+                        cmd[3] = (char) MjToChar(game.players[0].PlayedMj);
+                        engine.sendmsg(cmd);
                         game.players[0].SelectIndex = -1;
                         game.mustDiscard = false;
                         Log.v("123", "sendmsg");
                     } else {
-                        char[] ch1 = new char[10];
-                        ch1[0] = game.players[0].PlayedMj.first;
-                        ch1[1] = game.players[0].PlayedMj.second;
-                        int re = engine.playmj(ch1);
+                        char[] cmd = new char[10];
+                        cmd[0] = game.players[0].PlayedMj.first;
+                        cmd[1] = game.players[0].PlayedMj.second;
+                        int result = engine.playmj(cmd);
                         game.players[0].SelectIndex = -1;
                         // Negative playmj results are rejected discards. Each one gets its own
                         // message, and -3 puts the tile's rank into the text.
-                        if (re == -1) {
+                        if (result == -1) {
                             Message dm = Message.obtain();
                             dm.what = 103;
                             dm.obj = "摸牌之後才能下飛。";
                             engine.handler.sendMessage(dm);
-                        } else if (re == -2) {
+                        } else if (result == -2) {
                             Message dm = Message.obtain();
                             dm.what = 103;
                             dm.obj = "不能吃碰哪張打出哪張。";
                             engine.handler.sendMessage(dm);
-                        } else if (re == -3) {
+                        } else if (result == -3) {
                             String text = "這樣吃牌之後不能打出"
                                     + Integer.toString(game.players[0].PlayedMj.first) + "筒";
                             Message dm = Message.obtain();
@@ -3442,26 +3442,26 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                         0.9F, false, 0.0F);
                 columnY = Utils.changePix_Y_1280(5) + (cardLength * 3 + columnY);
             } else {
-                // kongY starts out holding an x value, but the tempY2 == 1 check below always
+                // kongY starts out holding an x value, but the slot == 1 check below always
                 // overwrites it before it is used. It ends as the y of the middle tile, including
                 // the extra 6 units when the middle tile is the marked one.
                 int kongY = tempX;                                      // 第4张牌的y基准（取第2张牌的位置）
-                for (int tempY2 = 0; tempY2 < 3; tempY2++) {
-                    if (tempY2 == 1) kongY = columnY;
+                for (int slot = 0; slot < 3; slot++) {
+                    if (slot == 1) kongY = columnY;
                     // gMjPos marks the one slot of three drawn with direction 0. That tile is
                     // shifted right by 10 units and takes 40 units of height instead of
                     // cardLength, with 6 more units of gap before it when it is not the first
                     // slot.
-                    if (this.game.players[1].gMjPos[tempY] == tempY2) {
-                        if (tempY2 > 0) {
+                    if (this.game.players[1].gMjPos[tempY] == slot) {
+                        if (slot > 0) {
                             columnY = columnY + Utils.changePix_Y(6);
                         }
-                        if (tempY2 == 1) kongY = columnY;
-                        this.drawSmallMj(canvas, this.game.players[1].gMj[tempY].mains[tempY2],
+                        if (slot == 1) kongY = columnY;
+                        this.drawSmallMj(canvas, this.game.players[1].gMj[tempY].mains[slot],
                                 tempX + Utils.changePix_X_1280(10), columnY, 0);
                         columnY = columnY + this.changePix_Y_1280(40, this.nHeight);
                     } else {
-                        this.drawSmallMj(canvas, this.game.players[1].gMj[tempY].mains[tempY2],
+                        this.drawSmallMj(canvas, this.game.players[1].gMj[tempY].mains[slot],
                                 tempX, columnY, 1);
                         columnY += cardLength;
                     }
@@ -3989,17 +3989,17 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
 		JoyDraw( canvas, cursorBitmap, nAllLeft+Utils.changePix_X(410), nAllTop+Utils.changePix_Y(15), null);
 
-		// m_nMenFeng runs 1..4 and maps to bonusTiles[0..3]. The icon is drawn only when both
+		// m_nMenFeng runs 1..4 and maps to windIcons[0..3]. The icon is drawn only when both
 		// winds are in range.
 		if (game.players[0].m_nQuanFeng >= 1 && game.players[0].m_nQuanFeng <= 4 
 			&& game.players[0].m_nMenFeng >= 1 && game.players[0].m_nMenFeng <= 4) {
-				JoyDraw(canvas, bonusTiles[game.players[0].m_nMenFeng - 1],
+				JoyDraw(canvas, windIcons[game.players[0].m_nMenFeng - 1],
 						j_z_pos[13][0] ,j_z_pos[13][1], null);
 		}
 
 		if ( game.players[1].m_nQuanFeng >= 1 && game.players[1].m_nQuanFeng <= 4 
 			&& game.players[1].m_nMenFeng >= 1 && game.players[1].m_nMenFeng <= 4) {
-				JoyDraw(canvas, bonusTiles[game.players[1].m_nMenFeng - 1],
+				JoyDraw(canvas, windIcons[game.players[1].m_nMenFeng - 1],
 						j_z_pos[15][0] ,j_z_pos[15][1], null);
 		}
 
@@ -4007,7 +4007,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 			&& game.players[2].m_nMenFeng >= 1 && game.players[2].m_nMenFeng <= 4
 			) 
 		{
-			JoyDraw(canvas, bonusTiles[game.players[2].m_nMenFeng - 1],
+			JoyDraw(canvas, windIcons[game.players[2].m_nMenFeng - 1],
 				j_z_pos[19][0] ,j_z_pos[19][1],	
 				null);
 		}
@@ -4684,16 +4684,16 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             sideButtons.destroy();
         }
         Utils.recycle(cursorBitmap);
-        Utils.recycle(buttonBgImage);
+        Utils.recycle(drawnHandPanel);
         Utils.recycle(juShouBitmap);
         Utils.recycle(disabledTileMask);
         Utils.recycle(arrowBitmap);
         Utils.recycle(backgroundBitmap);
         Utils.recycle(cornerImage);
         Utils.recycle(defenDigits);
-        Utils.recycle(flowerBitmap);
-        Utils.recycle(buttonImage);
-        Utils.recycle(frameBitmap);
+        Utils.recycle(resultPanel);
+        Utils.recycle(resultSlot);
+        Utils.recycle(resultFrame);
         Utils.recycle(dealTileBack);
         Utils.recycle(itemPanelBitmap);
         Utils.recycle(itemBgBitmap);
@@ -4706,10 +4706,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         Utils.recycle(tileFaces);
         Utils.recycle(handBitmaps);
         Utils.recycle(actionBitmaps);
-        Utils.recycle(actionBitmaps2);
+        Utils.recycle(centerBanners);
         Utils.recycle(avatarBitmaps);
         Utils.recycle(backBitmaps);
-        Utils.recycle(bonusTiles);
+        Utils.recycle(windIcons);
         Utils.recycle(numberBitmaps);
         Utils.recycle(tileBitmap);
         Utils.recycle(rightTileBack);
@@ -4803,12 +4803,12 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		// A scaled copy is made on every call and recycled at the end. At scale 1 the platform may
 		// hand back the caller's own bitmap, which is then left alone.
 		Bitmap bitmap = Bitmap.createBitmap(b, 0, 0, b.getWidth(), b.getHeight(), matrix, true);
-		Matrix matrix2 = new Matrix();
+		Matrix placeMatrix = new Matrix();
 		int left = b.getWidth()/2;
 		int top = b.getHeight()/2;
-		matrix2.postTranslate(-left, -top);
-		matrix2.postRotate(rotateAngle);
-		matrix2.postTranslate(left+x,top+y);
+		placeMatrix.postTranslate(-left, -top);
+		placeMatrix.postRotate(rotateAngle);
+		placeMatrix.postTranslate(left+x,top+y);
 		if (isBlend) {
 			Paint paint = new Paint();
 			// Alpha 120 of 255 draws at roughly 47% opacity.
@@ -4816,12 +4816,12 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 			if(rotateAngle == 0)
 				canvas.drawBitmap(bitmap, x, y, paint);
 			else
-				canvas.drawBitmap(bitmap, matrix2, paint);
+				canvas.drawBitmap(bitmap, placeMatrix, paint);
 		}else {
 			if(rotateAngle == 0)
 				canvas.drawBitmap(bitmap, x, y, null);
 			else
-				canvas.drawBitmap(bitmap, matrix2, null);
+				canvas.drawBitmap(bitmap, placeMatrix, null);
 		}
 		if (bitmap != b)
 			bitmap.recycle();
