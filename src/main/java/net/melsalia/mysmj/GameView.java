@@ -707,7 +707,6 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 					+ changePix_Y_1280(230) + changePix_Y_1280(160), p);
 		}
 
-		changePix_Y(156);
 		PlayerState player = game.players[iHuIndex];
 		x = LayoutHelper.centerOffset(resultPanel, nWidth, 2);
 		xx = x + changePix_X_1280(20);
@@ -832,7 +831,6 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 			player.IsTileUsed[81] = true;
 
 		String tempstrFan = "";
-		changePix_Y(196);
 		int fanNum = 0;
 		// Indexes 1..88 inclusive are read, so IsTileUsed and FanName need at least 89 entries.
 		// Unlisted indexes count 1 fan.
@@ -2923,7 +2921,6 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         // moves by 3 widths.
         int nLeft = ((nWidth - mWidth * 13 - mWidth - gap) / 2); // 牌起始位置
         nLeft = nLeft + ((13 - game.players[0].CardNum) * mWidth);
-        changePix_Y_1280(720);
         int nTop = nHeight - changePix_Y_1280(123, nHeight);
 
 
@@ -4042,7 +4039,6 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         // Fewer tiles shift the row right by one width per tile. For example, CardNum 10 gives
         // start = 80 * 3 + 63 = 303.
         int start = tileWidth * (13 - this.game.players[0].CardNum) + left;
-        this.changePix_Y_1280(720);
         int bottomMargin = this.changePix_Y_1280(123, this.nHeight);
         int top = this.nHeight - bottomMargin;
         if (x < start)
@@ -4455,11 +4451,6 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         // tile matching CaiShen, and the drawn tile too when bHand is set.
         if (this.game.g_bUseCaiShen && !this.game.m_bAllowTan)
         {
-            for (int n = 0; n <= this.game.players[0].CardNum; ++n)
-            {
-                ;
-            }
-
             int n = 0;
             int handIndex;
             while (n < this.game.players[0].CardNum)
@@ -4855,10 +4846,6 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 			}
 
 			dealerSeat = game.currentPlayer;
-
-			if (dealerSeat == 1 && engine.soundOn)
-			{
-			}
 
 			if (game.dealerSeat == 3 && dealerSeat >= 0) {
 				// From here dealerSeat no longer holds a seat; it is reused as the horizontal
