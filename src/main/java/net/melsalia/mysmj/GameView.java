@@ -114,7 +114,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     public int nHeight = 320; // 该控件的实际高度
     public int nAllLeft = 0;
     public int nAllTop = 0;
-    public int hintCount = 0;
+    public int fanListOffset = 0;
     public boolean autoPlay;
     public boolean dragging;
     public final Context context; // 當前 Context
@@ -1961,9 +1961,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 canPass = true;
                 diceSoundPlayedSeat0 = false;
                 diceSoundPlayedSeat1 = false;
-                hintCount = 0;
-                // Button 5 resets the hint offset and the pass/action flags before the next round
-                // is started or sent.
+                fanListOffset = 0;
+                // Button 5 resets the fan list offset and the pass/action flags before the next
+                // round is started or sent.
                 InitLast();
                 if (engine.isOnline) {
                     if (bannerReloadWanted) engine.handler.sendEmptyMessage(62);
@@ -2321,7 +2321,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 }
             } else if (buttonIndex == 16) {
                 // Paging back stops at offset 0.
-                if (hintCount > 0) hintCount--;
+                if (fanListOffset > 0) fanListOffset--;
                 return false;
             } else if (buttonIndex == 17) {
                 // Page forward through the fan list of the winning hand
@@ -2344,10 +2344,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                         if (winner.IsPlayerSelected[i]) fanCount++;
                     }
                     // Advance only while at least fanLimit + 1 fans remain past the current
-                    // offset, so hintCount stops at fanCount - fanLimit. With fanLimit 5 and 12
+                    // offset, so fanListOffset stops at fanCount - fanLimit. With fanLimit 5 and 12
                     // fans, 6 becomes 7 (12 - 6 = 6 >= 6), and at 7 it stays (12 - 7 = 5 < 6).
-                    if (fanCount - hintCount >= fanLimit + 1) {
-                        hintCount++;
+                    if (fanCount - fanListOffset >= fanLimit + 1) {
+                        fanListOffset++;
                     }
                 }
                 return false;
