@@ -3040,7 +3040,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
      */
     public void DrawFlatAction(Canvas canvas) {
         int playerIndex;
-        int actionType;
+        int scoreChange;
         int x;
         int y;
         // Action codes 1 and 6 share actionBitmaps[0], and 7–9 use indices 5–7. Any other value, 0
@@ -3105,8 +3105,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         // Only players 0–2 get score animations, and a zero nDefen is skipped.
         if (this.defenAnimFrame > 0) {
             for (playerIndex = 0; playerIndex < 3; ++playerIndex) {
-                actionType = this.game.players[playerIndex].nDefen;
-                if (actionType == 0) continue;
+                scoreChange = this.game.players[playerIndex].nDefen;
+                if (scoreChange == 0) continue;
                 x = Utils.changePix_X(this.defenPositions[playerIndex].first);
                 y = Utils.changePix_Y(this.defenPositions[playerIndex].second);
                 // The rise is (50 − frame) × 2 design units: 40 at frame 30 and 80 at frame 10.
@@ -3114,7 +3114,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 // Alpha is 255 at frame 30 and drops 8 per frame below that, so frame 10 gives 95
                 // and frame 1 gives 23.
                 int alpha = 255 - 8 * (30 - this.defenAnimFrame);
-                this.DrawDefen(canvas, actionType, x, y, alpha);
+                this.DrawDefen(canvas, scoreChange, x, y, alpha);
             }
         }
     }
@@ -3494,29 +3494,29 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 	public void DrawFlatPS(Canvas canvas)
 	{
 		int i;
-		int gap = 0;
+		int kongX = 0;
 		int x, y; // 初始坐标
 		int cx; // 杠牌的横坐标
-		int nWidth;
-		int nHeight;
+		int tileWidth;
+		int tileHeight;
 
 		
 		int nCC, nCC_Height;
 		nCC = game.players[0].CardNum;
 		nCC_Height = tileBitmap.getHeight();
-		nWidth =  tileFaces[0].getWidth();
-		nHeight =  tileFaces[0].getHeight();
+		tileWidth =  tileFaces[0].getWidth();
+		tileHeight =  tileFaces[0].getHeight();
 
 		// This centres room for 13 tiles, one drawn tile and a scaled gap of 50-18. If the view is
 		// 1280 wide, tiles are 60 wide and the gap scales to 32, x is (1280-780-60-32)/2 = 204.
-		x = (this.nWidth - 13 * nWidth - nWidth - changePix_X_1280(50-18, this.nWidth)) / 2;
-		y = this.nHeight - nHeight;
+		x = (this.nWidth - 13 * tileWidth - tileWidth - changePix_X_1280(50-18, this.nWidth)) / 2;
+		y = this.nHeight - tileHeight;
 		
 		if ( !(game.m_bFapaiAni)) 
 		{
 			// Outside the deal animation, the hand shifts right by one tile width per missing
 			// tile. A 10-tile hand moves 3 widths, so its right end stays beside the drawn tile.
-			x=x+(13-game.players[0].CardNum)*nWidth;
+			x=x+(13-game.players[0].CardNum)*tileWidth;
 		}	
 
 		// From animation frame 20 on, only tile backs are drawn. Returning here also skips melds
@@ -3525,12 +3525,12 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		{
 			for ( int j=0; j<game.players[0].CardNum; j++)
 			{
-				JoyDraw( canvas,  dealTileBack, x + nWidth * j, y, null);
+				JoyDraw( canvas,  dealTileBack, x + tileWidth * j, y, null);
 			}
 			if ( game.players[0].bHand )
 			{
 				JoyDraw( canvas,  dealTileBack, 
-						x + nWidth * game.players[0].CardNum + changePix_X_1280(50-18, this.nWidth), y, null);
+						x + tileWidth * game.players[0].CardNum + changePix_X_1280(50-18, this.nWidth), y, null);
 			}
 			return;
 		}
@@ -3538,7 +3538,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		// In this case the hand is re-centred on its own width, without the drawn-tile gap.
 		if ( game.players[0].CardNum >= 13 && game.players[0].IsTileUsed[86] && game.players[0].bhu && game.dealerSeat == 2 )
 		{
-			x = (this.nWidth - game.players[0].CardNum * nWidth) / 2;
+			x = (this.nWidth - game.players[0].CardNum * tileWidth) / 2;
 		}
 		// While button 22 is shown, selected tiles are raised 15 scaled units and no mask is
 		// drawn. Otherwise, disabled tiles get the disabledTileMask mask.
@@ -3547,27 +3547,27 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 			for ( i=0; i<game.players[0].CardNum; i++ )
 			{
 				if ( game.players[0].m_bSelected[i] )
-					DrawMj( canvas, game.players[0].Mj[i], (x + i * nWidth), y - changePix_X(15), 0 );
+					DrawMj( canvas, game.players[0].Mj[i], (x + i * tileWidth), y - changePix_X(15), 0 );
 				else
-					DrawMj( canvas, game.players[0].Mj[i], x + i * nWidth, y, 0 );
+					DrawMj( canvas, game.players[0].Mj[i], x + i * tileWidth, y, 0 );
 			}
 		}
 		else
 		{
 			for ( i=0; i<game.players[0].CardNum; i++ ) 
 			{			
-				DrawMj( canvas, game.players[0].Mj[i], x + i * nWidth, y, 0 );
+				DrawMj( canvas, game.players[0].Mj[i], x + i * tileWidth, y, 0 );
 				
 				if ( game.players[0].m_bEnabled[i] == false )
 				{
-					JoyDraw( canvas, disabledTileMask, x + i * nWidth, y, null);
+					JoyDraw( canvas, disabledTileMask, x + i * tileWidth, y, null);
 				}
 			}
 		}
 
 		// x now points past the hand and gap, where the drawn tile goes later. Melds use their own
 		// cursor starting at 0.
-		x = x + game.players[0].CardNum * nWidth + changePix_X_1280(50-18, this.nWidth);
+		x = x + game.players[0].CardNum * tileWidth + changePix_X_1280(50-18, this.nWidth);
 
 		i=0;
 
@@ -3578,7 +3578,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 			{
 				// 记下第四张杠牌的位置
 				if ( k1 == 1 )
-					gap = cx;
+					kongX = cx;
 
 				// The slot equal to gMjPos is drawn sideways with the rightTileBack size,
 				// bottom-aligned. The other slots stand upright.
@@ -3601,20 +3601,20 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 			{
 				if ( game.players[0].m_nGangType[k] == 0 )
 				{
-					JoyDraw( canvas, backBitmaps[0], gap, changePix_Y(480, this.nHeight) - nCC_Height - changePix_Y(10, this.nHeight), null);
+					JoyDraw( canvas, backBitmaps[0], kongX, changePix_Y(480, this.nHeight) - nCC_Height - changePix_Y(10, this.nHeight), null);
 				}
 				else
 				{
 					if ( game.players[0].gMjPos[k] == 1 )
 					{
 						DrawCCMj( canvas,
-							game.players[0].gMj[k].mains[3], gap,
+							game.players[0].gMj[k].mains[3], kongX,
 							this.nHeight - nCC_Height - changePix_Y_1280(3, this.nHeight), 2 );						
 					}
 					else
 					{
 						DrawCCMj( canvas,
-							game.players[0].gMj[k].mains[3], gap,
+							game.players[0].gMj[k].mains[3], kongX,
 							changePix_Y(480, this.nHeight) - nCC_Height - changePix_Y(10, this.nHeight), 0 );						
 					}
 				}
