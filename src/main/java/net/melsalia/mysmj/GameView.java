@@ -3129,20 +3129,11 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         int avatar_x_top = changePix_X(654, nWidth);        // 玩家1头像x
         int avatar_y_top = changePix_Y(0, nHeight);        // 玩家1头像y
 
-        int avatar_btn_x1 = changePix_X(542, nWidth);      // 未使用
-        int avatar_btn_y1 = changePix_Y(0, nHeight);       // 未使用
-
         int avatar_x_right = changePix_X(103, nWidth);     // 玩家2头像x
         int avatar_y_right = changePix_Y(0, nHeight);      // 玩家2头像y
 
-        int avatar_btn_x2 = changePix_X(55, nWidth);       // 未使用
-        int avatar_btn_y2 = changePix_Y(339, nHeight);     // 未使用
-
         int avatar_btn_x_top = changePix_X(628, nWidth);   // 玩家1昵称x（右对齐）
         int avatar_btn_y_top = changePix_Y(-5, nHeight);     // 玩家1昵称y
-
-        int avatar_btn_x3 = changePix_X(600, nWidth);      // 未使用
-        int avatar_btn_y3 = changePix_Y(0, nHeight);       // 未使用
 
         int avatar_txt_x_right = changePix_X(177, nWidth); // 玩家2昵称x
         int avatar_txt_y_right = changePix_Y(-5, nHeight);   // 玩家2昵称y
@@ -3152,9 +3143,6 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
         int avatar_nick_x_top = changePix_X(566, nWidth);  // 玩家1分数角标x
         int avatar_nick_y_top = changePix_Y(30, nHeight);  // 玩家1分数角标y
-
-        int avatar_nick_x_top2 = changePix_X(600, nWidth); // 未使用
-        int avatar_nick_y_top2 = changePix_Y(25, nHeight); // 未使用
 
         int avatar_nick_x_right = changePix_X(157, nWidth); // 玩家2分数角标x
         int avatar_nick_y_right = changePix_Y(30, nHeight); // 玩家2分数角标y
@@ -3170,12 +3158,6 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             JoyDraw(canvas, avatarBitmaps[1], avatar_x_top, avatar_y_top, null);     // 绘制玩家1头像
             JoyDraw(canvas, avatarBitmaps[2], avatar_x_right, avatar_y_right, null); // 绘制玩家2头像
 
-
-            Paint nick_pic;
-            nick_pic = new Paint();                             // 创建画笔（此分支未用于绘制）
-            nick_pic.setColor(Color.WHITE);                     // 设置文字颜色为白色
-            nick_pic.setTextSize(Utils.changePix_Y(22));         // 设置文字大小
-            nick_pic.setAntiAlias(true);                        // 开启抗锯齿
 
             JoyDraw(canvas, cornerImage, avatar_nick_x_left, avatar_nick_y_left, null); // 绘制玩家0角标
             JoyDraw(canvas, cornerImage, avatar_nick_x_top, avatar_nick_y_top, null); // 绘制玩家1角标
@@ -3253,7 +3235,6 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         int offset = this.baseX;                             // 起始基础偏移x
         int y = changePix_Y(88 - 5, nHeight); // 计算出牌区域初始y坐标
         x = changePix_X(523 + offset, nWidth);               // 计算出牌区域初始x坐标
-        int startX = changePix_X(523 + offset, nWidth);       // 未使用
         int lastHeight = this.tileBitmap.getWidth();         // 获取出牌图宽度（左移间距）
         int tileHeight = this.tileBitmap.getHeight();        // 获取出牌图高度（行间距）
         int tempX;
@@ -3277,12 +3258,6 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         int columnTop = this.changePix_Y(30 + this.tableTopOffset, nHeight); // 保存列顶y坐标（换列重置用）
 
         x = this.changePix_X(115 + offset, nWidth);          // 左侧区域初始x坐标
-        startX = this.changePix_X(115 + offset, nWidth);      // 未使用
-
-        lastHeight = this.changePix_X(40, nWidth);           // 未使用
-        tileHeight = this.changePix_Y(40, nHeight);          // 未使用
-
-        lastHeight = this.rightTileBack.getWidth();          // 未使用
         int rightTileHeight = this.rightTileBack.getHeight(); // 竖排出牌高度（行间距）
         _base = 8;
 
@@ -3302,14 +3277,12 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
         // 玩家1（右侧）出牌，自下而上竖排；先记录坐标再倒序绘制
         lastHeight = offset + 630;                          // 初始x坐标
-        tileHeight = offset + 630;
         _base = this.tableTopOffset + 195;                  // 初始y坐标
         tileIndex = this.tableTopOffset + 195;              // 保存初始y坐标（用于换列重置）
         // In this block lastHeight is the x, _base the running y and tileIndex the bottom y every
         // column restarts from. Column thresholds are 8, 17, 26, as on the left side.
         int columnLimit = 8;
         lastHeight = this.changePix_X(lastHeight);           // 转换为当前屏幕x坐标
-        tileHeight = this.changePix_X(tileHeight);           // 未使用
         _base = this.changePix_Y(_base);                     // 转换为当前屏幕y坐标
         tileIndex = this.changePix_Y(tileIndex);
         // Each tile is placed rightTileHeight minus 24 units above the previous one, and a new
@@ -3383,8 +3356,6 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
         int handTop = changePix_Y(designY, this.nHeight);             // 手牌起始y坐标
         int cardLength = changePix_Y_1280(30, this.nHeight);         // 竖排小牌间距
-        int _tempy = changePix_Y(43, this.nHeight);                    // 未使用
-        int tileH = changePix_Y(40, this.nHeight);                     // 未使用
 
         // When bhu is set, the hand moves down 20 units and the winning tile goes one cardLength
         // plus 5 units above the first hand tile. The extra back for bHand is drawn only when bhu
@@ -3397,7 +3368,6 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     this.handBitmaps[1], Utils.changePix_X_1280(4) + tempX, handTop - Utils.changePix_Y(21), 0.8f,
                     false, 0.0F);
         }
-        int _tempy2;
         int columnY;
         // Backs step 21 units (1280-based) while faces step cardLength (30), so the same CardNum
         // gives columns of different length.
