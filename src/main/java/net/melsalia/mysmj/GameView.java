@@ -406,12 +406,12 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         sideWallTop = iTop + tableTopOffset;
         // The left wall reads c[35] down to c[18] from top to bottom, and the right wall reads
         // c[54..71]. Stacks are 15 px apart, and the upper tile of a stack sits 8 px higher.
-        for (int i1 = 0; i1 < 18; i1++) {
-            if (c[35 - i1] == 2) {
-                JoyDraw(canvas, backBitmaps[1], nAllLeft + 142, sideWallTop + i1 * 15, null);
-                JoyDraw(canvas, backBitmaps[1], nAllLeft + 142, sideWallTop + i1 * 15 - 8, null);
-            } else if (c[35 - i1] == 1) {
-                JoyDraw(canvas, backBitmaps[1], nAllLeft + 142, sideWallTop + i1 * 15, null);
+        for (int i = 0; i < 18; i++) {
+            if (c[35 - i] == 2) {
+                JoyDraw(canvas, backBitmaps[1], nAllLeft + 142, sideWallTop + i * 15, null);
+                JoyDraw(canvas, backBitmaps[1], nAllLeft + 142, sideWallTop + i * 15 - 8, null);
+            } else if (c[35 - i] == 1) {
+                JoyDraw(canvas, backBitmaps[1], nAllLeft + 142, sideWallTop + i * 15, null);
             }
         }
         for (int l = 0; l < 18; l++) {
@@ -533,11 +533,11 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         // the drawn-tile slot.
         int upSelectXPos = LayoutHelper.offsetByTiles(tileFaces[PS], 13 - game.players[0].CardNum, upSelectMarginLeft);
 
-        for (int i1 = 0; i1 < game.players[PS].CardNum; i1++) {
-            if (dragging && game.players[PS].SelectIndex == i1) {
+        for (int i = 0; i < game.players[PS].CardNum; i++) {
+            if (dragging && game.players[PS].SelectIndex == i) {
                 // The step here is mjwidth (45 by default), not the bitmap width used for the
                 // starting offset.
-                DrawMj(canvas, game.players[PS].Mj[i1], upSelectXPos + i1 * mjwidth, upPosY - mjheight, 0);
+                DrawMj(canvas, game.players[PS].Mj[i], upSelectXPos + i * mjwidth, upPosY - mjheight, 0);
             }
         }
 
@@ -622,9 +622,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
 		// The loops run to the quotient inclusive, so a partial tile covers the remainder. For
 		// example, 1280 / 300 = 4 gives columns 0..4, which is 1500 px.
-		for (int i1 = 0; i1 <= engine.screenWidth / scoreBitmap.getWidth(); i1++) {
-			for (int i2 = 0; i2 <= engine.screenHeight / scoreBitmap.getHeight(); i2++) {
-				JoyDraw(canvas, scoreBitmap, i1 * scoreBitmap.getWidth(), i2
+		for (int col = 0; col <= engine.screenWidth / scoreBitmap.getWidth(); col++) {
+			for (int row = 0; row <= engine.screenHeight / scoreBitmap.getHeight(); row++) {
+				JoyDraw(canvas, scoreBitmap, col * scoreBitmap.getWidth(), row
 						* scoreBitmap.getHeight(), null);
 			}
 
@@ -720,20 +720,20 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		// A curIndex of 0 draws the melds, the concealed tiles and then TempTile. Otherwise the
 		// m_MaxGetMj groups are drawn.
 		if (player.curIndex == 0) {
-			for (int i3 = 0; i3 < player.gMjNum; i3++) {
-				if (player.gMj[i3].count <= 3) {
-					for (int k = 0; k < player.gMj[i3].count; k++) {// 明杠，暗杠
-						DrawCCMj(canvas, player.gMj[i3].mains[k], xx, yy, 0);
+			for (int g = 0; g < player.gMjNum; g++) {
+				if (player.gMj[g].count <= 3) {
+					for (int k = 0; k < player.gMj[g].count; k++) {// 明杠，暗杠
+						DrawCCMj(canvas, player.gMj[g].mains[k], xx, yy, 0);
 						xx += tileBitmap.getWidth();
 					}
 				} else {
 					for (int k = 0; k < 3; k++) {
-						DrawCCMj(canvas, player.gMj[i3].mains[k], xx, yy, 0);
+						DrawCCMj(canvas, player.gMj[g].mains[k], xx, yy, 0);
 						xx += tileBitmap.getWidth();
 					}
 					// The fourth kong tile is stacked over the middle tile of the three, raised by
 					// 12.
-					DrawCCMj(canvas, player.gMj[i3].mains[3], xx
+					DrawCCMj(canvas, player.gMj[g].mains[3], xx
 							- tileBitmap.getWidth() * 2, yy
 							- changePix_Y(12), 0);
 				}
@@ -751,24 +751,24 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 			}
 
 		} else {
-			for (int i3 = 0; i3 < player.gMjNum; i3++) {
-				if (player.gMj[i3].count <= 3) {
-					for (int k = 0; k < player.gMj[i3].count; k++) {// 明杠，暗杠
-						DrawCCMj(canvas, player.gMj[i3].mains[k], xx, yy, 0);
+			for (int g = 0; g < player.gMjNum; g++) {
+				if (player.gMj[g].count <= 3) {
+					for (int k = 0; k < player.gMj[g].count; k++) {// 明杠，暗杠
+						DrawCCMj(canvas, player.gMj[g].mains[k], xx, yy, 0);
 						xx += tileBitmap.getWidth();
 					}
 				} else {
 					for (int k = 0; k < 3; k++) {
-						DrawCCMj(canvas, player.gMj[i3].mains[k], xx, yy, 0);
+						DrawCCMj(canvas, player.gMj[g].mains[k], xx, yy, 0);
 						xx += tileBitmap.getWidth();
 					}
 					// A gang type of 0 shows the stacked tile face down.
-					if (player.m_nGangType[i3] == 0) {// 暗杠
+					if (player.m_nGangType[g] == 0) {// 暗杠
 						JoyDraw(canvas, backBitmaps[0], xx
 								- tileBitmap.getWidth() * 2, yy
 								- changePix_Y(12), null);
 					} else {
-						DrawCCMj(canvas, player.gMj[i3].mains[3], xx
+						DrawCCMj(canvas, player.gMj[g].mains[3], xx
 								- tileBitmap.getWidth() * 2, yy
 								- changePix_Y(12), 0);
 					}
@@ -834,9 +834,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		int fanNum = 0;
 		// Indexes 1..88 inclusive are read, so IsTileUsed and FanName need at least 89 entries.
 		// Unlisted indexes count 1 fan.
-		for (int i3 = 1; i3 <= 88; i3++) {
-			if (player.IsTileUsed[i3]) {
-				switch (i3) {
+		for (int fan = 1; fan <= 88; fan++) {
+			if (player.IsTileUsed[fan]) {
+				switch (fan) {
 				case 1:
 					fanNum = 10;
 					break;
@@ -959,7 +959,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 					break;
 				}
 				tempstrFan = StrUtil.concat(tempstrFan,
-						FanName[i3] + ":" + Integer.toString(fanNum) + " ");
+						FanName[fan] + ":" + Integer.toString(fanNum) + " ");
 			}
 		}
 
@@ -5053,8 +5053,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             {
 			    char[] actions = new char[10];
 			    engine.getplayeraction(actions);
-			    for (int i1 = 0; i1 < 4; i1++) {
-			        game.players[i1].action = actions[i1];
+			    for (int i = 0; i < 4; i++) {
+			        game.players[i].action = actions[i];
 			    }
 			    GetGameInfo();
 			    engine.needRedraw = true;
