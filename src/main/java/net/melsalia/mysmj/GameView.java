@@ -105,8 +105,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     public Bitmap hintBitmap = null;
     public boolean itemArmed = false;
     public Bitmap talkPanelBitmap = null; //谈话面板
-    public Bitmap ownerBannerBitmap = null;
-    public Bitmap endBitmap = null;
+    public Bitmap rightTalkBubble = null;
+    public Bitmap leftTalkBubble = null;
     public Bitmap centerTalkBubble = null;
     public int mjwidth = 45;
     public int mjheight = 71;
@@ -1424,8 +1424,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         // unless an earlier call loaded them, so drawing code must cope with null.
         if( engine.isOnline )
         {
-            ownerBannerBitmap = From1280( getResources(), 2131100154 );
-            endBitmap = From1280( getResources(), 2131100155 );
+            rightTalkBubble = From1280( getResources(), 2131100154 );
+            leftTalkBubble = From1280( getResources(), 2131100155 );
             centerTalkBubble = From1280(getResources(), 2131100153);
         }
     }
@@ -3868,18 +3868,18 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 			JoyDraw( canvas, centerTalkBubble, x, y, null);
 			canvas.drawText(engine.shuohuastr[0], x+Utils.changePix_X(8), y+Utils.changePix_Y(28), mPaint);
 		}
-		if ( engine.nshuohuatime[1] >  0 && ownerBannerBitmap != null) 
+		if ( engine.nshuohuatime[1] >  0 && rightTalkBubble != null) 
 		{
 			x = Utils.changePix_X(200 + 222) ;
 			y = Utils.changePix_Y(55);
-			JoyDraw( canvas, ownerBannerBitmap, x, y, null);
+			JoyDraw( canvas, rightTalkBubble, x, y, null);
 			canvas.drawText(engine.shuohuastr[1], x+Utils.changePix_X(8), y+Utils.changePix_Y(38), mPaint);
 		}
-		if ( engine.nshuohuatime[2] >  0 && endBitmap != null)
+		if ( engine.nshuohuatime[2] >  0 && leftTalkBubble != null)
 		{
 			x = Utils.changePix_X(88+0);
 			y = Utils.changePix_Y(55);
-			JoyDraw( canvas, endBitmap, x, y, null);
+			JoyDraw( canvas, leftTalkBubble, x, y, null);
 			canvas.drawText(engine.shuohuastr[2], x+Utils.changePix_X(8), y+Utils.changePix_Y(38), mPaint);
 		}
 	}
@@ -4661,8 +4661,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         Utils.recycle(scoreBitmap);
         Utils.recycle(hintBitmap);
         Utils.recycle(talkPanelBitmap);
-        Utils.recycle(ownerBannerBitmap);
-        Utils.recycle(endBitmap);
+        Utils.recycle(rightTalkBubble);
+        Utils.recycle(leftTalkBubble);
         Utils.recycle(centerTalkBubble);
         Utils.recycle(tileFaces);
         Utils.recycle(handBitmaps);
