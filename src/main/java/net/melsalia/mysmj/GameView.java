@@ -1818,31 +1818,30 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     engine.needRedraw = true;
                     return false;
                 }
-                PlayerState PS;
-                PS = game.players[0];
+                PlayerState player = game.players[0];
                 // With bting set or dealerSeat 2, the press skips tile choice and falls through to
                 // the button and drag checks.
-                if (PS.bGangDone || PS.bRoundOver) {
-                    if (PS.bting || game.dealerSeat == 2) {
+                if (player.bGangDone || player.bRoundOver) {
+                    if (player.bting || game.dealerSeat == 2) {
                     } else {
-                        PS.SelectIndex = GetChoose((int) event.getX(),
+                        player.SelectIndex = GetChoose((int) event.getX(),
                                 (int) event.getY() );
 
                         // An index out of 0..CardNum or on a disabled tile is turned into -1, and
                         // -1 is what gets passed on below.
-                        if (PS.SelectIndex < 0 || PS.SelectIndex > PS.CardNum
-                                || !PS.m_bEnabled[PS.SelectIndex]) {
-                            PS.SelectIndex = -1;
+                        if (player.SelectIndex < 0 || player.SelectIndex > player.CardNum
+                                || !player.m_bEnabled[player.SelectIndex]) {
+                            player.SelectIndex = -1;
                         }
 
-                        Log.v("123", "game.Player[PS].SelectIndex=" + Integer.toString(PS.SelectIndex));
-                        if (PS.bRoundOver) {
+                        Log.v("123", "game.Player[PS].SelectIndex=" + Integer.toString(player.SelectIndex));
+                        if (player.bRoundOver) {
                             int result;
                             if (engine.isOnline) {
                                 // On this path only result 2 sends an action; the gang path below
                                 // needs result 1. Any other result returns without calling
                                 // GetGameInfo.
-                                result = engine.chimj(PS.SelectIndex);
+                                result = engine.chimj(player.SelectIndex);
                                 if (result == 2) {
                                     // Online actions go out as 129-char messages with the kind in
                                     // [0] and the action code in [3]. Offline ones go to
@@ -1860,13 +1859,13 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                                 char[] cmd = new char[10];
                                 cmd[0] = 0x01;
                                 cmd[1] = 0x01;
-                                cmd[2] = (char) (PS.SelectIndex);
+                                cmd[2] = (char) (player.SelectIndex);
                                 engine.chooseaction(cmd);
                             }
                             GetGameInfo();
 
                             return false;
-                        } else if (PS.bGangDone) {
+                        } else if (player.bGangDone) {
                             TLog.v("onTouchEvent", "m_bChi access");
                             int result;
                             if (engine.isOnline) {
