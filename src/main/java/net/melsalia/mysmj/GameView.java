@@ -1013,7 +1013,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             return Mj.first + 135;
         return Mj.second * 36 + Mj.first - 1;
     }
-    public void drawSmallMj(Canvas context, CharPair Mj, int x, int y, int dir)
+    public void drawSmallMj(Canvas canvas, CharPair Mj, int x, int y, int dir)
     {
         // map suit and rank to an index into tileFaces
         int nMj = 0;
@@ -1066,20 +1066,20 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             // the offsets move it onto that back.
             if(dir==0)
             {
-                drawByScale(context, tileBitmap, x, y, 0.8f, isSelected, 0);
-                drawByScale(context, tileFaces[ nMj ], x, y-changePix_Y_1280(4), 0.4584f, isSelected, 0);
+                drawByScale(canvas, tileBitmap, x, y, 0.8f, isSelected, 0);
+                drawByScale(canvas, tileFaces[ nMj ], x, y-changePix_Y_1280(4), 0.4584f, isSelected, 0);
             }
             else if(dir==1)
             {
-                drawByScale(context,rightTileBack,x, y, 0.8f, isSelected, 0);
-                drawByScale(context, tileFaces[ nMj ],
+                drawByScale(canvas,rightTileBack,x, y, 0.8f, isSelected, 0);
+                drawByScale(canvas, tileFaces[ nMj ],
                             x + changePix_X_1280(14, nWidth),
                             y - changePix_Y_1280(62, nHeight), 0.4584f,  isSelected, 270);
             }
             else if( dir==2 )
             {
-                drawByScale(context, bgBitmap, x, y, 0.8f, isSelected, 0);
-                drawByScale(context, tileFaces[ nMj], x-changePix_X_1280(50, nWidth), y-changePix_Y_1280(14, nHeight), 0.4584f,  isSelected, 90);
+                drawByScale(canvas, bgBitmap, x, y, 0.8f, isSelected, 0);
+                drawByScale(canvas, tileFaces[ nMj], x-changePix_X_1280(50, nWidth), y-changePix_Y_1280(14, nHeight), 0.4584f,  isSelected, 90);
             }
         }
     }
