@@ -2965,7 +2965,6 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         int nHandLeft = changePix_X_1280(34, nWidth) + (game.players[0].CardNum * mWidth) + nLeft;
         if (game.players[0].bHand && x >= nHandLeft && x <= nHandLeft + mjwidth) // 點摸牌 X 軸
         {
-            int playedCardIndex = game.players[0].CardNum;
             CopyMj(game.players[0].PlayedMj, game.players[0].HandMj);
             // m_bEnabled uses slot CardNum for the drawn tile, one past the last hand card.
             if (!game.players[0].m_bEnabled[game.players[0].CardNum]) // 出錯
@@ -3470,8 +3469,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		int tileHeight;
 
 		
-		int nCC, nCC_Height;
-		nCC = game.players[0].CardNum;
+		int nCC_Height;
 		nCC_Height = tileBitmap.getHeight();
 		tileWidth =  tileFaces[0].getWidth();
 		tileHeight =  tileFaces[0].getHeight();
@@ -4464,7 +4462,6 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         }
 
         this.game.finishInfo = this.charBuffer[pos++];
-        char tailValue = this.charBuffer[pos];
 
         // The chi buttons are hidden on every refresh and shown again only when the checks below
         // pass.
