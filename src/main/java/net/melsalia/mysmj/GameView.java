@@ -741,8 +741,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 				xx += changePix_X(3);
 			}
 
-			for (int i2 = 0; i2 < player.CardNum; i2++) {
-				DrawCCMj(canvas, player.Mj[i2], xx, yy, 0);
+			for (int n = 0; n < player.CardNum; n++) {
+				DrawCCMj(canvas, player.Mj[n], xx, yy, 0);
 				xx += tileBitmap.getWidth();
 			}
 			xx += changePix_X(10);
@@ -778,36 +778,36 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 				xx += changePix_X(3);
 			}
 
-			for (int i2 = 0; i2 < player.curIndex; i2++) {
-				if (player.m_MaxGetMj[i2].count <= 3) {
-					for (int k = 0; k < player.m_MaxGetMj[i2].count; k++) {
+			for (int g = 0; g < player.curIndex; g++) {
+				if (player.m_MaxGetMj[g].count <= 3) {
+					for (int k = 0; k < player.m_MaxGetMj[g].count; k++) {
 						// A label of 1 overlays the arrow on that tile.
-						if (player.m_MaxGetMj[i2].labels[k] == 1) {
+						if (player.m_MaxGetMj[g].labels[k] == 1) {
 							DrawCCMj(canvas,
-									player.m_MaxGetMj[i2].mains[k], xx, yy, 0);
+									player.m_MaxGetMj[g].mains[k], xx, yy, 0);
 							JoyDraw(canvas, arrowBitmap, xx, yy, null);
 						} else {
 							DrawCCMj(canvas,
-									player.m_MaxGetMj[i2].mains[k], xx, yy, 0);
+									player.m_MaxGetMj[g].mains[k], xx, yy, 0);
 						}
 						xx += tileBitmap.getWidth();
 					}
 				} else {
 					// Three inline; the fourth is drawn stacked below.
 					for (int k = 0; k < 3; k++) {
-						if (player.m_MaxGetMj[i2].labels[k] == 1) {
+						if (player.m_MaxGetMj[g].labels[k] == 1) {
 							DrawCCMj(canvas,
-									player.m_MaxGetMj[i2].mains[k], xx, yy, 0);
+									player.m_MaxGetMj[g].mains[k], xx, yy, 0);
 							JoyDraw(canvas, arrowBitmap, xx, yy, null);
 						} else {
 							DrawCCMj(canvas,
-									player.m_MaxGetMj[i2].mains[k], xx, yy, 0);
+									player.m_MaxGetMj[g].mains[k], xx, yy, 0);
 						}
 						xx += tileBitmap.getWidth();
 					}
-					if (player.m_MaxGetMj[i2].labels[3] == 1) {// 填引牌箭状标志
+					if (player.m_MaxGetMj[g].labels[3] == 1) {// 填引牌箭状标志
 						DrawCCMj(canvas,
-								player.m_MaxGetMj[i2].mains[3], xx
+								player.m_MaxGetMj[g].mains[3], xx
 										- tileBitmap.getWidth() * 2,
 								yy - changePix_Y(12), 0);
 						JoyDraw(canvas, arrowBitmap, xx - tileBitmap.getWidth()
@@ -815,7 +815,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
 					} else {
 						DrawCCMj(canvas,
-								player.m_MaxGetMj[i2].mains[3], xx
+								player.m_MaxGetMj[g].mains[3], xx
 										- tileBitmap.getWidth() * 2,
 								yy - changePix_Y(12), 0);
 					}
@@ -965,16 +965,16 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
 		// IsPlayerSelected needs at least 7 entries. Index 0 counts 6, indexes 1-2 count 4, and
 		// indexes 3-6 count 2.
-		for (int i2 = 0; i2 <= 6; i2++) {
-			if (player.IsPlayerSelected[i2] == true) {
-				if (i2 == 0)
+		for (int hun = 0; hun <= 6; hun++) {
+			if (player.IsPlayerSelected[hun] == true) {
+				if (hun == 0)
 					fanNum = 6;
-				else if (i2 < 3)
+				else if (hun < 3)
 					fanNum = 4;
 				else
 					fanNum = 2;
 
-				tempstrFan = StrUtil.concat(tempstrFan, HunFanName[i2] + ":"
+				tempstrFan = StrUtil.concat(tempstrFan, HunFanName[hun] + ":"
 						+ Integer.toString(fanNum));
 			}
 		}
@@ -1549,8 +1549,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         this.buttons.GetButton(11).Visibled = false;
         if (this.engine.isOnline) {
             boolean hasActiveAction = false;
-            for (int i2 = 0; i2 < 4; i2++) {
-                if (this.game.players[i2].action > 0) hasActiveAction = true;
+            for (int i = 0; i < 4; i++) {
+                if (this.game.players[i].action > 0) hasActiveAction = true;
             }
             // Button 5 is hidden while any seat has a pending action (action > 0) or passing is
             // not allowed. Button 11 then follows button 5's visibility.
