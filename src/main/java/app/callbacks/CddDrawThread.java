@@ -35,7 +35,7 @@ public final class CddDrawThread extends Thread {
         Canvas c;
 
         while (this.running) {
-            // While in a game, a set netDataArrived is cleared and triggers one GetNetGameInfo call.
+            // While online, a set netDataArrived is cleared and triggers one GetNetGameInfo call.
             if (this.view.g_pEngine.isOnline && this.view.g_pEngine.netDataArrived) {
                 this.view.g_pEngine.netDataArrived = false;
                 this.view.GetNetGameInfo();

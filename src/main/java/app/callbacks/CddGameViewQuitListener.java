@@ -17,7 +17,7 @@ public final class CddGameViewQuitListener implements DialogInterface.OnClickLis
         Handler targetHandler;
         int messageType;
         if (gameView.g_pEngine.isOnline) {
-            // In a game, sends 129 chars, all zero except the first at 102, then posts message 4;
+            // Online, sends 129 chars, all zero except the first at 102, then posts message 4;
             // otherwise calls cddsave and posts message 1.
             char[] payload = new char[129];
             for (int idx = 0; idx < 129; idx++) {

@@ -16,7 +16,7 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
     }
 
     /**
-     * Acts only while in a game: posts message 22 to the handler and disables button 10.
+     * Acts only while online: posts message 22 to the handler and disables button 10.
      */
     @Override
     public void onClick(DialogInterface di, int i) {

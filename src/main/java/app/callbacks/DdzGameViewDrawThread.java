@@ -28,7 +28,7 @@ public final class DdzGameViewDrawThread extends Thread {
     @Override
     public void run() {
         while (running) {
-            // netDataArrived works as a one-shot trigger here: while in a game, it is cleared and game
+            // netDataArrived works as a one-shot trigger here: while online, it is cleared and game
             // info is fetched again.
             if (view.gameEngine.isOnline && view.gameEngine.netDataArrived) {
                 view.gameEngine.netDataArrived = false;

@@ -53,7 +53,7 @@ public final class DdzGameViewInitTask implements Runnable {
         Log.e("123", "loadbmp结束");
         v.bneedredraw = true;
         v.GetGameStatus();
-        // Game info is fetched only while in a game. The quit button is shown unless this is a
+        // Game info is fetched only while online. The quit button is shown unless this is a
         // replay.
         if (v.gameEngine.isOnline) {
             v.GetNetGameInfo();

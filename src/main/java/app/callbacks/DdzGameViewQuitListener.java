@@ -10,7 +10,7 @@ public final class DdzGameViewQuitListener implements DialogInterface.OnClickLis
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // In a game, sends a 129-char buffer holding only 'f' and posts message 15. Otherwise it
+        // Online, sends a 129-char buffer holding only 'f' and posts message 15. Otherwise it
         // saves and posts message 1.
         if (view.gameEngine.isOnline) {
             char[] msg = new char[129];

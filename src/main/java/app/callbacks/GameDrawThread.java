@@ -35,7 +35,7 @@ public final class GameDrawThread extends Thread {
         Canvas c;
 
             while (this.running) {
-                // While in a game, a set netDataArrived is cleared and triggers one GetGameInfo call.
+                // While online, a set netDataArrived is cleared and triggers one GetGameInfo call.
                 if (this.view.engine.isOnline && this.view.engine.netDataArrived) {
                     this.view.engine.netDataArrived = false;
                     this.view.GetGameInfo();

@@ -17,7 +17,7 @@ public final class GameViewQuitListener implements DialogInterface.OnClickListen
         Handler targetHandler;
         int messageType;
         if (gameView.engine.isOnline) {
-            // In a game, sends 129 chars, all zero except the first at 102, then posts message 8;
+            // Online, sends 129 chars, all zero except the first at 102, then posts message 8;
             // otherwise saves and posts message 1.
             char[] payload = new char[129];
             for (int idx = 0; idx < 129; idx++) {

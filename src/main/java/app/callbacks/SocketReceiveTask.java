@@ -145,7 +145,7 @@ public final class SocketReceiveTask implements Runnable {
                         m.what = 103;
                         m.obj = this.engine.errorMessage;
                         this.engine.handler.sendMessage(m);
-                        // Code 7 is sent only when muted, after the 103 error.
+                        // Code 7 is sent only on an auto-login, after the 103 error.
                         if (this.engine.autoLogin) {
                             Log.e("123", "777");
                             this.engine.handler.sendEmptyMessage(7);

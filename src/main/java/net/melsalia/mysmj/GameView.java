@@ -1157,7 +1157,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         buttons.GetButton( 8 ).Visibled = true;
 
         // Buttons 9 and 10 share one position, so exactly one of them is shown, chosen by the
-        // connection state.
+        // sound switch.
         if( engine.soundOn )
         {
             buttons.GetButton( 9 ).Visibled = true;
@@ -1232,7 +1232,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         buttons.SetButtonPos( 7, changePix_X ( 479 ), changePix_Y ( 247 ) );
         buttons.SetButtonPos( 2, changePix_X ( 555 ), changePix_Y ( 247 ) );
 
-        // In a game button 5 is centred horizontally; otherwise it sits at (960,430) in 1280-based
+        // Online, button 5 is centred horizontally; otherwise it sits at (960,430) in 1280-based
         // units.
         if( engine.isOnline )
             buttons.SetButtonPos( 5, (nWidth - buttons.GetButton(5).GetWidth()) / 2, changePix_Y_1280 ( 600 ) );
@@ -1278,7 +1278,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         sideButtons.SetButtonPos( 2, Utils.changePix_X(268), Utils.changePix_Y(215) );
         sideButtons.SetButtonPos( 3, Utils.changePix_X(268), Utils.changePix_Y(247) );
         sideButtons.SetButtonPos( 4, Utils.changePix_X(268), Utils.changePix_Y(279) );
-        // Side buttons 1..4 start hidden; button 0 stays visible only in a game.
+        // Side buttons 1..4 start hidden; button 0 stays visible only online.
         for( int i = 1; i < 5; i++ )
             sideButtons.GetButton(i).Visibled = false;
         if( !engine.isOnline )
@@ -1420,7 +1420,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         centerBanners[3] = From1280(getResources(), 2131099656);
         centerBanners[4] = From1280(getResources(), 2131099653);
 
-        // These load only in a game. Otherwise they keep their previous value, which is null
+        // These load only online. Otherwise they keep their previous value, which is null
         // unless an earlier call loaded them, so drawing code must cope with null.
         if( engine.isOnline )
         {
@@ -1433,7 +1433,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     public void newavatar ()
     {
         avatarBitmaps = new Bitmap[4];
-        // In a game, seats 0 and 1 use fixed images and seats 2 and 3 come from InitRole(3) and
+        // Online, seats 0 and 1 use fixed images and seats 2 and 3 come from InitRole(3) and
         // InitRole(4).
         if( engine.isOnline )
         {
@@ -1721,7 +1721,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             dragging = false;
             engine.needRedraw = true;
             if (engine.isOnline) {
-                // Side buttons get the press first while in game. Button 0 toggles the four talk
+                // Side buttons get the press first while online. Button 0 toggles the four talk
                 // buttons as a group, using button 1's state as the group state.
                 buttonIndex = sideButtons.OnClick((int) event.getX(), (int) event.getY());
                 if (buttonIndex == 0) {
@@ -2110,7 +2110,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 }
                 GetGameInfo();
             } else if (buttonIndex == 8) {
-                // Only when in game with dealerSeat 0 or 2 is the 'f' message sent directly.
+                // Only when online with dealerSeat 0 or 2 is the 'f' message sent directly.
                 // Everything else asks for confirmation first.
                 if (engine.isOnline &&
                         (game.dealerSeat == 0 || game.dealerSeat == 2)) {
@@ -3186,7 +3186,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 JoyDraw(canvas, cornerImage, avatar_nick_x_left, avatar_nick_y_left, null); // 绘制玩家0角标
                 DrawNum(canvas, game.players[0].score, Utils.changePix_X(25) + avatar_nick_x_left, Utils.changePix_Y(5) + avatar_nick_y_left);
 
-                // engine.myscore is updated only here, so it changes only in a game while player
+                // engine.myscore is updated only here, so it changes only online while player
                 // 0's m_bDoubleScore is set.
                 engine.myscore = game.players[0].score;                       // 更新当前玩家分数
             }
