@@ -10,7 +10,7 @@ public class Game {
     public static final int gssezi = 3;
 
     public int currentPlayer;
-    public int dealerSeat;
+    public int gameState;
     public int dicePhase;
     public boolean waitingForAction;
     public final PlayerState[] players = new PlayerState[4];

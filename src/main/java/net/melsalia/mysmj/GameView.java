@@ -572,10 +572,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 				iHuIndex = i;
 			}
 		}
-		// An ad is requested only when dealerSeat is 2. With no winner it is requested at once;
+		// An ad is requested only when gameState is 2. With no winner it is requested at once;
 		// with a winner it waits until no action is pending. Clearing needShowAd limits it to one
 		// request.
-		if (game.dealerSeat == 2) {
+		if (game.gameState == 2) {
 			if (iHuIndex == -1) {
 				if (needShowAd) {
 					engine.bshowingad = true;
@@ -591,9 +591,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 				}
 			}
 		}
-		// Nothing is drawn while any action is pending, when canPass is false, or when dealerSeat
+		// Nothing is drawn while any action is pending, when canPass is false, or when gameState
 		// is not 2.
-		if (game.dealerSeat != 2 || canPass == false || flag)
+		if (game.gameState != 2 || canPass == false || flag)
 			return;
 		if (!game.players[0].bWaitingAd) {
 			sideButtons.GetButton(0).Visibled = false;
@@ -1505,7 +1505,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         countPaint.setAntiAlias(true);
         countPaint.setTypeface(Typeface.create(Typeface.SANS_SERIF, Typeface.BOLD));
         countPaint.setColor(Color.rgb(49, 174, 168));
-        if (this.game.dealerSeat == 3) {
+        if (this.game.gameState == 3) {
             // Seat 3 always shows the full count of 84. The dealing animation below can still
             // override it.
             remainCount = 84;
@@ -1533,7 +1533,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         DrawPlayCurrMj(c);
         DrawScore(c);
         drawSezi(c);
-        if (this.engine.isOnline && this.game.dealerSeat == 1) {
+        if (this.engine.isOnline && this.game.gameState == 1) {
             if (this.game.waitingForAction) {
                 // Every banner is centred using the size of image 1, so all frames land in the
                 // same place. A turnSeat outside 0..3 draws no banner, but the number below is
@@ -1560,7 +1560,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             }
             // On seats 0 and 2 with nothing pending, both buttons are forced visible. Button 5
             // still stays hidden while player 0's hand is locked.
-            if ((this.game.dealerSeat == 0 || this.game.dealerSeat == 2) && !hasActiveAction && this.canPass) {
+            if ((this.game.gameState == 0 || this.game.gameState == 2) && !hasActiveAction && this.canPass) {
                 this.buttons.GetButton(11).Visibled = true;
                 if (!this.game.players[0].bWaitingAd) {
                     this.buttons.GetButton(5).Visibled = true;
@@ -1767,7 +1767,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 engine.needRedraw = true;
                 itemArmed = false;
                 return false;
-            } else if (buttonIndex == -1 && game.dealerSeat == 2) {
+            } else if (buttonIndex == -1 && game.gameState == 2) {
                 canPass = false;
                 engine.handler.sendEmptyMessage(61);
                 myDraw();
@@ -1819,10 +1819,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     return false;
                 }
                 PlayerState player = game.players[0];
-                // With bting set or dealerSeat 2, the press skips tile choice and falls through to
+                // With bting set or gameState 2, the press skips tile choice and falls through to
                 // the button and drag checks.
                 if (player.bGangDone || player.bRoundOver) {
-                    if (player.bting || game.dealerSeat == 2) {
+                    if (player.bting || game.gameState == 2) {
                     } else {
                         player.SelectIndex = GetChoose((int) event.getX(),
                                 (int) event.getY() );
@@ -1902,10 +1902,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 } else {
                     onlyPassOffered = false;
                 }
-                // A drag can start only with dealerSeat 1, the game paused and a drawn tile in
+                // A drag can start only with gameState 1, the game paused and a drawn tile in
                 // hand. If button 1 and actionButton are both active, the press is consumed
                 // without dragging.
-                if (game.dealerSeat == 1) {
+                if (game.gameState == 1) {
                     if (game.mustDiscard && game.players[0].bHand) {
                         if (!buttons.GetButton(1).Visibled || !actionButton.Enabled) {
                             if (ChooseMj((int) event.getX(), (int) event.getY())) {
@@ -1941,7 +1941,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             }
             buttons.OnMove((int) event.getX(), (int) event.getY());
         } else if (event.getAction() == MotionEvent.ACTION_UP) {
-            if (game.dealerSeat == 2) {
+            if (game.gameState == 2) {
                 // Read canPass, then reset it, so a press that cleared it affects only its own
                 // release. A later release goes through the normal path again.
                 boolean couldPass = canPass;
@@ -2005,12 +2005,12 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 if (bAnyLose == false) {
                     if (bannerReloadWanted) engine.handler.sendEmptyMessage(62);
 
-                    if (game.dealerSeat == 2) {
+                    if (game.gameState == 2) {
                         engine.newplay(context.getPackageName()
                                 .toCharArray()
 );
                     } else {
-                        // A fresh game (any dealerSeat but 2) refills all four scores to 10000
+                        // A fresh game (any gameState but 2) refills all four scores to 10000
                         // before newgame. newplay keeps the current scores.
                         game.players[0].score = game.players[2].score =
                                 game.players[1].score =
@@ -2110,10 +2110,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 }
                 GetGameInfo();
             } else if (buttonIndex == 8) {
-                // Only when online with dealerSeat 0 or 2 is the 'f' message sent directly.
+                // Only when online with gameState 0 or 2 is the 'f' message sent directly.
                 // Everything else asks for confirmation first.
                 if (engine.isOnline &&
-                        (game.dealerSeat == 0 || game.dealerSeat == 2)) {
+                        (game.gameState == 0 || game.gameState == 2)) {
                     char[] cmd = new char[129];
                     for (int i = 0; i < 129; i++) {
                         cmd[i] = 0;
@@ -3002,7 +3002,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             // Each value is cast to a 16-bit char. The writer encodes chars with its charset, so
             // values above 127 may take more than one byte on the wire.
             charData[0] = (char) errorCode;
-            charData[1] = (char) game.dealerSeat; // 莊家
+            charData[1] = (char) game.gameState; // 莊家
             for (int b = 0; b < 4; b++)
             {
                 charData[2 + b] = (char) game.players[b].CardNum; // 手牌數
@@ -3345,7 +3345,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         int designY = 65;                                                     // 起始y坐标（设计值）
         // Either condition moves the start left to 0.8 × bgBitmap width from the right edge and
         // raises the design y from 65 to 45.
-        if ((game.dealerSeat == 2) || (revealTicks != 0)) {                    // 起始位置随dealerSeat和revealTicks变化
+        if ((game.gameState == 2) || (revealTicks != 0)) {                    // 起始位置随gameState和revealTicks变化
             tempY = (engine.screenWidth -
                     (int) (0.8F * this.bgBitmap.getWidth()));
             designY = 45;
@@ -3369,7 +3369,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         int columnY;
         // Backs step 21 units (1280-based) while faces step cardLength (30), so the same CardNum
         // gives columns of different length.
-        if ((game.dealerSeat == 1) && (revealTicks == 0)) {              // 以牌背绘制手牌
+        if ((game.gameState == 1) && (revealTicks == 0)) {              // 以牌背绘制手牌
             for (int i = 0; i < game.players[1].CardNum; i++)
                 drawByScale(canvas, this.handBitmaps[1],
                         Utils.changePix_X_1280(4) + tempX,
@@ -3503,7 +3503,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		}
 				
 		// In this case the hand is re-centred on its own width, without the drawn-tile gap.
-		if ( game.players[0].CardNum >= 13 && game.players[0].IsTileUsed[86] && game.players[0].bhu && game.dealerSeat == 2 )
+		if ( game.players[0].CardNum >= 13 && game.players[0].IsTileUsed[86] && game.players[0].bhu && game.gameState == 2 )
 		{
 			x = (this.nWidth - game.players[0].CardNum * tileWidth) / 2;
 		}
@@ -3712,8 +3712,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
 		x1 = 0;
 		
-		// There is an extra 20-unit indent unless dealerSeat is 2.
-		if (game.dealerSeat == 2)
+		// There is an extra 20-unit indent unless gameState is 2.
+		if (game.gameState == 2)
 			x1+=0;
 		else
 			x1+=changePix_X_1280(20);
@@ -3721,7 +3721,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		x  = x1+Utils.changePix_X_1280(20);
 
 		// 显示牌背
-		if (game.dealerSeat == 1 && revealTicks == 0)
+		if (game.gameState == 1 && revealTicks == 0)
 		{
 			for (k=0; k<game.players[2].CardNum; k++)
 			{
@@ -3761,16 +3761,16 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		if ( engine.isOnline == false )
 			return;
 		// Only players 0 to 2 have a marker. It is drawn only while both flags are set and
-		// dealerSeat is not 1.
-		if (game.players[0].m_bDoubleScore && game.players[0].bWaitingAd && game.dealerSeat != 1 )
+		// gameState is not 1.
+		if (game.players[0].m_bDoubleScore && game.players[0].bWaitingAd && game.gameState != 1 )
 		{
 			JoyDraw(canvas, juShouBitmap, changePix_X(80 + 66), changePix_Y(350), null);
 		}
-		if (game.players[1].m_bDoubleScore && game.players[1].bWaitingAd && game.dealerSeat != 1 )
+		if (game.players[1].m_bDoubleScore && game.players[1].bWaitingAd && game.gameState != 1 )
 		{
 			JoyDraw(canvas, juShouBitmap, changePix_X(330 + 286), changePix_Y(88), null);
 		}
-		if (game.players[2].m_bDoubleScore && game.players[2].bWaitingAd && game.dealerSeat != 1 )
+		if (game.players[2].m_bDoubleScore && game.players[2].bWaitingAd && game.gameState != 1 )
 		{
 			JoyDraw(canvas, juShouBitmap, changePix_X(70 + 66), changePix_Y(88), null);
 		}
@@ -4043,7 +4043,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     public void GetGameInfo()
     {
         this.engine.getgameinfo(this.charBuffer);
-        this.game.dealerSeat = this.charBuffer[0];
+        this.game.gameState = this.charBuffer[0];
         this.buttons.GetButton(5).Visibled = false;
         // This must run before the per-seat loop, because the hu check at the end of each seat
         // reads IsTileUsed, which GetGameScore fills.
@@ -4334,7 +4334,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             player.m_nMenFeng = this.charBuffer[pos++];
             player.m_nZiFan = this.charBuffer[pos++];
             player.m_nHuaFan = this.charBuffer[pos++];
-            if (player.bhu && this.game.dealerSeat == 2)
+            if (player.bhu && this.game.gameState == 2)
             {
                 if (!player.IsTileUsed[86])
                 {
@@ -4787,10 +4787,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
 	public void drawSezi(Canvas canvas)
 	{
-		int dealerSeat = game.dealerSeat;
-		// diceAdArmed is armed while the dealer seat is not 3. The first call that sees seat 3
-		// clears it, so needShowAd and bshowingad are set only once per switch to seat 3.
-		if (dealerSeat != 3) {
+		int state = game.gameState;
+		// diceAdArmed is armed while the game state is not 3 (the dice). The first call that sees
+		// state 3 clears it, so needShowAd and bshowingad are set only once per switch to it.
+		if (state != 3) {
 			diceAdArmed = true;
 		} else {
 			if (diceAdArmed) {
@@ -4800,23 +4800,23 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 			}
 
 			if (engine.soundOn) {
-				if ((dealerSeat = game.dicePhase) == 0 && !diceSoundPlayedSeat0) {
+				if ((state = game.dicePhase) == 0 && !diceSoundPlayedSeat0) {
 					diceSoundPlayedSeat0 = true;
 					if(!initializing && MelsaliaApplication.getInstance().soundPool != null)
 						MelsaliaApplication.getInstance().soundPool.play(20);
-				} else if (dealerSeat == 1 && !diceSoundPlayedSeat1) {
+				} else if (state == 1 && !diceSoundPlayedSeat1) {
 					diceSoundPlayedSeat1 = true;
 					if(!initializing && MelsaliaApplication.getInstance().soundPool != null)
 						MelsaliaApplication.getInstance().soundPool.play(20);
 				}
 			}
 
-			dealerSeat = game.currentPlayer;
+			state = game.currentPlayer;
 
-			if (game.dealerSeat == 3 && dealerSeat >= 0) {
-				// From here dealerSeat no longer holds a seat; it is reused as the horizontal
+			if (game.gameState == 3 && state >= 0) {
+				// From here state no longer holds a state; it is reused as the horizontal
 				// offset for the dice.
-				dealerSeat = Utils.changePix_X(120);
+				state = Utils.changePix_X(120);
 				int[] rollX = new int[10];
 				int[] rollY = new int[10];
 
@@ -4861,12 +4861,12 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 					// skipped rather than indexed.
 					if(value <= 6 && value >= 1){
 						bitmap = diceBitmaps[value-1];
-						JoyDraw(canvas, bitmap, dealerSeat + Utils.changePix_X(218), Utils.changePix_Y(221), null);
+						JoyDraw(canvas, bitmap, state + Utils.changePix_X(218), Utils.changePix_Y(221), null);
 					}
 					value = game.sezipoint[1];
 					if(value <= 6 && value >= 1){
 						bitmap = diceBitmaps[value-1];
-						JoyDraw(canvas, bitmap, dealerSeat + Utils.changePix_X(215), Utils.changePix_Y(278), null);
+						JoyDraw(canvas, bitmap, state + Utils.changePix_X(215), Utils.changePix_Y(278), null);
 					}
 				}
 			}
@@ -5068,7 +5068,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 				netPeriodCount = 0;
 				
 				displayNumber = engine.ontime();
-				if(displayNumber == 0 && game.dealerSeat == 1){
+				if(displayNumber == 0 && game.gameState == 1){
 					if(game.turnSeat == 0){
 						if(buttons.GetButton(3).Visibled){
 							char[] msg = new char[129];

@@ -53,7 +53,7 @@ public class MahjongTest {
     static GameView dealt(GameView v) {
         Host.await(() -> {
             Host.frame(v);
-            return v.game.dealerSeat == 1 && v.game.mustDiscard && v.game.players[0].bHand;
+            return v.game.gameState == 1 && v.game.mustDiscard && v.game.players[0].bHand;
         });
         return v;
     }
@@ -70,7 +70,7 @@ public class MahjongTest {
     static void playHand(GameView v) {
         Host.await(() -> {
             Host.frame(v);
-            if (v.game.dealerSeat == 2) return true;
+            if (v.game.gameState == 2) return true;
             if (v.game.mustDiscard && v.game.players[0].bHand) tapTile(v, 0);
             return false;
         });

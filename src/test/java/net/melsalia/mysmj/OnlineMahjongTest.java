@@ -194,7 +194,7 @@ public class OnlineMahjongTest {
             return table.buttons.GetButton(5).Visibled;
         });
         Host.tap(table, table.buttons, 5);
-        Host.await(() -> table.game.dealerSeat == 1 && table.game.mustDiscard && table.game.players[0].bHand);
+        Host.await(() -> table.game.gameState == 1 && table.game.mustDiscard && table.game.players[0].bHand);
         assertEquals(13, table.game.players[0].CardNum);
         MahjongTest.tapTile(table, 0);
         Host.await(() -> table.game.players[0].GivedMjNum == 1 && table.game.players[1].GivedMjNum == 1);
