@@ -54,7 +54,7 @@ public final class ChinamjHandler extends Handler {
             case 24: new Thread(e::QuickReg).start(); break;
             case 27:
                 activity.getSharedPreferences("chinamj", ChinamjActivity.MODE_PRIVATE).edit()
-                        .putInt("nLanguage", e.paySlot).commit();
+                        .putInt("nLanguage", e.language).commit();
                 break;
             case 60: activity.setBannerVisibility(true); break;
             case 61: activity.setBannerVisibility(false); break;

@@ -287,7 +287,7 @@ public class ChinamjActivity extends Activity {
 		// and negative values are ignored.
 		if(nLanguage > 0){
 			if(nLanguage != 1 && nLanguage != 2) nLanguage = 1;
-			engine.paySlot = nLanguage;
+			engine.language = nLanguage;
 		}
 		
 		try {

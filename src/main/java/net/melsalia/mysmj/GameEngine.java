@@ -105,7 +105,7 @@ public class GameEngine {
 
     public int nShowAdType;
     public boolean rewardEarned;
-    public int paySlot;
+    public int language;
     public int m_nAniType;
     public boolean m_bDrawAni;
     public int m_nAniIdx;
@@ -242,7 +242,7 @@ public class GameEngine {
         nPayWay2 = 1;
         bZjhOpen = false;
         reportAllowed = true;
-        paySlot = 1;
+        language = 1;
         m_bDrawAni = false;
         m_nAniType = 1;
         m_nAniIdx = 0;

@@ -893,7 +893,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 					} else {
 						fanNum = 1;
 					}
-					if (engine.paySlot == 2) {
+					if (engine.language == 2) {
 						if (player.m_nMenFeng == 1) {
 							FanName[61] = "EAST";
 						} else if (player.m_nMenFeng == 2) {
@@ -1185,9 +1185,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
         caiShenButton.Visibled = false;
         chiButton.Visibled = false;
-        // Only the down images of buttons 0, 1, 2 and 6 differ by paySlot; 3, 4 and 5 load the
+        // Only the down images of buttons 0, 1, 2 and 6 differ by language; 3, 4 and 5 load the
         // same resources in both branches.
-        if( engine.paySlot == 2 )
+        if( engine.language == 2 )
         {
             buttons.GetButton( 0 ).bitButtonDown = From1280( getResources(), 2131099835 );
             buttons.GetButton( 1 ).bitButtonDown = From1280( getResources(), 2131099829 );
@@ -1339,7 +1339,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         bgBitmap = From1280(getResources(), 2131100149);
         rightTileBack = From1280( getResources(), 2131100152 );
         actionBitmaps = new Bitmap[8];
-        if( engine.paySlot == 2 )
+        if( engine.language == 2 )
         {
             actionBitmaps[0] = From1280( getResources(), 2131099855 );
 
@@ -1366,19 +1366,19 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             actionBitmaps[7] = From1280(getResources(), 2131099949);
         }
 
-        if( engine.paySlot == 2 )
+        if( engine.language == 2 )
             drawnHandPanel = From1280( getResources(), 2131099848 );
         else
             drawnHandPanel = From1280( getResources(), 2131099950 );
         resultPanel = From1280( getResources(), 2131100104 );
         resultSlot = From1280( getResources(), 2131100105 );
         resultFrame = From1280( getResources(), 2131100106 );
-        if( engine.paySlot == 2 )
+        if( engine.language == 2 )
             cursorBitmap = From1280( getResources(), 2131099844 );
         else
             cursorBitmap = From1280( getResources(), 2131099822 );
         windIcons = new  Bitmap[4];
-        if( engine.paySlot == 2 )
+        if( engine.language == 2 )
         {
             windIcons[0] = From1280( getResources(), 2131099845 );
             windIcons[1] = From1280( getResources(), 2131099857 );
@@ -2689,9 +2689,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         FanName[87] = "門前無花";
         FanName[88] = "吃胡";
 
-        // paySlot 2 swaps some entries for English text; the others are set again to the same
+        // language 2 swaps some entries for English text; the others are set again to the same
         // Chinese strings.
-        if (engine.paySlot == 2)
+        if (engine.language == 2)
         {
             FanName[1] = "BIG FOUR WINDS";
 
@@ -2858,7 +2858,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             FanName[88] = "CHOW WIN";
 
         }
-        // These run after the paySlot branch, so 85 and 86 hold these strings in every mode,
+        // These run after the language branch, so 85 and 86 hold these strings in every mode,
         // replacing both earlier sets.
         FanName[85] = "杠上梅花";
         FanName[86] = "起手四飛";
@@ -4676,10 +4676,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 	public void InitButton(){
 		// The call order fixes each button's index for GetButton. GetButton(3) in OnTimer is the
 		// fourth button added, and it is the same resource in both branches. Only indices 0, 1, 2
-		// and 6 depend on paySlot.
+		// and 6 depend on language.
 		buttons = new BitButtonArray();
 		
-		if(engine.paySlot == 2) {
+		if(engine.language == 2) {
 			buttons.NewButton1280(getResources(), 2131099834, "");
 			buttons.NewButton1280(getResources(), 2131099828, "");
 			buttons.NewButton1280(getResources(), 2131099831, "");

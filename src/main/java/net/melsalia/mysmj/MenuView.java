@@ -154,10 +154,10 @@ public class MenuView extends SurfaceView implements SurfaceHolder.Callback
      */
     public void initBitmap()
     {
-        // paySlot is forced to 1 here, so the button0..button5 images are the ones loaded.
-        engine.paySlot = 1;
+        // language is forced to 1 here, so the button0..button5 images are the ones loaded.
+        engine.language = 1;
         buttons = new BitButtonArray();
-        if (engine.paySlot == 2)
+        if (engine.language == 2)
         {
             buttons.NewButton1280(getResources(), R.drawable.l_touroupu,
                     "");
@@ -173,7 +173,7 @@ public class MenuView extends SurfaceView implements SurfaceHolder.Callback
         }
         buttons.NewButton1280(getResources(), R.drawable.l_soundset, "");
         buttons.NewButton1280(getResources(), R.drawable.l_help, "");
-        if (engine.paySlot == 2)
+        if (engine.language == 2)
         {
             buttons.GetButton(0).bitButtonDown = From1280(getResources(),
                     R.drawable.b_touroupu);
@@ -195,13 +195,13 @@ public class MenuView extends SurfaceView implements SurfaceHolder.Callback
                 R.drawable.l_soundseton);
         buttons.GetButton(4).bitButtonGray = From1280(getResources(),
                 R.drawable.l_helpon);
-        // Exactly one of buttons 3 and 4 stays enabled, the one not matching paySlot. With paySlot
+        // Exactly one of buttons 3 and 4 stays enabled, the one not matching language. With language
         // 1, button 3 is disabled. Touch cases 3 and 4 repeat this rule.
         buttons.GetButton(3).gameButtonFlag = true;
         buttons.GetButton(4).gameButtonFlag = true;
         buttons.GetButton(3).Enabled = true;
         buttons.GetButton(4).Enabled = true;
-        if (engine.paySlot == 2)
+        if (engine.language == 2)
             buttons.GetButton(4).Enabled = false;
         else
             buttons.GetButton(3).Enabled = false;
@@ -540,21 +540,21 @@ public class MenuView extends SurfaceView implements SurfaceHolder.Callback
                     engine.handler.sendEmptyMessage(24);
                 }
                 break;
-                // Case 3 selects paySlot 1 and case 4 selects paySlot 2. Each disables the chosen
+                // Case 3 selects language 1 and case 4 selects language 2. Each disables the chosen
                 // button, sends message 27, and swaps the normal and pressed images of buttons 0-2
                 // to match.
                 case 3:
                 {
-                    engine.paySlot = 1;
+                    engine.language = 1;
                     buttons.GetButton(3).Enabled = true;
                     buttons.GetButton(4).Enabled = true;
-                    if (engine.paySlot == 2)
+                    if (engine.language == 2)
                         buttons.GetButton(4).Enabled = false;
                     else
                         buttons.GetButton(3).Enabled = false;
 
                     engine.handler.sendEmptyMessage(27);
-                    if (engine.paySlot == 2) {
+                    if (engine.language == 2) {
                         buttons.GetButton(0).bitButton = From1280(getResources(),
                                 R.drawable.l_touroupu);
                         buttons.GetButton(1).bitButton = From1280(getResources(),
@@ -588,16 +588,16 @@ public class MenuView extends SurfaceView implements SurfaceHolder.Callback
                 break;
                 case 4:
                 {
-                    engine.paySlot = 2;
+                    engine.language = 2;
                     buttons.GetButton(3).Enabled = true;
                     buttons.GetButton(4).Enabled = true;
-                    if (engine.paySlot == 2)
+                    if (engine.language == 2)
                         buttons.GetButton(4).Enabled = false;
                     else
                         buttons.GetButton(3).Enabled = false;
 
                     engine.handler.sendEmptyMessage(27);
-                    if (engine.paySlot == 2) {
+                    if (engine.language == 2) {
                         buttons.GetButton(0).bitButton = From1280(getResources(),
                                 R.drawable.l_touroupu);
                         buttons.GetButton(1).bitButton = From1280(getResources(),
