@@ -5,7 +5,7 @@ public final class EntryBuffer {
     public final CharPair mains[] = new CharPair[4];
     public final CharPair linkedTiles[] = new CharPair[4];
     public int count;
-    public char clear;
+    public char groupType;
 
     public EntryBuffer() {
         // Fills all four slots with separate CharPair objects, so no entry is null.

@@ -339,7 +339,7 @@ public final class PlayerState {
     public void setGangPos(int nPos, CharPair Mj, int i) {
         if (i >= 0 && i < gMjNum) {
             if (nPos >= 0 && nPos < 3) {
-                if (gMj[i].clear != '\u0002') {
+                if (gMj[i].groupType != '\u0002') {
                     gMjPos[i] = nPos;
                 } else {
                     int nCount;

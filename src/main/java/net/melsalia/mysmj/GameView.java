@@ -4181,7 +4181,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             for (int g = 0; g < player.gMjNum; ++g)
             {
                 EntryBuffer group = player.gMj[g];
-                group.clear = this.charBuffer[pos++];
+                group.groupType = this.charBuffer[pos++];
                 group.count = this.charBuffer[pos++];
 
                 for (int t = 0; t < 4; ++t)
@@ -4302,7 +4302,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             for (int g = 0; g < player.curIndex; ++g)
             {
                 EntryBuffer group = player.m_MaxGetMj[g];
-                group.clear = this.charBuffer[pos++];
+                group.groupType = this.charBuffer[pos++];
                 group.count = this.charBuffer[pos++];
 
                 for (int t = 0; t < 4; ++t)
