@@ -9,8 +9,8 @@ public final class RullViewInitTask implements Runnable {
     @Override
     public void run() {
         view.initBitmap();
-        // paused keeps onDraw and onTouchEvent idle until the bitmaps exist.
-        view.paused = false;
+        // loading keeps onDraw and onTouchEvent idle until the bitmaps exist.
+        view.loading = false;
         view.bneedredraw = true;
     }
 }

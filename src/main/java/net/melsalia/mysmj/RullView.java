@@ -34,9 +34,9 @@ public class RullView extends SurfaceView implements SurfaceHolder.Callback
 	/** 背景图上边距 */
 	public int nTop = 0;
 	public boolean bneedredraw = true;
-	public boolean paused = true;
+	public boolean loading = true;
 	/**
-	 * paused starts true, so onDraw and onTouchEvent do nothing until it is cleared.
+	 * loading starts true, so onDraw and onTouchEvent do nothing until it is cleared.
 	 */
 	public RullView(Context context, GameEngine engine)
 	{
@@ -55,7 +55,7 @@ public class RullView extends SurfaceView implements SurfaceHolder.Callback
 		toggles[6] = true;
 		toggles[7] = false;
 		toggles[8] = true;
-		paused = true;
+		loading = true;
 		// The init task starts last, after the engine and the toggle defaults are set.
 		new Thread(task).start();
 	}
@@ -112,7 +112,7 @@ public class RullView extends SurfaceView implements SurfaceHolder.Callback
 	{
 		if (canvas == null)
 			return;
-		else if (paused)
+		else if (loading)
 			return;
 		canvas.drawColor(Color.BLACK);
 
@@ -146,7 +146,7 @@ public class RullView extends SurfaceView implements SurfaceHolder.Callback
 	@Override
 	public boolean onTouchEvent(MotionEvent event)
 	{
-		if (paused)
+		if (loading)
 			return false;
 
 		int clickid;

@@ -44,7 +44,7 @@ public class MahjongTest {
         InputView input = Host.await(InputView.class);
         Host.tap(input, input.buttons, 0);
         RullView rull = Host.await(RullView.class);
-        Host.await(() -> !rull.paused);
+        Host.await(() -> !rull.loading);
         Host.tap(rull, rull.buttons, 2);
         return dealt(Host.await(GameView.class));
     }
